@@ -1,0 +1,18 @@
+package app.coroutines;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+class CoroutineIntercepts {
+    public static <T> Continuation<T> intercepted(Continuation<? super T> continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "<this>");
+        // Only ContinuationImpl can be intercepted; any other continuation is returned unchanged,
+        // just cast to the narrower type.
+        ContinuationImpl continuationImpl = continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null;
+        if (continuationImpl != null) {
+            return (Continuation<T>) continuationImpl.intercepted();
+        }
+        return (Continuation<T>) continuation;
+    }
+}

@@ -1,0 +1,10 @@
+package app.database;
+
+/**
+ * A column type rendered as SQL text, with modifiers appended through withModifier.
+ */
+public interface SqlColumn {
+    SqlColumn withModifier(ColumnModifier modifier);
+
+    String toSql();
+}

@@ -1,0 +1,66 @@
+package app.filter;
+
+import com.mivalix.trafmon.england.R;
+import com.mivalix.trafmon.england.model.webdata.Incident;
+
+import java.util.ArrayList;
+
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+
+/**
+ * The type Emergency roadwork filter.
+ */
+public final class EmergencyRoadworkFilter implements IncidentFilter {
+    /**
+     * Filter name returned by getName; the regex pattern is a separate field.
+     */
+    private final String name = "EmergencyRoadwork";
+
+    /**
+     * The type Companion.
+     */
+    public static final class Companion implements FilterSpec {
+        private Companion() {}
+
+        /**
+         * @return Returns the pattern to match
+         */
+        @Override
+        public String getPattern() {
+            return EmergencyRoadworkFilter.pattern;
+        }
+        /**
+         * @return Returns the icon to be applied to an incident when it
+         * matches this filter
+         */
+        @Override
+        public int getIconRes() {
+            return EmergencyRoadworkFilter.iconRes;
+        }
+    }
+    public static final Companion Companion = new Companion();
+
+    @Override
+    public ArrayList<Incident> filter(ArrayList<Incident> incidents) {
+        // Case-insensitive search anywhere in the category. Both "emergency roadwork" and
+        // "Emergency Roadworks" match, but "emergency road works" does not, because exactly one
+        // space is required and none between "road" and "works".
+        Regex regex = new Regex(pattern, RegexOption.IGNORE_CASE);
+        ArrayList<Incident> filterArrayList = new ArrayList<>();
+        for (Incident incident : incidents) {
+            if (regex.containsMatchIn(incident.getCategory())) {
+                filterArrayList.add(incident);
+            }
+        }
+        return filterArrayList;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    private static final String pattern = "\\bemergency roadworks*\\b";
+    private static final int iconRes = R.drawable.ic_emergency_roadwork;
+}

@@ -1,0 +1,66 @@
+package app.filter;
+
+import com.mivalix.trafmon.england.R;
+import com.mivalix.trafmon.england.model.webdata.Incident;
+
+import java.util.ArrayList;
+
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+
+/**
+ * The type Harbourfront filter.
+ */
+public final class HarbourfrontFilter implements IncidentFilter {
+    /**
+     * Filter name returned by getName; the regex pattern is a separate field.
+     */
+    private final String name = "Harbourfront";
+
+    /**
+     * The type Companion.
+     */
+    public static final class Companion implements FilterSpec {
+        private Companion() {}
+
+        /**
+         * @return Returns the pattern to match
+         */
+        @Override
+        public String getPattern() {
+            return HarbourfrontFilter.pattern;
+        }
+        /**
+         * @return Returns the icon to be applied to an incident when it
+         * matches this filter
+         */
+        @Override
+        public int getIconRes() {
+            return HarbourfrontFilter.iconRes;
+        }
+    }
+    public static final Companion Companion = new Companion();
+
+    @Override
+    public ArrayList<Incident> filter(ArrayList<Incident> incidents) {
+        Regex regex = new Regex(pattern, RegexOption.IGNORE_CASE);
+        ArrayList<Incident> filterArrayList = new ArrayList<>();
+        for (Incident incident : incidents) {
+            // Matches on the address, not the category, unlike the category-based filters.
+            // "harbfront" must appear as a whole word, ignoring case. "HarbFront Ave" matches,
+            // while "Harbourfront" does not.
+            if (regex.containsMatchIn(incident.getAddress())) {
+                filterArrayList.add(incident);
+            }
+        }
+        return filterArrayList;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    private static final String pattern = "\\bharbfront\\b";
+    private static final int iconRes = R.drawable.ic_speed_unknown;
+}

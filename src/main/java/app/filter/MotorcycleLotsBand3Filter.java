@@ -1,0 +1,66 @@
+package app.filter;
+
+import com.mivalix.trafmon.england.R;
+import com.mivalix.trafmon.england.model.webdata.Incident;
+
+import java.util.ArrayList;
+
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+
+/**
+ * The type Motorcycle lots band 3 filter.
+ */
+public final class MotorcycleLotsBand3Filter implements IncidentFilter {
+    /**
+     * Filter name returned by getName; the regex pattern is a separate field.
+     */
+    private final String name = "MotorcycleLotsBand3";
+
+    /**
+     * The type Companion.
+     */
+    public static final class Companion implements FilterSpec {
+        private Companion() {}
+
+        /**
+         * @return Returns the pattern to match
+         */
+        @Override
+        public String getPattern() {
+            return MotorcycleLotsBand3Filter.pattern;
+        }
+        /**
+         * @return Returns the icon to be applied to an incident when it
+         * matches this filter
+         */
+        @Override
+        public int getIconRes() {
+            return MotorcycleLotsBand3Filter.iconRes;
+        }
+    }
+    public static final Companion Companion = new Companion();
+
+    @Override
+    public ArrayList<Incident> filter(ArrayList<Incident> incidents) {
+        // Anchored with ^ and case-insensitive. The category must start with "... lots > 50", with
+        // a space after ">". "lots >50" does not match, and neither does "> 500", because of the
+        // trailing \b.
+        Regex regex = new Regex(pattern, RegexOption.IGNORE_CASE);
+        ArrayList<Incident> filterArrayList = new ArrayList<>();
+        for (Incident incident : incidents) {
+            if (regex.containsMatchIn(incident.getCategory())) {
+                filterArrayList.add(incident);
+            }
+        }
+        return filterArrayList;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    private static final String pattern = "^\\bavailable motorcycle parking lots > 50 *\\b";
+    private static final int iconRes = R.drawable.ic_carpark_y_3;
+}

@@ -1,0 +1,29 @@
+package app.incidents3;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.database.SqliteDatabaseKt;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stateless, so countIncidents reuses this single shared instance.
+ */
+final class CountIncidentsLambda extends Lambda<Integer> implements Function1<SQLiteDatabase, Integer> {
+    public static final CountIncidentsLambda instance = new CountIncidentsLambda();
+
+    CountIncidentsLambda() {
+        super(1);
+    }
+
+    @Override
+    public final Integer invoke(SQLiteDatabase $this$use) {
+        Intrinsics.checkNotNullParameter($this$use, "$this$use");
+        // exec hands back what CountCursorLambda returns, which is always an Integer, so the cast
+        // holds.
+        Object objExec = SqliteDatabaseKt.count($this$use, "incidents").exec(CountCursorLambda.instance);
+        return (Integer) objExec;
+    }
+}

@@ -1,0 +1,41 @@
+package app.incidents3;
+
+import android.database.Cursor;
+
+import com.mivalix.trafmon.england.model.webdata.Incident;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+final class FindIncidentCursorLambda extends Lambda implements Function1 {
+    /**
+     * The lambda's own return value is Unit, so the found incident is passed out through this
+     * holder.
+     */
+    final Ref.ObjectRef<Incident> result;
+    final IncidentRepository this$0;
+
+    FindIncidentCursorLambda(Ref.ObjectRef<Incident> objectRef, IncidentRepository incidentRepository) {
+        super(1);
+        this.result = objectRef;
+        this.this$0 = incidentRepository;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        readFirst((Cursor) o);
+        return Unit.INSTANCE;
+    }
+
+    public final void readFirst(Cursor $this$exec) {
+        Intrinsics.checkNotNullParameter($this$exec, "$this$exec");
+        // Reads only the first row, and any further rows with the same text_id are ignored. With
+        // no rows, result keeps its previous value.
+        if ($this$exec.moveToNext()) {
+            this.result.element = IncidentRepository.access$readIncident(this.this$0, $this$exec);
+        }
+    }
+}

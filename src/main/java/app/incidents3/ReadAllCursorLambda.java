@@ -1,0 +1,41 @@
+package app.incidents3;
+
+import android.database.Cursor;
+
+import com.mivalix.trafmon.england.model.webdata.Incident;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class ReadAllCursorLambda extends Lambda implements Function1 {
+    final ArrayList<Incident> $incidents;
+    final IncidentRepository this$0;
+
+    ReadAllCursorLambda(IncidentRepository incidentRepository, ArrayList<Incident> arrayList) {
+        super(1);
+        this.this$0 = incidentRepository;
+        this.$incidents = arrayList;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        readAll((Cursor) o);
+        return Unit.INSTANCE;
+    }
+
+    public final void readAll(Cursor $this$exec) {
+        Intrinsics.checkNotNullParameter($this$exec, "$this$exec");
+        // The cursor starts before the first row, so this loop visits every row in order. An empty
+        // cursor adds nothing.
+        while ($this$exec.moveToNext()) {
+            Incident incidentAccess$readIncident = IncidentRepository.access$readIncident(this.this$0, $this$exec);
+            // Appends to the caller's list, so incidents come out in the order the query returns
+            // them.
+            this.$incidents.add(incidentAccess$readIncident);
+        }
+    }
+}

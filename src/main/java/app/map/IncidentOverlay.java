@@ -1,0 +1,144 @@
+package app.map;
+
+import android.content.Context;
+
+import com.mivalix.trafmon.england.model.webdata.Incident;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.List;
+
+import app.mapping.CompositeCameraIdleListener;
+import app.mapping.CompositeMarkerClickListener;
+import x3.d_2;
+
+public final class IncidentOverlay extends MapOverlay {
+   private final f3.c_2<IncidentOverlay.IncidentItem> clusterManager;
+   private final List<Incident> incidents;
+
+   static {
+      new IncidentOverlay.ConstructorMarker(null);
+   }
+
+   /**
+    * Always false, so the cluster manager is asked never to group incidents. Each one gets its own
+    * marker.
+    */
+   private static final boolean neverCluster(IncidentOverlay.IncidentItem it) {
+      return false;
+   }
+
+   private void addIncidents() {
+      if (this.incidents.isEmpty()) {
+         return;
+      }
+
+      int size = this.incidents.size();
+
+      for (int index = 0; index < size; ++index) {
+         Incident incident = this.incidents.get(index);
+         IncidentOverlay.IncidentItem offsetItem = new IncidentOverlay.IncidentItem(incident);
+         // Items are only queued on the cluster manager here. Nothing is drawn until n() runs
+         // after the loop.
+         this.clusterManager.e(offsetItem);
+      }
+
+      this.clusterManager.n();
+   }
+
+   public final void registerListeners(CompositeCameraIdleListener compositeCameraIdleListener, CompositeMarkerClickListener compositeMarkerClickListener) {
+      compositeCameraIdleListener.add(this.clusterManager);
+      compositeMarkerClickListener.add(this.clusterManager);
+   }
+
+   public boolean containsMarker(Marker marker) {
+      // Checks the cluster manager's own marker collection, not the base class marker list, which
+      // this overlay never fills.
+      return this.clusterManager.j().g().contains(marker);
+   }
+
+   public LatLngBounds boundsOfIncidents() {
+      LatLngBounds.Builder builder = LatLngBounds.builder();
+      int size = this.incidents.size();
+
+      for (int index = 0; index < size; ++index) {
+         Incident incident = this.incidents.get(index);
+         // Coordinates are held as text. Any unparsable latitude or longitude throws
+         // NumberFormatException.
+         builder.include(new LatLng(Double.parseDouble(incident.getLat()), Double.parseDouble(incident.getLng())));
+      }
+
+      // Returns null for an empty list, because the builder cannot build bounds with no points.
+      return !this.incidents.isEmpty() ? builder.build() : null;
+   }
+
+   protected void clearIncidents() {
+      // This clears the queued items and both of the manager's marker collections, so a refresh
+      // starts from nothing.
+      this.clusterManager.g();
+      this.clusterManager.j().f();
+      this.clusterManager.i().f();
+   }
+
+   public void applyVisibility(boolean visible) {
+      this.setVisible(visible);
+      if (this.isVisible()) {
+         this.refresh();
+      } else {
+         this.clearIncidents();
+      }
+   }
+
+   protected void refresh() {
+      this.clearIncidents();
+      this.addIncidents();
+   }
+
+   public IncidentOverlay(Context context, GoogleMap map, List<Incident> incidents) {
+      super(context, map, "ClusterOverlay");
+      this.incidents = incidents;
+      this.clusterManager = new f3.c_2<>(context, this.getMap());
+      this.clusterManager.m(new IncidentClusterRenderer(this.getContext(), map, this.clusterManager));
+      // The predicate must be installed after the renderer, on the same manager the listeners are
+      // registered with.
+      this.clusterManager.l(item -> neverCluster(item));
+   }
+
+   public static final class IncidentItem implements f3.b_2 {
+      private final Incident incident;
+
+      public IncidentItem(Incident inc) {
+         this.incident = inc;
+      }
+
+      @Override
+      public String a() {
+         return this.incident.getDescription();
+      }
+
+      public final Incident getIncident() {
+         return this.incident;
+      }
+
+      @Override
+      public LatLng getPosition() {
+         return new LatLng(Double.parseDouble(this.incident.getLat()), Double.parseDouble(this.incident.getLng()));
+      }
+
+      @Override
+      public String getTitle() {
+         return this.incident.getTitle();
+      }
+   }
+
+   public static final class ConstructorMarker {
+      private ConstructorMarker() {
+      }
+
+      public ConstructorMarker(d_2 marker) {
+         this();
+      }
+   }
+}

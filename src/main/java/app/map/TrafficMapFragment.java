@@ -1,0 +1,801 @@
+package app.map;
+
+import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.filter.IncidentFilter;
+import app.incidents.IncidentRepository;
+import app.mapping.CompositeCameraIdleListener;
+import app.mapping.CompositeMarkerClickListener;
+import app.mapping.RoutePoint;
+import app.util.AppUtils;
+
+import com.mivalix.trafmon.england.R;
+import com.mivalix.trafmon.england.model.webdata.Incident;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import n3.i_2;
+import n3.m_2;
+
+/**
+ * Map fragment showing traffic incidents as markers or as a heatmap, with optional grid overlays.
+ */
+public final class TrafficMapFragment extends SupportMapFragment
+    implements GoogleMap.OnMapClickListener, GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener,
+    GoogleMap.OnCameraIdleListener, GoogleMap.OnMapLoadedCallback, ViewTreeObserver.OnGlobalLayoutListener {
+  public static final Factory factory = new Factory();
+
+  public interface Callbacks {
+    /**
+     * Callback to report event selection
+     *
+     * @param textId a String referencing the id of the incident selected
+     * @param index an int value representing the position of the selected event.
+     * @param sender a String representing the sender of the event selection.
+     */
+    void onIncidentSelected(@NonNull String textId, int index, @NonNull String sender);
+
+    /**
+     * Callback to report selection is cleared
+     */
+    void onSelectionCleared();
+  }
+
+  private static final Callbacks noopCallbacks = new Callbacks() {
+    @Override
+    public void onIncidentSelected(String textId, int index, String sender) {
+    }
+
+    @Override
+    public void onSelectionCleared() {
+    }
+  };
+
+  private static WeakReference<TrafficMapFragment> mInstanceRef;
+  @Nullable private GoogleMap              mMap;
+  private long                             mGridLineColor;
+  @Nullable private GridOverlay gridLineOverlay;
+  @Nullable private CoordinateGrid gridOverlay;
+  @Nullable private IncidentOverlay heatmapOverlay;
+  @Nullable private HeatmapOverlay         mHeatmapOverlay;
+  public @NonNull DistanceOverlay distanceOverlay;
+  public @NonNull CircleOverlay circleOverlay;
+
+  private           ArrayList<Incident> mIncidents    = new ArrayList<>();
+  @NonNull private  Callbacks           mCallbacks    = noopCallbacks;
+  @NonNull private  String              mFilterName   = "";
+  private final @NonNull CompositeCameraIdleListener tileListener = new CompositeCameraIdleListener();
+  private final @NonNull CompositeMarkerClickListener cameraListener = new CompositeMarkerClickListener();
+
+  @TargetApi (Build.VERSION_CODES.JELLY_BEAN)
+  private static void removeGlobalLayoutListenerHelper(@Nullable final View view, @Nullable final
+    ViewTreeObserver.OnGlobalLayoutListener listener) {
+    if (view == null) {
+      return;
+    }
+    // removeGlobalOnLayoutListener is the older name, used only below Jelly Bean.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+      ViewTreeObserver obs = view.getViewTreeObserver();
+      if (obs != null) {
+        obs.removeOnGlobalLayoutListener(listener);
+      }
+    } else {
+      ViewTreeObserver obs = view.getViewTreeObserver();
+      if (obs != null) {
+        obs.removeGlobalOnLayoutListener(listener);
+      }
+    }
+  }
+
+  /**
+   * Get WeakReference to Instance
+   *
+   * @return a Reference to the Weak instance
+   */
+  @Nullable
+  private static WeakReference<TrafficMapFragment> getInstanceRef() {
+    return mInstanceRef;
+  }
+
+  /**
+   * Return the Circle Overlay
+   *
+   * @return a circle overlay
+   */
+  public @NonNull CircleOverlay getCircleOverlay() {
+    return circleOverlay;
+  }
+
+  /**
+   * Set the Circle Overlay
+   *
+   * @param circleOverlay a circle overlay
+   */
+  public void setCircleOverlay(@NonNull CircleOverlay circleOverlay) {
+    this.circleOverlay = circleOverlay;
+  }
+
+  /**
+   * Return the Distance Overlay
+   *
+   * @return a distance overlay
+   */
+  public @NonNull DistanceOverlay getDistanceOverlay() {
+    return distanceOverlay;
+  }
+
+  /**
+   * Set the Distance Overlay
+   *
+   * @param distanceOverlay a distance overlay
+   */
+  public void setDistanceOverlay(@NonNull DistanceOverlay distanceOverlay) {
+    this.distanceOverlay = distanceOverlay;
+  }
+
+  @Override
+  public void D0(@Nullable Bundle savedState) {
+    super.D0(savedState);
+    setupMap();
+  }
+
+  /**
+   * Apply filter for given filter name
+   *
+   * @param filterName a String referencing the filter to apply
+   */
+  public void applyFilter(@NonNull String filterName) {
+    // The filter name is stored so that h() can reload with the same filter.
+    mFilterName = filterName;
+    mIncidents = loadIncidents(filterName);
+    if (heatmapOverlay != null) {
+      if (heatmapOverlay.isVisible()) {
+        heatmapOverlay.applyVisibility(false);
+      }
+    }
+    // Both overlays are rebuilt from the newly filtered list. The saved visualization preference
+    // then decides which one is visible.
+    heatmapOverlay = new IncidentOverlay(requireActivity(), mMap, mIncidents);
+    heatmapOverlay.registerListeners(tileListener, cameraListener);
+    if (mHeatmapOverlay != null) {
+      if (mHeatmapOverlay.isVisible()) {
+        mHeatmapOverlay.setVisible(false);
+      }
+    }
+    mHeatmapOverlay = new HeatmapOverlay(requireActivity(), mMap, mIncidents);
+    updateEventVisualization();
+  }
+
+  @Override
+  public void G0(Context context) {
+    super.G0(context);
+    // The host activity must implement Callbacks. Until it is attached, mCallbacks is a no-op, so
+    // calls before then are ignored.
+    if (!(context instanceof Callbacks)) {
+      throw new IllegalStateException(context.getClass().getSimpleName() + " " +
+          "must implement Callbacks of GoogleMapFragment");
+    }
+    mCallbacks = (Callbacks) context;
+  }
+
+  @Override
+  public void J0(Bundle savedState) {
+    super.J0(savedState);
+    // When Play Services reports an error dialog, no filter is read and the options menu is not
+    // enabled.
+    if (AppUtils.Companion.getPlayServicesErrorDialog(requireActivity()) != null) {
+      return;
+    }
+    // With no arguments, the filter name is empty.
+    mFilterName = B() != null ? B().getString("filter_name","") : "";
+    V1(true);
+  }
+
+  /**
+   * Programmatically, move map to a particular location with optional animation
+   *
+   * @param lat  latitude.
+   * @param lng  longitude.
+   * @param zoom zoom.
+   * @param animate if true, move the camera gradually. Else, move camera immediately.
+   */
+  public void moveCameraTo(double lat, double lng, float zoom, boolean animate) {
+    final LatLng endPoint = new LatLng(lat, lng);
+    if (animate) {
+      if (mMap != null) {
+        mMap.f(
+            CameraUpdateFactory.b(endPoint, zoom));
+      }
+    } else {
+      if (mMap != null) {
+        mMap.i(CameraUpdateFactory.b(endPoint, zoom));
+      }
+    }
+  }
+
+  /**
+   * Apply grid lines with options unpacked from shared preferences
+   */
+  private void applyGridPrefs() {
+    long gridColor = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
+        "prefGridLineColor", 0xff000000L);
+    int gridTypeIndex = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
+        "prefGridTypeIdx", 0);
+    // 0 means no grid, 1 the line grid and 2 the coordinate grid. These match the indices stored
+    // under prefGridTypeIdx.
+    switch (gridTypeIndex) {
+      case 0:
+        break;
+      case 1:
+        if (gridLineOverlay != null) {
+          gridLineOverlay.setColor(gridColor);
+          if (gridLineOverlay.isVisible()) {
+            gridLineOverlay.setGridVisible(false);
+            // A visible grid is turned off and on again so that it redraws in the new color. A
+            // hidden grid only keeps the color for later.
+            gridLineOverlay.setGridVisible(true);
+          }
+        }
+        break;
+      case 2:
+        if (gridOverlay != null) {
+          gridOverlay.setColor(gridColor);
+          if (gridOverlay.isVisible()) {
+            gridOverlay.setGridEnabled(false);
+            gridOverlay.setGridEnabled(true);
+          }
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+  /**
+   * Apply specified grid type on the map
+   *
+   * @param which an int representing one of Map Grid Types
+   */
+  private void applyGridType(int which) {
+    if (mMap == null) {
+      return;
+    }
+    mGridLineColor = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
+        "prefGridLineColor", 0xff000000L);
+    // Showing one grid always hides the other, so the two are never visible together.
+    switch (which) {
+      case 1:
+        if (gridOverlay != null) {
+          gridOverlay.setGridEnabled(false);
+        }
+        if (gridLineOverlay != null) {
+          gridLineOverlay.setColor(mGridLineColor);
+          gridLineOverlay.setGridVisible(true);
+        }
+        break;
+      case 2:
+        if (gridLineOverlay != null) {
+          gridLineOverlay.setGridVisible(false);
+        }
+        if (gridOverlay != null) {
+          gridOverlay.setColor(mGridLineColor);
+          gridOverlay.setGridEnabled(true);
+        }
+        break;
+      default:
+        if (gridLineOverlay != null) {
+          gridLineOverlay.setGridVisible(false);
+        }
+        if (gridOverlay != null) {
+          gridOverlay.setGridEnabled(false);
+        }
+        break;
+    }
+  }
+
+  /**
+   * Apply specified layer type on the map
+   *
+   * @param which an int representing one of Map Layer Types
+   */
+  private void applyMapType(int which) {
+    if (mMap == null) {
+      return;
+    }
+    // Indices follow the order of R.array.map_layers. Any other value falls back to the normal map
+    // type.
+    switch (which) {
+      case 1:
+        mMap.j(GoogleMap.MAP_TYPE_SATELLITE);
+        break;
+      case 2:
+        mMap.j(GoogleMap.MAP_TYPE_TERRAIN);
+        break;
+      case 3:
+        mMap.j(GoogleMap.MAP_TYPE_HYBRID);
+        break;
+      default:
+        mMap.j(GoogleMap.MAP_TYPE_NORMAL);
+        break;
+    }
+  }
+
+  /**
+   * Toggle between marker and heatmap event visualization
+   *
+   * @param item a MenuItem to set the new title, depending on the visualization to be observed
+   */
+  private void toggleHeatmap(@NonNull MenuItem item) {
+    // The title shows the mode the user will switch to. It is saved as the preference, so
+    // "Heatmap" here turns the heatmap on and sets the title to the opposite mode.
+    String status = item.getTitle().toString();
+    AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "prefEventVisualization",
+        status);
+    // Comparison is in Locale.US so that the lowercase match does not depend on the device locale.
+    if (status.toLowerCase(Locale.US).equals("heatmap")) {
+      item.setTitle("Markers");
+      item.setIcon(a0.a_2.e(requireActivity(), R.drawable.ic_menu_marker));
+      if (mHeatmapOverlay != null) {
+        mHeatmapOverlay.setVisible(true);
+      }
+      if (heatmapOverlay != null) {
+        heatmapOverlay.applyVisibility(false);
+      }
+    } else {
+      item.setTitle("Heatmap");
+      item.setIcon(a0.a_2.e(requireActivity(), R.drawable.ic_menu_heatmap));
+      if (mHeatmapOverlay != null) {
+        mHeatmapOverlay.setVisible(false);
+      }
+      if (heatmapOverlay != null) {
+        heatmapOverlay.applyVisibility(true);
+      }
+    }
+  }
+
+  /**
+   * Set up Map for first use
+   */
+  private void setupMap() {
+    @Nullable View mainView = k0();
+    final TrafficMapFragment mapFragment = this;
+    // The map is configured only once it is ready. The listener, map type, camera and overlays all
+    // need a live GoogleMap, so they are set inside this callback and not here.
+    l2(googleMap -> onMapReady(TrafficMapFragment.this, mapFragment, mainView, googleMap));
+  }
+
+  @Override
+  public void Z0() {
+    super.Z0();
+    if (mMap != null) {
+      LatLng coord = mMap.getCameraPosition().target;
+      float zoom = mMap.getCameraPosition().g;
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lat", coord.f);
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lng", coord.g);
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "zoom", zoom);
+    }
+  }
+
+  @Override
+  public boolean X0(@NonNull MenuItem item) {
+    switch (item.getItemId()) {
+      case R.id.menu_heatmap:
+        toggleHeatmap(item);
+        return true;
+      case R.id.menu_fit_all:
+        fitAll();
+        return true;
+      case R.id.menu_grid: {
+        final TrafficMapFragment _this = this;
+        AlertDialog.Builder gridListBuilder = new AlertDialog.Builder(l());
+        String[] gridLayers = getResources().getStringArray(R.array.grid_choices);
+        gridListBuilder.setTitle("Show Grid");
+        gridListBuilder.setSingleChoiceItems(gridLayers, -1, (dialog, which) -> onGridSelected(_this,
+                        dialog, which));
+        AlertDialog alert = gridListBuilder.create();
+        alert.show();
+        return true;
+      }
+      case R.id.menu_layers: {
+        final TrafficMapFragment _this = this;
+        AlertDialog.Builder layerListBuilder = new AlertDialog.Builder(l());
+        String[] mapLayers = getResources().getStringArray(R.array.map_layers);
+        layerListBuilder.setTitle("Show Map Layers");
+        layerListBuilder.setSingleChoiceItems(mapLayers, -1, (dialog, which) -> onLayerSelected(
+            mapLayers, _this, dialog, which));
+        AlertDialog alert = layerListBuilder.create();
+        alert.show();
+        return true;
+      }
+      default:
+        return super.X0(item);
+    }
+  }
+
+  /**
+   * Callback to handle selection of particular grid type
+   *
+   * @param which an int representing one of Map Grid Types
+   */
+  private void onGridSelected(@NonNull final TrafficMapFragment _this, @NonNull DialogInterface
+    dialogInterface, int which) {
+    // Index 3 of the grid choices opens a color picker and is not a grid type, so it is neither
+    // applied nor saved as prefGridTypeIdx.
+    if (which != 3) {
+      applyGridType(which);
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "prefGridTypeIdx", which);
+    } else {
+      long gridColor = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
+          "prefGridLineColor", 0L);
+      final yuku.ambilwarna.a_2 dialog =
+          new yuku.ambilwarna.a_2(this.requireActivity(), (int) gridColor, new yuku.ambilwarna.a_2.h_2() {
+            @Override
+            public void b(yuku.ambilwarna.a_2 dialog) {
+            }
+            /**
+             * Callback when user selects a color
+             *
+             * @param dialog the color picker dialog
+             * @param color  newly selected color
+             */
+            @Override
+            public void a(yuku.ambilwarna.a_2 dialog, int color) {
+              AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs",
+                  "prefGridLineColor", (long) color);
+              // The new color is applied straight away by redrawing whichever grid is visible.
+              refreshGrid(_this);
+            }
+
+          });
+      dialog.u();
+    }
+    // The list dialog is closed on every choice, including when the color picker opens.
+    dialogInterface.dismiss();
+  }
+
+  /**
+   * Callback to handle selection of particular map layer
+   *
+   * @param which an int representing one of Map Layer Types
+   */
+  private void onLayerSelected(@NonNull String[] layers, @NonNull TrafficMapFragment _this,
+                               @NonNull DialogInterface dialogInterface, int which) {
+    // The label is looked up but not used; only the index is applied and saved.
+    layers[which].toString();
+    applyMapType(which);
+    AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "prefMapTypeIdx", which);
+    dialogInterface.dismiss();
+  }
+
+  @Override
+  public void onGlobalLayout() {
+    @Nullable TrafficMapFragment instance =
+        TrafficMapFragment.mInstanceRef != null ? TrafficMapFragment.mInstanceRef.get() : null;
+    @Nullable View mainView = instance != null ? instance.k0() : null;
+    removeGlobalLayoutListenerHelper(mainView, this);
+  }
+
+  /**
+   * Fit map so all markers are contained inside the viewport with padding
+   */
+  private void fitAll() {
+    final View mainView = k0();
+    @Nullable Integer mapWidth = mainView == null ? null : mainView.getMeasuredWidth();
+    @Nullable Integer mapHeight = mainView == null ? null : mainView.getMeasuredHeight();
+    // Fitting bounds needs a measured view. A zero width or height means layout has not happened
+    // yet, so nothing is done.
+    if ((mapWidth != null && mapWidth == 0) || (mapHeight != null && mapHeight == 0)) {
+      return;
+    }
+    LatLngBounds bounds =
+        (heatmapOverlay == null) ? null : heatmapOverlay.boundsOfIncidents();
+    if (bounds == null) {
+      return;
+    }
+    @Nullable GoogleMap map = mMap;
+    if (map != null) {
+      int width = mapWidth;
+      int height = mapHeight;
+      // 50 is the padding in pixels kept between the incident bounds and the edges of the view.
+      map.f(CameraUpdateFactory.a(bounds, width, height, 50));
+    }
+  }
+
+  @Override
+  public void f(@NonNull Marker marker) {
+  }
+
+  @Override
+  public void h() {
+    // The repository is obtained before loading so that it exists when loadIncidents asks for it.
+    IncidentRepository.Companion.obtain(requireActivity());
+    mIncidents = loadIncidents(mFilterName);
+    // hide the previous incident overlay
+    if (heatmapOverlay != null) {
+      if (heatmapOverlay.isVisible()) {
+        heatmapOverlay.applyVisibility(false);
+      }
+    }
+    // add the new incident overlay
+    heatmapOverlay = new IncidentOverlay(requireActivity(), mMap, mIncidents);
+    // The new overlay has to join both composite listeners, or it gets no camera-idle or
+    // marker-click events.
+    heatmapOverlay.registerListeners(tileListener, cameraListener);
+    // hide the previous heatmap overlay
+    if (mHeatmapOverlay != null) {
+      if (mHeatmapOverlay.isVisible()) {
+        mHeatmapOverlay.setVisible(false);
+      }
+    }
+    // add the new heatmap overlay
+    mHeatmapOverlay = new HeatmapOverlay(requireActivity(), mMap, mIncidents);
+    updateEventVisualization();
+    // -16777216L is the same value as 0xff000000L, the default color used in applyGridPrefs and
+    // applyGridType.
+    mGridLineColor = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
+        "prefGridLineColor", -16777216L);
+    final int gridType = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
+        "prefGridTypeIdx", 0);
+    // add new grid overlays and draw them once
+    gridLineOverlay = new GridOverlay(requireActivity(), mMap);
+    gridOverlay = new CoordinateGrid(requireActivity(), mMap);
+    // Both grids listen for camera idle, so they can redraw as the camera moves.
+    tileListener.add(gridLineOverlay);
+    tileListener.add(gridOverlay);
+    if (gridLineOverlay != null) {
+      gridLineOverlay.n();
+    }
+    if (gridOverlay != null) {
+      gridOverlay.n();
+    }
+    // Both grids are built and drawn once, then the saved grid type picks which one is shown.
+    // Index 0 or an unknown index hides both.
+    applyGridType(gridType);
+  }
+
+  @Override
+  public void m(@NonNull LatLng latLng) {
+    // A tap on empty map hides both selection overlays and tells the host that the selection is
+    // gone.
+    getCircleOverlay().applyVisibility(false);
+    getDistanceOverlay().applyVisibility(false);
+    mCallbacks.onSelectionCleared();
+  }
+
+  @Override
+  public void n() {
+    if (mMap != null) {
+      LatLng coord = mMap.getCameraPosition().target;
+      float zoom = mMap.getCameraPosition().g;
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lat", coord.f);
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lng", coord.g);
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "zoom", zoom);
+    }
+  }
+
+  private static void refreshGrid(TrafficMapFragment instance) {
+    instance.applyGridPrefs();
+  }
+
+  /**
+   * Configure the map once it is ready: listeners, map type, saved camera position and overlays
+   *
+   * @param instance the fragment owning the map.
+   * @param ref the fragment registered as map listener.
+   * @param mainView the fragment's view, if any.
+   * @param googleMap the ready map.
+   */
+  private static void onMapReady(@NonNull TrafficMapFragment instance, @NonNull TrafficMapFragment ref,
+                                  @Nullable View mainView, @NonNull GoogleMap googleMap) {
+    // The map is stored first; every later step reads it back from the instance.
+    instance.mMap = googleMap;
+    if (googleMap != null) {
+      googleMap.o(ref);
+    }
+    @Nullable GoogleMap map = instance.mMap;
+    if (map != null) {
+      map.n(ref);
+    }
+    @Nullable GoogleMap map1 = instance.mMap;
+    if (map1 != null) {
+      // The map accepts one listener per event, so marker clicks go through the composite, which
+      // fans them out to the fragment and the incident overlay.
+      map1.q(instance.cameraListener);
+    }
+    @Nullable GoogleMap map2 = instance.mMap;
+    if (map2 != null) {
+      // The same applies to camera idle: grid and incident overlays are added to this composite
+      // later, in h().
+      map2.k(instance.tileListener);
+    }
+    // The fragment joins the composite listeners next to the overlays, so it keeps getting
+    // camera-idle and marker-click events even though the map holds only the composite objects.
+    instance.tileListener.add(instance);
+    instance.cameraListener.add(instance);
+    @Nullable GoogleMap map3 = instance.mMap;
+    if (map3 != null) {
+      map3.p(ref);
+    }
+    final int layerType = AppUtils.Companion.getPreference(instance.requireActivity(), "trafmonPrefs",
+        "prefMapTypeIdx", 0);
+    instance.applyMapType(layerType);
+    // With nothing saved, the camera starts at 0,0 and zoom 16. Lat, lng and zoom are written back
+    // by Z0() and n() whenever they run.
+    final float myZoom = AppUtils.Companion.getPreference(instance.requireActivity(), "trafmonPrefs",
+        "zoom", 16.0f);
+    final double myLat = AppUtils.Companion.getPreference(instance.requireActivity(), "trafmonPrefs",
+        "lat", 0.0);
+    final double myLng = AppUtils.Companion.getPreference(instance.requireActivity(), "trafmonPrefs",
+        "lng", 0.0);
+    instance.moveCameraTo(myLat, myLng, myZoom, true);
+    if (mainView != null) {
+      if (mainView.getViewTreeObserver() != null) {
+        // This registers a one-shot layout listener; onGlobalLayout removes it again after the
+        // first pass.
+        mainView.getViewTreeObserver().addOnGlobalLayoutListener(instance);
+      }
+    }
+    // The distance and circle overlays are created only here, so getDistanceOverlay() and
+    // getCircleOverlay() rely on the map having become ready first.
+    instance.setDistanceOverlay(new DistanceOverlay(instance.requireActivity(), instance.mMap, myLat, myLng));
+    instance.setCircleOverlay(new CircleOverlay(instance.requireActivity(), instance.mMap,
+        new m_2<>(myLng, myLat, 100000.0)));
+  }
+
+  private void updateEventVisualization() {
+    final String eventMethod = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
+            "prefEventVisualization", "Markers");
+    // The match ignores case. Any value other than "Heatmap" shows the markers instead.
+    boolean isHeatmapSelected = c4.f_2.g(eventMethod, "Heatmap", true) == 0;
+    if (isHeatmapSelected) {
+      if (heatmapOverlay != null) {
+        heatmapOverlay.applyVisibility(false);
+      }
+      if (mHeatmapOverlay != null) {
+        mHeatmapOverlay.setVisible(true);
+      }
+    } else {
+      if (heatmapOverlay != null) {
+        heatmapOverlay.applyVisibility(true);
+      }
+      if (mHeatmapOverlay != null) {
+        mHeatmapOverlay.setVisible(false);
+      }
+    }
+  }
+
+  /**
+   * Load incidents from the repository using a particular filter with given name
+   *
+   * @param filterName a String representing the name of the filter
+   * @return an ArrayList of incidents
+   */
+  private @NonNull ArrayList<Incident> loadIncidents(@NonNull String filterName) {
+    @Nullable IncidentFilter filter = AppUtils.Companion.getFilterByName(filterName);
+    final IncidentRepository repository = IncidentRepository.Companion.obtain
+        (requireActivity());
+    // The unfiltered list is returned when no filter matches the name or when the filter returns
+    // null.
+    @NonNull ArrayList<Incident> incidents = (ArrayList<Incident>) repository.getIncidents();
+    if (filter != null) {
+      @Nullable ArrayList<Incident> ar = filter.filter(incidents);
+      if (ar != null) {
+        incidents = ar;
+      }
+    }
+    return incidents;
+  }
+
+  /**
+   * Move camera to a location, keeping the current zoom
+   *
+   * @param lat a double representing latitude of desired location
+   * @param lng a double representing longitude of desired location
+   * @param animate if true, move the camera gradually. Else, move camera immediately.
+   */
+  public void moveCamera(double lat, double lng, boolean animate) {
+    @Nullable CameraPosition position = mMap == null ? null : mMap.getCameraPosition();
+    @Nullable Float zoom = position == null ? null : position.g;
+    moveCameraTo(lat, lng, zoom, animate);
+  }
+
+  @Override
+  public boolean b(@NonNull Marker arg) {
+    String overlaySelected = heatmapOverlay.containsMarker(arg) ? IncidentOverlay.class.getSimpleName() : "";
+    final IncidentRepository incidentRepository = IncidentRepository.Companion.obtain
+        (requireActivity());
+    // handle the click unless the marker belongs to the CameraOverlay
+    if (!overlaySelected.equals(CameraOverlay.class.getSimpleName())) {
+      getCircleOverlay().applyVisibility(false);
+      getDistanceOverlay().applyVisibility(false);
+      // clear the previous selection
+      mCallbacks.onSelectionCleared();
+      // the marker tag holds the incident id
+      @Nullable final String idx = (String) arg.b();
+      // A marker without a tag is not an incident, so the click is passed on unhandled.
+      if (idx == null) {
+        return false;
+      }
+      final Incident e = incidentRepository.getIncident(idx);
+      int i = o3.g_2.i(mIncidents, e);
+      // anchor the distance overlay at the selected incident
+      final DistanceOverlay distanceOverlay = getDistanceOverlay();
+      distanceOverlay.setStartPoint(new RoutePoint(Double.parseDouble(e.getLat()), Double.parseDouble(e
+              .getLng()), 0.0, 4, null));
+      // center the circle overlay on the selected incident
+      final CircleOverlay circleOverlay = getCircleOverlay();
+      // The center is given as longitude then latitude, the same order as in onMapReady.
+      circleOverlay.setCenter(new i_2<>(Double.parseDouble(e.getLng()), Double
+              .parseDouble(e.getLat())));
+      // report the selection
+      mCallbacks.onIncidentSelected(idx, i, overlaySelected);
+    }
+    // Returning false lets the map run its default marker behavior after the selection is made.
+    return false;
+  }
+
+  public static final class Factory {
+    private Factory() {
+    }
+
+    /**
+     * Format parameters for new instance
+     *
+     * @param lat a double representing the latitude
+     * @param lng a double representing the longitude
+     * @param label a String description of the target location
+     * @param filterName a String representing the current filter used
+     * @return the shared fragment instance carrying the given arguments
+     */
+    public synchronized TrafficMapFragment newInstance(double lat, double lng,
+                                               @NonNull String label, @NonNull String filterName) {
+      TrafficMapFragment fragment;
+      final Bundle args = new Bundle();
+      args.putString("label", label);
+      args.putDouble("lat", lat);
+      args.putDouble("lng", lng);
+      args.putString("filter_name", filterName);
+      // Only one fragment is kept at a time. A new one is built only when no reference exists or
+      // the old fragment has been collected; otherwise the existing one is given the new
+      // arguments.
+      if (TrafficMapFragment.getInstanceRef() == null || TrafficMapFragment
+          .getInstanceRef().get() == null) {
+        fragment = new TrafficMapFragment();
+        fragment.T1(args);
+        // The reference is weak, so holding the shared instance here does not keep a destroyed
+        // fragment alive.
+        TrafficMapFragment.mInstanceRef = new WeakReference<>(fragment);
+      } else {
+        // reuse the existing instance with the new arguments
+        fragment = TrafficMapFragment.getInstanceRef() == null ? null : TrafficMapFragment
+                .getInstanceRef().get();
+        if (fragment != null) {
+          fragment.T1(args);
+        }
+      }
+      // Returns whatever the weak reference holds, so callers get the one shared fragment whether
+      // it was just created or reused.
+      return TrafficMapFragment.getInstanceRef().get();
+    }
+  }
+}

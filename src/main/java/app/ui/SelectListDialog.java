@@ -1,0 +1,136 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.mivalix.trafmon.england.R;
+import com.mivalix.trafmon.england.common.ClearableEditText;
+
+import app.collections.d_2;
+import app.collections.f_2;
+
+public final class SelectListDialog extends Dialog {
+  private final int tag;
+  private final ArrayAdapter<String> adapter;
+  private SelectionListener listener;
+  private int extraValue;
+
+  static {
+    new Companion(null);
+  }
+
+  /**
+   * A no-op default, so the item click handler never has to check for a null listener.
+   */
+  private static final SelectionListener EMPTY_LISTENER = new SelectionListener() {
+    @Override
+    public void onSelected(String name, int value, int tag) {
+      f_2.e(name, "name");
+    }
+  };
+
+  public SelectListDialog(Context context, String[] choices, String initialChoice, int tag, int position, int extra) {
+    super(context);
+    f_2.e(context, "context");
+    f_2.e(choices, "choices");
+    f_2.e(initialChoice, "initialChoice");
+    this.tag = tag;
+    this.adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, choices);
+    this.listener = EMPTY_LISTENER;
+    this.extraValue = extra;
+  }
+
+  public static final ArrayAdapter getAdapter(SelectListDialog dialog) {
+    return dialog.adapter;
+  }
+
+  private final void setupList() {
+    ListView $this$apply = (ListView) findViewById(R.id.selectItemListView);
+    $this$apply.setAdapter(adapter);
+    $this$apply.setTextFilterEnabled(true);
+    // Position refers to the currently filtered list, and getItem returns the item shown at that
+    // row.
+    $this$apply.setOnItemClickListener((parent, view, position, id) -> {
+      String item = (String) adapter.getItem(position);
+      if (item != null) {
+        listener.onSelected(item, extraValue, tag);
+      }
+      // hide() keeps the dialog instance for reuse. It is called even when the item is null.
+      hide();
+    });
+  }
+
+  private final void init() {
+  }
+
+  private final void addFilterWatcher(int id) {
+    ClearableEditText $this$apply = (ClearableEditText) findViewById(id);
+    $this$apply.addTextChangedListener(new TextWatcher() {
+      @Override
+      public void afterTextChanged(Editable editable) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+      }
+
+      @Override
+      public void onTextChanged(CharSequence text, int start, int before, int count) {
+        // Every text change re-runs the adapter filter, which completes asynchronously.
+        SelectListDialog.getAdapter(SelectListDialog.this).getFilter().filter(String.valueOf(text));
+      }
+    });
+  }
+
+  public final void setListener(SelectionListener newListener) {
+    f_2.e(newListener, "listener");
+    this.listener = newListener;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Window $this$apply = getWindow();
+    if ($this$apply != null) {
+      // setFlags applies only the bits present in the mask argument.
+      $this$apply.setFlags(262144, 32);
+    }
+    setCanceledOnTouchOutside(true);
+    // The layout must be set before the next calls, because they look up views with findViewById.
+    setContentView(R.layout.dialog_select_list_item);
+    addFilterWatcher(R.id.clearableEditText);
+    setupList();
+    init();
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    f_2.e(event, "event");
+    // An action of 4 is ACTION_OUTSIDE, a touch outside the window, and it closes the dialog. The
+    // event is never consumed.
+    if (event.getAction() == 4) {
+      dismiss();
+    }
+    return false;
+  }
+
+  public interface SelectionListener {
+    void onSelected(String selectedElement, int extra, int tag);
+  }
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public /* synthetic */ Companion(d_2 marker) {
+      this();
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+import android.os.Bundle;
+
+/**
+ * Receives results from ServiceResultHandler. A type of -999 with an empty bundle signals a failed
+ * message.
+ */
+public interface ServiceResultCallback {
+  void onServiceResult(int type, int arg, Bundle data);
+}

@@ -1,0 +1,615 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.mivalix.trafmon.england.R;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.filter.AllFilter;
+import app.filter.CarLotsBand0Filter;
+import app.filter.CarLotsBand1Filter;
+import app.filter.CarLotsBand2Filter;
+import app.filter.CarLotsBand3Filter;
+import app.filter.CarparkMarinaFilter;
+import app.filter.CarparkOrchardFilter;
+import app.filter.CollisionFilter;
+import app.filter.DebrisFilter;
+import app.filter.DetourFilter;
+import app.filter.DisabledInRoadwayFilter;
+import app.filter.EmergencyRoadworkFilter;
+import app.filter.FilterSpec;
+import app.filter.HarbourfrontFilter;
+import app.filter.HeavyTrafficFilter;
+import app.filter.HeavyVehicleLotsBand0Filter;
+import app.filter.HeavyVehicleLotsBand1Filter;
+import app.filter.HeavyVehicleLotsBand2Filter;
+import app.filter.HeavyVehicleLotsBand3Filter;
+import app.filter.IncidentFilter;
+import app.filter.JurongLakeDistrictFilter;
+import app.filter.MotorcycleLotsBand0Filter;
+import app.filter.MotorcycleLotsBand1Filter;
+import app.filter.MotorcycleLotsBand2Filter;
+import app.filter.MotorcycleLotsBand3Filter;
+import app.filter.PoliceActivityFilter;
+import app.filter.RoadClosureEastFilter;
+import app.filter.RoadClosureEastWestFilter;
+import app.filter.RoadClosureFilter;
+import app.filter.RoadClosureInnerLoopFilter;
+import app.filter.RoadClosureNorthFilter;
+import app.filter.RoadClosureNorthSouthFilter;
+import app.filter.RoadClosureOuterLoopFilter;
+import app.filter.RoadClosureSouthFilter;
+import app.filter.RoadClosureWestFilter;
+import app.filter.RoadworkFilter;
+import app.filter.TrafficIncidentFilter;
+import app.filter.UtilityFilter;
+import app.filter.VehicleFireFilter;
+import app.filter.WeatherClosureFilter;
+
+import x3.d_2;
+import x3.f_2;
+
+public final class AppUtils {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(d_2 marker) {
+            this();
+        }
+
+        /**
+         * Bit 2 of the mask marks an omitted subject, which then defaults to "Subject".
+         */
+        public static Intent createShareIntent$default(Companion companion, String content, String subject, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                subject = "Subject";
+            }
+            return companion.createShareIntent(content, subject);
+        }
+
+        private Companion() {
+        }
+
+        public final int dpToPx(Context context, int dp) {
+            Resources resources = context.getResources();
+            // Unit 1 is COMPLEX_UNIT_DIP. The result is truncated, so 16 dp at density 2.75 gives
+            // 44 px.
+            return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+        }
+
+        public final Fragment findFragmentByTag(FragmentActivity activity, String tag) {
+            return activity.getSupportFragmentManager().findFragmentByTag(tag);
+        }
+
+        public final int getCategoryIconRes(String category) {
+            // Order matters here: the first spec whose pattern matches the category wins,
+            // case-insensitively. The directional and loop road-closure specs come before the
+            // generic RoadClosureFilter, so a more specific icon is chosen before the general one.
+            // Keep new specific specs above any broader pattern they overlap.
+            for (FilterSpec filterSpec : o3.g_2.c(new FilterSpec[]{CollisionFilter.Companion, DisabledInRoadwayFilter.Companion, DebrisFilter.Companion, EmergencyRoadworkFilter.Companion, PoliceActivityFilter.Companion, RoadworkFilter.Companion, UtilityFilter.Companion, VehicleFireFilter.Companion, WeatherClosureFilter.Companion, RoadClosureInnerLoopFilter.Companion, RoadClosureOuterLoopFilter.Companion, RoadClosureEastWestFilter.Companion, RoadClosureNorthSouthFilter.Companion, RoadClosureEastFilter.Companion, RoadClosureWestFilter.Companion, RoadClosureNorthFilter.Companion, RoadClosureSouthFilter.Companion, RoadClosureFilter.Companion, TrafficIncidentFilter.Companion, HeavyTrafficFilter.Companion, DetourFilter.Companion, CarLotsBand0Filter.Companion, CarLotsBand1Filter.Companion, CarLotsBand2Filter.Companion, CarLotsBand3Filter.Companion, HeavyVehicleLotsBand0Filter.Companion, HeavyVehicleLotsBand1Filter.Companion, HeavyVehicleLotsBand2Filter.Companion, HeavyVehicleLotsBand3Filter.Companion, MotorcycleLotsBand0Filter.Companion, MotorcycleLotsBand1Filter.Companion, MotorcycleLotsBand2Filter.Companion, MotorcycleLotsBand3Filter.Companion, HarbourfrontFilter.Companion, JurongLakeDistrictFilter.Companion, CarparkMarinaFilter.Companion, CarparkOrchardFilter.Companion})) {
+                if (new c4.d_2(filterSpec.getPattern(), c4.e_2.IGNORE_CASE).a(category)) {
+                    return filterSpec.getIconRes();
+                }
+            }
+            // A category that matches no spec, including an empty one, gets the generic incident
+            // icon rather than failing.
+            return R.drawable.ic_traffic_incidents;
+        }
+
+        /**
+         * Maps a stored filter name back to a fresh filter. Each check builds a throwaway instance
+         * only to read its name, so names must be unique across filters. An unknown name returns
+         * null, so callers must handle null here, unlike getFilterForMenuId.
+         */
+        public final IncidentFilter getFilterByName(String filterName) {
+            if (f_2.a(filterName, new AllFilter().getName())) {
+                return new AllFilter();
+            }
+            if (f_2.a(filterName, new CollisionFilter().getName())) {
+                return new CollisionFilter();
+            }
+            if (f_2.a(filterName, new DisabledInRoadwayFilter().getName())) {
+                return new DisabledInRoadwayFilter();
+            }
+            if (f_2.a(filterName, new DebrisFilter().getName())) {
+                return new DebrisFilter();
+            }
+            if (f_2.a(filterName, new EmergencyRoadworkFilter().getName())) {
+                return new EmergencyRoadworkFilter();
+            }
+            if (f_2.a(filterName, new PoliceActivityFilter().getName())) {
+                return new PoliceActivityFilter();
+            }
+            if (f_2.a(filterName, new RoadClosureInnerLoopFilter().getName())) {
+                return new RoadClosureInnerLoopFilter();
+            }
+            if (f_2.a(filterName, new RoadClosureOuterLoopFilter().getName())) {
+                return new RoadClosureOuterLoopFilter();
+            }
+            if (f_2.a(filterName, new RoadClosureFilter().getName())) {
+                return new RoadClosureFilter();
+            }
+            if (f_2.a(filterName, new RoadClosureEastFilter().getName())) {
+                return new RoadClosureEastFilter();
+            }
+            if (f_2.a(filterName, new RoadClosureEastWestFilter().getName())) {
+                return new RoadClosureEastWestFilter();
+            }
+            if (f_2.a(filterName, new RoadClosureNorthFilter().getName())) {
+                return new RoadClosureNorthFilter();
+            }
+            if (f_2.a(filterName, new RoadClosureNorthSouthFilter().getName())) {
+                return new RoadClosureNorthSouthFilter();
+            }
+            if (f_2.a(filterName, new RoadClosureSouthFilter().getName())) {
+                return new RoadClosureSouthFilter();
+            }
+            if (f_2.a(filterName, new RoadClosureWestFilter().getName())) {
+                return new RoadClosureWestFilter();
+            }
+            if (f_2.a(filterName, new RoadworkFilter().getName())) {
+                return new RoadworkFilter();
+            }
+            if (f_2.a(filterName, new TrafficIncidentFilter().getName())) {
+                return new TrafficIncidentFilter();
+            }
+            if (f_2.a(filterName, new UtilityFilter().getName())) {
+                return new UtilityFilter();
+            }
+            if (f_2.a(filterName, new VehicleFireFilter().getName())) {
+                return new VehicleFireFilter();
+            }
+            if (f_2.a(filterName, new WeatherClosureFilter().getName())) {
+                return new WeatherClosureFilter();
+            }
+            if (f_2.a(filterName, new HeavyTrafficFilter().getName())) {
+                return new HeavyTrafficFilter();
+            }
+            if (f_2.a(filterName, new DetourFilter().getName())) {
+                return new DetourFilter();
+            }
+            if (f_2.a(filterName, new CarLotsBand0Filter().getName())) {
+                return new CarLotsBand0Filter();
+            }
+            if (f_2.a(filterName, new CarLotsBand1Filter().getName())) {
+                return new CarLotsBand1Filter();
+            }
+            if (f_2.a(filterName, new CarLotsBand2Filter().getName())) {
+                return new CarLotsBand2Filter();
+            }
+            if (f_2.a(filterName, new CarLotsBand3Filter().getName())) {
+                return new CarLotsBand3Filter();
+            }
+            if (f_2.a(filterName, new HeavyVehicleLotsBand0Filter().getName())) {
+                return new HeavyVehicleLotsBand0Filter();
+            }
+            if (f_2.a(filterName, new HeavyVehicleLotsBand1Filter().getName())) {
+                return new HeavyVehicleLotsBand1Filter();
+            }
+            if (f_2.a(filterName, new HeavyVehicleLotsBand2Filter().getName())) {
+                return new HeavyVehicleLotsBand2Filter();
+            }
+            if (f_2.a(filterName, new HeavyVehicleLotsBand3Filter().getName())) {
+                return new HeavyVehicleLotsBand3Filter();
+            }
+            if (f_2.a(filterName, new MotorcycleLotsBand0Filter().getName())) {
+                return new MotorcycleLotsBand0Filter();
+            }
+            if (f_2.a(filterName, new MotorcycleLotsBand1Filter().getName())) {
+                return new MotorcycleLotsBand1Filter();
+            }
+            if (f_2.a(filterName, new MotorcycleLotsBand2Filter().getName())) {
+                return new MotorcycleLotsBand2Filter();
+            }
+            if (f_2.a(filterName, new MotorcycleLotsBand3Filter().getName())) {
+                return new MotorcycleLotsBand3Filter();
+            }
+            if (f_2.a(filterName, new HarbourfrontFilter().getName())) {
+                return new HarbourfrontFilter();
+            }
+            if (f_2.a(filterName, new JurongLakeDistrictFilter().getName())) {
+                return new JurongLakeDistrictFilter();
+            }
+            if (f_2.a(filterName, new CarparkMarinaFilter().getName())) {
+                return new CarparkMarinaFilter();
+            }
+            if (f_2.a(filterName, new CarparkOrchardFilter().getName())) {
+                return new CarparkOrchardFilter();
+            }
+            return null;
+        }
+
+        /**
+         * Any id not listed, including menu items that are not filters, falls back to AllFilter,
+         * so this never returns null.
+         */
+        public final IncidentFilter getFilterForMenuId(int menuId) {
+            switch (menuId) {
+                case R.id.nav_carpark_c_0:
+                    return new CarLotsBand0Filter();
+                case R.id.nav_carpark_c_1:
+                    return new CarLotsBand1Filter();
+                case R.id.nav_carpark_c_2:
+                    return new CarLotsBand2Filter();
+                case R.id.nav_carpark_c_3:
+                    return new CarLotsBand3Filter();
+                case R.id.nav_carpark_h_0:
+                    return new HeavyVehicleLotsBand0Filter();
+                case R.id.nav_carpark_h_1:
+                    return new HeavyVehicleLotsBand1Filter();
+                case R.id.nav_carpark_h_2:
+                    return new HeavyVehicleLotsBand2Filter();
+                case R.id.nav_carpark_h_3:
+                    return new HeavyVehicleLotsBand3Filter();
+                case R.id.nav_carpark_harbfront:
+                    return new HarbourfrontFilter();
+                case R.id.nav_carpark_jurong_lake_district:
+                    return new JurongLakeDistrictFilter();
+                case R.id.nav_carpark_marina:
+                    return new CarparkMarinaFilter();
+                case R.id.nav_carpark_orchard:
+                    return new CarparkOrchardFilter();
+                case R.id.nav_carpark_y_0:
+                    return new MotorcycleLotsBand0Filter();
+                case R.id.nav_carpark_y_1:
+                    return new MotorcycleLotsBand1Filter();
+                case R.id.nav_carpark_y_2:
+                    return new MotorcycleLotsBand2Filter();
+                case R.id.nav_carpark_y_3:
+                    return new MotorcycleLotsBand3Filter();
+                case R.id.nav_collision:
+                    return new CollisionFilter();
+                case R.id.nav_debris:
+                    return new DebrisFilter();
+                case R.id.nav_detour:
+                    return new DetourFilter();
+                case R.id.nav_disabled_in_roadway:
+                    return new DisabledInRoadwayFilter();
+                case R.id.nav_emergency_roadwork:
+                    return new EmergencyRoadworkFilter();
+                case R.id.nav_heavy_traffic:
+                    return new HeavyTrafficFilter();
+                case R.id.nav_police_activity:
+                    return new PoliceActivityFilter();
+                case R.id.nav_road_closure:
+                    return new RoadClosureFilter();
+                case R.id.nav_road_closure_east:
+                    return new RoadClosureEastFilter();
+                case R.id.nav_road_closure_east_west:
+                    return new RoadClosureEastWestFilter();
+                case R.id.nav_road_closure_inner_loop:
+                    return new RoadClosureInnerLoopFilter();
+                case R.id.nav_road_closure_north:
+                    return new RoadClosureNorthFilter();
+                case R.id.nav_road_closure_north_south:
+                    return new RoadClosureNorthSouthFilter();
+                case R.id.nav_road_closure_outer_loop:
+                    return new RoadClosureOuterLoopFilter();
+                case R.id.nav_road_closure_south:
+                    return new RoadClosureSouthFilter();
+                case R.id.nav_road_closure_west:
+                    return new RoadClosureWestFilter();
+                case R.id.nav_roadwork:
+                    return new RoadworkFilter();
+                case R.id.nav_traffic_incident:
+                    return new TrafficIncidentFilter();
+                case R.id.nav_utility:
+                    return new UtilityFilter();
+                case R.id.nav_vehicle_fire:
+                    return new VehicleFireFilter();
+                case R.id.nav_weather_closure:
+                    return new WeatherClosureFilter();
+                default:
+                    return new AllFilter();
+            }
+        }
+
+        /**
+         * The type of the default value decides which typed getter is used, so the default must
+         * have the same type the value was stored with. A Double is read through the float getter
+         * because putPreference stores Doubles as floats, so precision beyond float is lost on the
+         * round trip. Any other default type, such as Boolean, is returned unchanged without
+         * reading the file. Mode 0 opens a private file.
+         */
+        public final Object getPreference(Context context, String preferenceFile, String key, Object obj) {
+            SharedPreferences prefs = context.getSharedPreferences(preferenceFile, 0);
+            if (obj instanceof Float) {
+                return Float.valueOf(prefs.getFloat(key, ((Number) obj).floatValue()));
+            }
+            if (obj instanceof Double) {
+                return Double.valueOf(prefs.getFloat(key, (float) ((Number) obj).doubleValue()));
+            }
+            if (obj instanceof Integer) {
+                return Integer.valueOf(prefs.getInt(key, ((Number) obj).intValue()));
+            }
+            if (obj instanceof String) {
+                String string = prefs.getString(key, obj.toString());
+                return string != null ? string : obj.toString();
+            } else if (obj instanceof Long) {
+                return Long.valueOf(prefs.getLong(key, ((Number) obj).longValue()));
+            } else {
+                return obj;
+            }
+        }
+
+        public final boolean canHandleIntent(Context ctx, Intent intent) {
+            PackageManager packageManager = ctx.getPackageManager();
+            // 65536 is MATCH_DEFAULT_ONLY, so only activities that accept the default category
+            // count. An empty list means startActivity would throw.
+            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 65536);
+            return !resolveInfos.isEmpty();
+        }
+
+        public final Intent createShareIntent(String content, String subject) {
+            // 32768 is FLAG_ACTIVITY_CLEAR_TASK.
+            Intent putExtra = new Intent("android.intent.action.SEND").setType("text/plain").addFlags(32768).putExtra("android.intent.extra.SUBJECT", subject).putExtra("android.intent.extra.TEXT", content);
+            return putExtra;
+        }
+
+        public final Intent createMapIntent(String label, String latString, String lngString) {
+            // For label "Car park" at 1.3 and 103.8, the result is
+            // geo:1.3,103.8?q=1.3%2C103.8(Car%20park). The query carries the label that map apps
+            // show on the pin.
+            String geoUri = "geo:" + latString + ',' + lngString;
+            String geoUri2 = geoUri + "?q=" + Uri.encode(latString + "," + lngString + '(' + label + ')');
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which allows starting from a non-activity
+            // context.
+            Intent addFlags = new Intent("android.intent.action.VIEW", Uri.parse(geoUri2)).setFlags(268435456);
+            return addFlags;
+        }
+
+        public final Intent createStreetViewIntent(String latString, String lngString) {
+            // The cbp part gives the camera heading 0, zoom 1.0 and pitch 0, and mz is the map
+            // zoom level.
+            String streetViewUri = "google.streetview:cbll=" + latString + ',' + lngString + "&cbp=0," + 0.0 + ",0," + 1.0 + ',' + 0.0 + "&mz=16";
+            Intent addFlags = new Intent("android.intent.action.VIEW", Uri.parse(streetViewUri)).setFlags(268435456);
+            return addFlags;
+        }
+
+        /**
+         * Builds two parallel arrays from the object's own declared fields. Inherited fields are
+         * not included. For fields a = 1 and b = null the result is {
+         * "fieldNames":["a","b"],"fieldValues":["1",""]}. Null becomes an empty string, and double
+         * quotes are stripped from values so they cannot end the JSON string early.
+         * serialVersionUID and $change are left out. Backslashes are not escaped.
+         */
+        public final String toJson(Object obj) throws IllegalAccessException {
+            StringBuilder sb = new StringBuilder();
+            StringBuilder sb2 = new StringBuilder();
+            sb.append("{ \"fieldNames\"");
+            sb.append(":");
+            sb.append("[");
+            sb2.append("\"fieldValues\"");
+            sb2.append(":");
+            sb2.append("[");
+            Field[] fields = obj.getClass().getDeclaredFields();
+            c4.d_2 regex = new c4.d_2("^serialVersionUID$|^\\$change$");
+            String position = "";
+            for (Field field : fields) {
+                field.setAccessible(true);
+                String fieldName = field.getName();
+                if (!regex.b(fieldName)) {
+                    Object objectValue = field.get(obj);
+                    String valueString = objectValue != null ? objectValue.toString() : null;
+                    if (valueString == null) {
+                        valueString = "";
+                    }
+                    String fieldValue = c4.f_2.k(valueString, "\"", "", false, 4, null);
+                    sb.append(position);
+                    sb2.append(position);
+                    sb.append("\"" + fieldName);
+                    sb.append("\"");
+                    sb2.append("\"" + fieldValue);
+                    sb2.append("\"");
+                    // The comma separator is written only after the first included field, so
+                    // skipped fields never leave a stray comma.
+                    position = ",";
+                }
+            }
+            sb.append("],");
+            sb.append(sb2.toString());
+            sb.append("]}");
+            String sb3 = sb.toString();
+            return sb3;
+        }
+
+        /**
+         * Lists every field as "Title Case Name: value" on its own line. Fields matched by the
+         * pattern, such as id, lat, title or description, are skipped because they are shown
+         * elsewhere. Null values print as empty.
+         */
+        public final String toDisplayString(Object obj) {
+            try {
+                StringBuilder sb = new StringBuilder();
+                Field[] fields = obj.getClass().getDeclaredFields();
+                c4.d_2 regex = new c4.d_2("^serialVersionUID$|^id$|^lat$|^lng$|^textId$|^title$|^category$|^address$|^description$|^published$|^\\$change$", c4.e_2.IGNORE_CASE);
+                int length = fields.length;
+                for (int i = 0; i < length; i++) {
+                    Field field = fields[i];
+                    field.setAccessible(true);
+                    String fieldName = field.getName();
+                    Object objectValue = field.get(obj);
+                    String fieldValue = "";
+                    if (objectValue != null) {
+                        String valueString = objectValue.toString();
+                        if (valueString != null) {
+                            fieldValue = valueString;
+                        }
+                    }
+                    if (!regex.b(fieldName)) {
+                        // A field that passes the Data1 test is expected to hold the toJson
+                        // layout, and each of its name/value pairs is expanded into its own line.
+                        // The two arrays are read by the same index, so they must have equal
+                        // length.
+                        if (c4.f_2.h(fieldName, "Data1", true)) {
+                            JSONObject data1 = new JSONObject(fieldValue);
+                            JSONArray valueNames = data1.getJSONArray("fieldNames");
+                            JSONArray valueValues = data1.getJSONArray("fieldValues");
+                            int len = valueNames.length();
+                            for (int j = 0; j < len; j++) {
+                                sb.append(toTitleCase(valueNames.get(j).toString()) + ": " + valueValues.get(j).toString());
+                                c4.f_2.b(sb);
+                            }
+                        } else {
+                            sb.append(toTitleCase(fieldName) + ": " + fieldValue);
+                            c4.f_2.b(sb);
+                        }
+                    }
+                }
+                String sb2 = sb.toString();
+                return sb2;
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        public final void loadAdView(Context context, AdView adView, boolean personalized) {
+            // Devices listed in the test_devices array receive test ads. The configuration is
+            // global and applies to every later ad request.
+            String[] stringArray = context.getResources().getStringArray(R.array.test_devices);
+            List<String> devices = o3.a_2.a(stringArray);
+            RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(devices).build();
+            MobileAds.setRequestConfiguration(requestConfiguration);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            // "npa" set to "1" asks AdMob for non-personalised ads.
+            if (!personalized) {
+                Bundle bundle = new Bundle();
+                bundle.putString("npa", "1");
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+            }
+            adView.loadAd(builder.build());
+        }
+
+        /**
+         * Doubles are narrowed to float to match getPreference. A value of any other type, or
+         * null, is skipped, but apply() still runs and commits an empty edit. apply() writes
+         * asynchronously, so a read straight afterwards sees the in-memory value, not a confirmed
+         * disk write.
+         */
+        public final void putPreference(Context context, String preferenceFile, String key, Object obj) {
+            SharedPreferences.Editor editor = context.getSharedPreferences(preferenceFile, 0).edit();
+            if (obj instanceof String) {
+                editor.putString(key, (String) obj);
+            } else if (obj instanceof Double) {
+                editor.putFloat(key, (float) ((Number) obj).doubleValue());
+            } else if (obj instanceof Integer) {
+                editor.putInt(key, ((Number) obj).intValue());
+            } else if (obj instanceof Long) {
+                editor.putLong(key, ((Number) obj).longValue());
+            } else if (obj instanceof Float) {
+                editor.putFloat(key, ((Number) obj).floatValue());
+            }
+            editor.apply();
+        }
+
+        /**
+         * Splits a camel-case name into words and capitalises the first letter. For example,
+         * "heavyVehicleLots" becomes "Heavy Vehicle Lots", "URLName" becomes "URL Name" and
+         * "band2" becomes "band 2" before capitalising. An empty input throws at substring(0, 1).
+         */
+        public final String toTitleCase(String s) {
+            String regex = String.format("%s|%s|%s", Arrays.copyOf(new Object[]{"(?<=[A-Z])(?=[A-Z][a-z])", "(?<=[^A-Z])(?=[A-Z])", "(?<=[A-Za-z])(?=[^A-Za-z])"}, 3));
+            // Insert a space at every word boundary of the camel-case name
+            String spaced = new c4.d_2(regex).c(s, " ");
+            String substring = spaced.substring(0, 1);
+            String substring2 = substring.toUpperCase();
+            String substring3 = spaced.substring(1);
+            // Runs of spaces, whether created by the split or already present, are collapsed to
+            // one.
+            return f_2.k(substring2, new c4.d_2(" +").c(substring3, " "));
+        }
+
+        /**
+         * Slides the view vertically by its own height over 300 ms. Showing starts one height
+         * above and ends in place. Hiding does the reverse. A view not yet laid out has height 0
+         * and does not move.
+         */
+        public final void animateVisibility(View v, boolean show) {
+            float y = show ? -v.getHeight() : 0.0f;
+            float y2 = show ? 0.0f : -v.getHeight();
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, y, y2);
+            if (show) {
+                // Visibility 0 is VISIBLE. It is set before the animation starts so the view is
+                // drawn while sliding in.
+                v.setVisibility(0);
+            } else {
+                // Visibility is changed only when the hide animation ends, otherwise the view
+                // would vanish before sliding out.
+                translateAnimation.setAnimationListener(new AnimationListener(v));
+            }
+            translateAnimation.setDuration(300L);
+            translateAnimation.setInterpolator(new AccelerateInterpolator(0.5f));
+            v.startAnimation(translateAnimation);
+        }
+
+        /**
+         * A result code of 0 means Play Services are available, and null is returned. Otherwise
+         * the caller receives a resolution dialog using request code 1, which it must show itself.
+         */
+        public final Dialog getPlayServicesErrorDialog(Activity activity) {
+            GoogleApiAvailability playServices = GoogleApiAvailability.getInstance();
+            int resultCode = playServices.isGooglePlayServicesAvailable(activity);
+            if (resultCode != 0) {
+                return playServices.getErrorDialog(activity, resultCode, 1);
+            }
+            return null;
+        }
+
+        // Rethrows checked exceptions without declaring them.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static final class AnimationListener implements Animation.AnimationListener {
+            final View view;
+
+            AnimationListener(View view) {
+                this.view = view;
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // 8 is GONE, so the hidden view also stops taking layout space.
+                this.view.setVisibility(8);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivalix.trafmon.england.model.webdata;
+
+/**
+ * An empty marker type with no fields or methods.
+ */
+public final class WebDataTagTwo {
+}

@@ -1,0 +1,15 @@
+package com.mivalix.trafmon.england.model.webdata.incident
+
+import x2.SerializedName
+
+/**
+ * Keys like "odata.metadata" contain a dot, which is why SerializedName names them explicitly.
+ */
+data class IncidentResponse(
+    @SerializedName("pubDate")
+    val pubDate: String? = null,
+    @SerializedName("odata.metadata")
+    val odataMetadata: String? = null,
+    @SerializedName("value")
+    val value: List<ValueItem>? = null
+)

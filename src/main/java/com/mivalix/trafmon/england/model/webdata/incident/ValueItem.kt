@@ -1,0 +1,18 @@
+package com.mivalix.trafmon.england.model.webdata.incident
+
+import x2.SerializedName
+
+/**
+ * Latitude and longitude are both nullable and independent, so either may be absent while the
+ * other is set.
+ */
+data class ValueItem(
+    @SerializedName("Type")
+    val type: String? = null,
+    @SerializedName("Message")
+    val message: String? = null,
+    @SerializedName("Latitude")
+    val latitude: Double? = null,
+    @SerializedName("Longitude")
+    val longitude: Double? = null
+)

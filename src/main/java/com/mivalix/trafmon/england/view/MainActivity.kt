@@ -1,0 +1,1201 @@
+package com.mivalix.trafmon.england.view
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Bundle
+import android.view.Gravity
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.SearchView
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.mivalix.trafmon.england.App
+import com.mivalix.trafmon.england.R
+import com.mivalix.trafmon.england.common.DownloadService
+import com.mivalix.trafmon.england.model.webdata.FeedServiceProxy
+import com.mivalix.trafmon.england.model.webdata.Incident
+import com.google.ads.consent.ConsentStatus
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.OnMapsSdkInitializedCallback
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
+
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.Locale
+
+import org.json.JSONObject
+
+import app.filter.AllFilter
+import app.filter.IncidentFilter
+import helper.ConsentManager
+import helper.DownloadResultListener
+import helper.DownloadResultReceiver
+import helper.FeedChooserDialog
+import helper.GeoPoint
+import helper.InterstitialAdManager
+import helper.MapAdListener
+import helper.RadiusPickerDialog
+import helper.StateRetainer
+import app.map.DistanceOverlay
+import app.map.IncidentOverlay
+import app.map.TrafficMapFragment
+import app.incidents.IncidentRepository
+import app.util.AppUtils
+
+class MainActivity :
+        AppCompatActivity(),
+        DownloadResultListener,
+        NavigationView.OnNavigationItemSelectedListener,
+        IncidentListFragment.OnIncidentActionListener,
+        DistanceOverlay.OnDistanceChangedListener,
+        TrafficMapFragment.OnMarkerSelectedListener,
+        ConsentManager.OnConsentListener,
+        RadiusPickerDialog.OnRadiusSetListener,
+        SearchView.OnQueryTextListener, OnMapsSdkInitializedCallback {
+
+    companion object {
+        private fun addMeasurePoint(activity: MainActivity, view: View) {
+            val trafficFrag = AppUtils.findFragment(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
+            trafficFrag.distanceOverlay.addPoint()
+        }
+
+        private fun undoMeasurePoint(activity: MainActivity, view: View) {
+            val trafficFrag = AppUtils.findFragment(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
+            val hasPrev = trafficFrag.distanceOverlay.removeLastPoint()
+            if (!hasPrev) Toast.makeText(
+                    activity,
+                    "No previous point to remove",
+                    Toast.LENGTH_SHORT
+                ).show()
+        }
+
+        private fun onCircleButtonClick(
+            activity: MainActivity,
+            distUomIdx: Int,
+            title: TextView,
+            view: View
+        ) {
+            val trafficFrag = AppUtils.findFragment(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
+            val radiusValue =
+                AppUtils.getPreference(
+                    activity,
+                    "trafmonPrefs",
+                    "prefCircleRadius",
+                    100
+                ) as Int
+            // distUomIdx is the radius-unit index read once in setupBottomSheet. A unit chosen
+            // later in the radius dialog is not reflected here until the bottom sheet is set up
+            // again.
+            val distMultiplier =
+                activity.resources.getStringArray(R.array.linear_uom_multiplier)[distUomIdx].toDouble()
+            val radiusLayout: View = activity.findViewById(R.id.radiusLayout)
+            val distanceLayout: View = activity.findViewById(R.id.distanceLayout)
+            if (radiusLayout.visibility == View.GONE) {
+                // The radius and distance panels are exclusive: opening one hides the other and
+                // turns off its overlay.
+                val center =
+                    if (activity.selectedMarkerType == IncidentOverlay::class.java.simpleName) {
+                        val incident = title.tag as Incident
+                        // The Pair is (longitude, latitude), which is the reverse of the GeoPoint
+                        // order used by the distance tool.
+                        Pair(incident.getLng().toDouble(), incident.getLat().toDouble())
+                    } else {
+                        // When the selected marker is not an incident, the circle is centred at
+                        // (0, 0).
+                        Pair(0.0, 0.0)
+                    }
+                distanceLayout.visibility = View.GONE
+                radiusLayout.visibility = View.VISIBLE
+                trafficFrag.distanceOverlay.setEnabled(false)
+                trafficFrag.circleOverlay.setCenter(center)
+                // The stored radius is scaled by the unit multiplier; for example, 100 with
+                // multiplier 1000 gives 100000.0.
+                trafficFrag.circleOverlay.setRadius(radiusValue * distMultiplier)
+                trafficFrag.circleOverlay.setVisible(true)
+                AppUtils.setClickableStyle(title, false)
+            } else {
+                radiusLayout.visibility = View.GONE
+                distanceLayout.visibility = View.GONE
+                trafficFrag.circleOverlay.setVisible(false)
+                AppUtils.setClickableStyle(title, true)
+            }
+        }
+
+        private fun onDistanceButtonClick(
+            activity: MainActivity,
+            title: TextView,
+            view: View
+        ) {
+            val distanceLayout: View = activity.findViewById(R.id.distanceLayout)
+            val radiusLayout: View = activity.findViewById(R.id.radiusLayout)
+            // The retainer counts clicks on the distance button, so the hint toast appears only on
+            // the first click for this retained state.
+            val nClicks = try {
+                (activity.stateRetainer.get("keyDistButtonClick")) as Int? ?: 0
+            } catch (keyException: n3.o_2) {
+                0
+            }
+            if (nClicks == 0) Toast.makeText(activity, "Move the map to measure", Toast.LENGTH_SHORT).show()
+            activity.stateRetainer.put("keyDistButtonClick", nClicks + 1)
+            val trafficFrag = AppUtils.findFragment(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
+            if (distanceLayout.visibility == View.GONE) {
+                val center =
+                    if (activity.selectedMarkerType == IncidentOverlay::class.java.simpleName) {
+                        val incident = title.tag as Incident
+                        // GeoPoint takes (latitude, longitude).
+                        GeoPoint(incident.getLat().toDouble(), incident.getLng().toDouble())
+                    } else {
+                        GeoPoint(0.0, 0.0)
+                    }
+                radiusLayout.visibility = View.GONE
+                distanceLayout.visibility = View.VISIBLE
+                trafficFrag.circleOverlay.setVisible(false)
+                trafficFrag.distanceOverlay.setStartPoint(center)
+                trafficFrag.distanceOverlay.setEnabled(true)
+                AppUtils.setClickableStyle(title, false)
+            } else {
+                distanceLayout.visibility = View.GONE
+                radiusLayout.visibility = View.GONE
+                trafficFrag.distanceOverlay.setEnabled(false)
+                AppUtils.setClickableStyle(title, true)
+            }
+        }
+
+        private fun onRadiusButtonClick(button: Button, activity: MainActivity, view: View) {
+            // This parses the radius button text. That text is always written from an Int in this
+            // class.
+            val currentCircleRadius = button.text.toString().toInt()
+            var radiusDialog = activity.radiusDialog
+            radiusDialog.setValue(currentCircleRadius)
+            radiusDialog.show()
+        }
+
+        private fun onMarkerTitleClick(activity: MainActivity, view: View) {
+            val trafficFrag = AppUtils.findFragment(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
+            if (activity.selectedMarkerType == IncidentOverlay::class.java.simpleName) {
+                val incident = view.tag as Incident
+                trafficFrag.panTo(
+                    incident.getLat().toDouble(),
+                    incident.getLng().toDouble(),
+                    true
+                )
+            }
+        }
+
+        private fun showDistanceUnitMenu(
+            activity: MainActivity,
+            uomArray: Array<String>,
+            distUomButton: Button,
+            uomAbbrArray: Array<String>,
+            view: View
+        ) {
+            val popupMenu = PopupMenu(activity, view)
+            uomArray.forEach {
+                popupMenu.menu.add(it)
+            }
+            popupMenu.setOnMenuItemClickListener(onDistanceUnitSelected(uomArray, activity, distUomButton, uomAbbrArray))
+            popupMenu.show()
+        }
+
+        private fun onDistanceUnitSelected(
+            uomArray: Array<String>,
+            activity: MainActivity,
+            distUomButton: Button,
+            uomAbbrArray: Array<String>
+        ): PopupMenu.OnMenuItemClickListener {
+            return PopupMenu.OnMenuItemClickListener { item ->
+                val idx = uomArray.indexOf(item.toString())
+                AppUtils.setPreference(
+                    activity,
+                    "trafmonPrefs",
+                    "prefDistanceUnitIdx",
+                    idx
+                )
+                distUomButton.text = uomAbbrArray[idx]
+                true
+            }
+        }
+
+        private fun openDirections(
+            activity: MainActivity,
+            incident: Incident?,
+            view: View
+        ) {
+            activity.startActivity(
+                AppUtils.createMapIntent(
+                    incident!!.getTitle(),
+                    incident.getLat(),
+                    incident.getLng()
+                )
+            )
+        }
+
+        private fun openIncidentDetail(
+            activity: MainActivity,
+            view: View
+        ) {
+            activity.launchIntent(
+                IncidentDetailActivity.newIntent(activity, view.tag.toString())
+            )
+        }
+
+        private fun openIncidentLink(
+            incident: Incident?,
+            activity: MainActivity,
+            view: View
+        ) {
+            // data1 holds a JSON object with parallel arrays fieldNames and fieldValues. The first
+            // field named "link", compared case-insensitively, supplies the URL to open.
+            val json = JSONObject(incident?.getData1().toString())
+            val fieldNames = json.getJSONArray("fieldNames")
+            val fieldValues = json.getJSONArray("fieldValues")
+            for (
+            i in 0 until fieldNames.length()
+            ) {
+                if (fieldNames.get(i).toString().equals(
+                        "link",
+                        ignoreCase = true
+                    )
+                ) {
+                    val url = fieldValues.get(i).toString()
+                    val intent = Intent(Intent.ACTION_VIEW)
+                    intent.data = Uri.parse(url)
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    activity.startActivity(intent)
+                    break
+                }
+            }
+        }
+
+        private fun onIncidentMenuItem(
+            incident: Incident?,
+            activity: MainActivity
+        ): (MenuItem) -> Boolean {
+            return { menuItem ->
+                when (menuItem.itemId) {
+                    R.id.menu_gmap_incident -> activity.startActivity(
+                        AppUtils.createMapIntent(incident!!.getTitle(), incident.getLat(), incident.getLng())
+                    )
+                    R.id.menu_map_incident -> {
+                        val trafficFrag =
+                            AppUtils.findFragment(
+                                activity,
+                                TrafficMapFragment::class.java.simpleName
+                            ) as TrafficMapFragment
+                        // In two-pane mode the map is already visible and the camera move is
+                        // animated. In one-pane mode the map tab is selected first.
+                        if (activity.isTwoPane) {
+                            trafficFrag.moveCameraTo(
+                                incident!!.getLat().toDouble(),
+                                incident.getLng().toDouble(),
+                                16f, true
+                            )
+                        } else {
+                            activity.tabLayout.getTabAt(1)?.select()
+                            trafficFrag.moveCameraTo(
+                                incident!!.getLat().toDouble(),
+                                incident.getLng().toDouble(),
+                                16f
+                            )
+                        }
+                    }
+                    R.id.menu_share_incident -> activity.startActivity(
+                        AppUtils.createShareIntent(
+                            AppUtils.toDisplayString(incident!!)
+                        )
+                    )
+                    R.id.menu_streetview_incident -> activity.startActivity(
+                        AppUtils.createStreetViewIntent(
+                            incident!!.getLat(), incident.getLng()
+                        )
+                    )
+                }
+                true
+            }
+        }
+    }
+
+    /**
+     * This stores the chosen feed's position in feedList, which follows the TrafmonService enum
+     * order, and then starts a refresh.
+     */
+    inner class FeedSelectionListener(private val feedList: ArrayList<String>, private val activity: MainActivity) : FeedChooserDialog.OnFeedChosenListener {
+        override fun onFeedChosen(selectedFeedName: String, color: Int, feedActionIdx: Int) {
+            val idx = feedList.indexOf(selectedFeedName)
+            AppUtils.setPreference(activity, "trafmonPrefs", "prefFeedIdx", idx)
+            val refreshLayout =
+                activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+            // The refresh layout may be absent, so the spinner is set only when it is found.
+            refreshLayout?.isRefreshing = true
+            activity.onRefresh(refreshLayout)
+        }
+    }
+
+    private lateinit var stateRetainer: StateRetainer
+    private var layoutViews: HashMap<Int, View>? = null
+
+    /**
+     * Each of these drawer filters gets a count badge and is hidden when its count is zero.
+     */
+    private val navItemIds: List<Int> = listOf(
+        R.id.nav_all_alerts,
+        R.id.nav_collision,
+        R.id.nav_debris,
+        R.id.nav_disabled_in_roadway,
+        R.id.nav_emergency_roadwork,
+        R.id.nav_police_activity,
+        R.id.nav_road_closure,
+        R.id.nav_road_closure_inner_loop,
+        R.id.nav_road_closure_outer_loop,
+        R.id.nav_road_closure_east,
+        R.id.nav_road_closure_west,
+        R.id.nav_road_closure_north,
+        R.id.nav_road_closure_south,
+        R.id.nav_road_closure_east_west,
+        R.id.nav_road_closure_north_south,
+        R.id.nav_roadwork,
+        R.id.nav_traffic_incident,
+        R.id.nav_utility,
+        R.id.nav_vehicle_fire,
+        R.id.nav_weather_closure,
+        R.id.nav_heavy_traffic,
+        R.id.nav_detour,
+        R.id.nav_carpark_c_0,
+        R.id.nav_carpark_c_1,
+        R.id.nav_carpark_c_2,
+        R.id.nav_carpark_c_3,
+        R.id.nav_carpark_h_0,
+        R.id.nav_carpark_h_1,
+        R.id.nav_carpark_h_2,
+        R.id.nav_carpark_h_3,
+        R.id.nav_carpark_y_0,
+        R.id.nav_carpark_y_1,
+        R.id.nav_carpark_y_2,
+        R.id.nav_carpark_y_3,
+        R.id.nav_carpark_harbfront,
+        R.id.nav_carpark_jurong_lake_district,
+        R.id.nav_carpark_marina,
+        R.id.nav_carpark_orchard
+    )
+    /**
+     * These lazy lookups also need setContentView to have run before their first use.
+     */
+    private val navigationView: NavigationView by lazy { findViewById<NavigationView>(R.id.navigation_view) }
+    private val adView by lazy { findViewById<AdView>(R.id.mainAdView) }
+    private val bottomSheet: View by lazy { findViewById<View>(R.id.bottom_sheet1) }
+    private val interstitialThreshold = 4
+    private val interstitialAd: InterstitialAdManager by lazy { InterstitialAdManager(applicationContext, getString(R.string.admob_unit_interstitial_id)) }
+    private val consentManager: ConsentManager by lazy { ConsentManager.getInstance(this) }
+    private var alertFilter: IncidentFilter = AllFilter()
+    private var selectedTab = 0
+    private var selectedMarkerId: String = ""
+    private var selectedMarkerType: String = ""
+    private var fullScreen = false
+    private var searchCollapsed = false
+    /**
+     * Two-pane mode is decided by whether the inflated layout contains twoPaneLayout. It is lazy,
+     * so it must first be read after setContentView; an earlier read would cache false.
+     */
+    private val isTwoPane: Boolean by lazy { findViewById<View>(R.id.twoPaneLayout) != null }
+    private val tabLayout: TabLayout by lazy { findViewById<TabLayout>(R.id.tabs) }
+    private val downloadHandler = DownloadResultReceiver(this)
+
+    private val mapMenuIds = intArrayOf(
+        R.id.menu_fit_all,
+        R.id.menu_grid,
+        R.id.menu_heatmap,
+        R.id.menu_layers
+    )
+    /**
+     * Lazy, so the stored radius and unit are read only once, when the dialog is first opened.
+     */
+    private val radiusDialog: RadiusPickerDialog by lazy {
+        val currentRadius =
+            AppUtils.getPreference(
+                this,
+                "trafmonPrefs",
+                "prefCircleRadius",
+                100
+            ) as Int
+        val uomIdx = AppUtils.getPreference(
+            this,
+            "trafmonPrefs",
+            "prefCircleRadiusUnitIdx",
+            0
+        ) as Int
+        buildRadiusDialog(currentRadius, "Circle radius", uomIdx, 0)
+    }
+    private val feedDialog: FeedChooserDialog by lazy { buildFeedDialog() }
+
+    /**
+     * Feed names are listed in TrafmonService.values() order, so an index stored from this list
+     * maps back to the enum.
+     */
+    private fun buildFeedDialog(): FeedChooserDialog {
+        val font = AppUtils.getPreference(
+            this,
+            "trafmonPrefs",
+            "prefCameraActionIdx",
+            0
+        ) as Int
+        val trafmonServices = FeedServiceProxy.TrafmonService.values()
+        val feedNames = ArrayList<String>()
+        trafmonServices.forEach {
+            feedNames.add(it.getFeedName().toString())
+        }
+        val feedIdx = AppUtils.getPreference(
+            this,
+            "trafmonPrefs",
+            "prefFeedIdx",
+            0
+        ) as Int
+        val dialog =
+            FeedChooserDialog(
+                this,
+                feedNames.toTypedArray(),
+                feedNames[feedIdx],
+                0,
+                R.array.feed_action_choices,
+                font
+            )
+        dialog.setTitle("Choose a feed")
+        dialog.setListener(FeedSelectionListener(feedNames, this))
+        return dialog
+    }
+
+    private fun buildRadiusDialog(
+        currentRadius: Int,
+        title: String,
+        uomIdx: Int,
+        color: Int
+    ): RadiusPickerDialog {
+        val dialog =
+            RadiusPickerDialog(
+                this,
+                6,
+                currentRadius,
+                "Circle radius",
+                color,
+                R.array.linear_uom,
+                uomIdx
+            )
+        dialog.setTitle(title)
+        dialog.setListener(this)
+        // The soft keyboard stays hidden when the radius dialog opens.
+        dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+        return dialog
+    }
+
+    /**
+     * Position 0 shows the list and hides the bottom sheet; position 1 shows the map and its menu
+     * items.
+     */
+    private fun selectTab(position: Int) {
+        val mapFrame = findViewById<View>(R.id.container_map)
+        val listFrame = findViewById<View>(R.id.container)
+        // Only one-pane layouts persist the tab, matching what onCreate restores.
+        if (!isTwoPane) stateRetainer.put("keySelectedTab", position)
+        when (position) {
+            0 -> {
+                bottomSheet.visibility = View.GONE
+                BottomSheetBehavior.from(bottomSheet).t0(4)
+                listFrame.visibility = View.VISIBLE
+                mapFrame.visibility = View.GONE
+                listFrame.requestLayout()
+                setMapMenuVisible(false)
+            }
+            1 -> {
+                mapFrame.visibility = View.VISIBLE
+                listFrame.visibility = View.GONE
+                mapFrame.requestLayout()
+                setMapMenuVisible(true)
+            }
+            else -> Toast.makeText(this, "Not implemented", Toast.LENGTH_SHORT).show()
+        }
+        findViewById<View>(R.id.onePaneLayout).requestLayout()
+    }
+
+    private fun setMapMenuVisible(value: Boolean) {
+        val toolBar = findViewById<Toolbar>(R.id.toolbar)
+        for (idx in mapMenuIds) {
+            toolBar.menu.findItem(idx)?.isVisible = value
+        }
+    }
+
+    /**
+     * When the list pane is hidden the map is alone on screen. The icon shows the mode a further
+     * tap switches to, and the new state is retained for re-creation.
+     */
+    private fun toggleScreenMode(item: MenuItem) {
+        val listFrame = findViewById<View>(R.id.container)
+        val mapFrame = findViewById<View>(R.id.container_map)
+        val isMapOnly = listFrame.visibility == View.GONE
+        val newVisibility = if (isMapOnly) View.VISIBLE else View.GONE
+        listFrame.visibility = newVisibility
+        item.setIcon(if (newVisibility == View.GONE) R.drawable.ic_menu_two_pane else R.drawable.ic_menu_full_screen)
+        fullScreen = newVisibility == View.GONE
+        stateRetainer.put("keyToggleScreen", fullScreen)
+        mapFrame.requestLayout()
+        findViewById<View>(R.id.twoPaneLayout).requestLayout()
+    }
+
+    private fun launchIntent(intent: Intent) {
+        startActivity(intent)
+    }
+
+    /**
+     * The "All" filter is sent to the fragments as an empty name and shows the app name as the
+     * title. Changing the filter also clears the current selection.
+     */
+    private fun refreshTitles() {
+        val filterName: String = if (alertFilter.getName() != "All") alertFilter.getName() else ""
+        val title = if (alertFilter.getName() != "All") AppUtils.formatFilterName(
+                alertFilter.getName()
+            ) else getString(R.string.app_name)
+        supportActionBar?.title = title
+        updateFragmentFilter(
+            IncidentListFragment::class.java.simpleName,
+            filterName
+        )
+        updateFragmentFilter(
+            TrafficMapFragment::class.java.simpleName,
+            filterName
+        )
+        onSelectionCleared()
+    }
+
+    private fun setCountText(tv: TextView, value: String) {
+        tv.text = value
+        tv.gravity = Gravity.CENTER_VERTICAL
+        tv.typeface = Typeface.DEFAULT_BOLD
+    }
+
+    private fun updateFragmentFilter(fragmentName: String, filterName: String) {
+        val fragment = AppUtils.findFragment(this, fragmentName)
+        when (fragment) {
+            is IncidentListFragment -> fragment.setFilter(filterName)
+            is TrafficMapFragment -> fragment.setFilter(filterName)
+        }
+    }
+
+    private fun updateAdConsent(show: Boolean) {
+        AppUtils.requestBannerAd(this, adView, show)
+    }
+
+    private fun updateFilterCounts(navigationView: NavigationView) {
+        val menu = navigationView.menu
+        val repository =
+            IncidentRepository.getInstance(this)
+        navItemIds.forEach { filterId ->
+            val filterMenuItem = menu.findItem(filterId)
+            // Each count applies that item's filter to the whole repository.
+            val filterCount =
+                AppUtils.filterForMenuItem(filterId).filter(repository.getAll() as ArrayList<Incident>).size
+            setCountText((filterMenuItem?.actionView) as TextView, filterCount.toString())
+            filterMenuItem?.isVisible = filterCount > 0
+        }
+    }
+
+    /**
+     * Night mode and theme are applied before super.onCreate so the first layout inflation already
+     * uses them.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val nightModeIdx = AppUtils.getPreference(
+            App.getInstance(),
+            "trafmonPrefs",
+            "prefNightModeIdx",
+            0
+        ) as Int
+        // The stored index picks an entry of dark_theme_values; that entry is parsed as an int and
+        // passed straight to setDefaultNightMode.
+        val flag = resources.getStringArray(R.array.dark_theme_values)[nightModeIdx].toInt()
+        AppCompatDelegate.setDefaultNightMode(flag)
+        setTheme(R.style.AppTheme_NoActionBar)
+        super.onCreate(savedInstanceState)
+        MapsInitializer.initialize(applicationContext, MapsInitializer.Renderer.LATEST, this)
+        setContentView(R.layout.activity_main)
+        layoutViews = HashMap()
+        layoutViews!![R.id.radiusLayout] = findViewById(R.id.radiusLayout)
+        layoutViews!![R.id.distanceLayout] = findViewById(R.id.distanceLayout)
+        // The retainer comes from ViewModelProvider, so it outlives configuration changes. isFresh
+        // separates the first creation, which seeds defaults, from a re-creation, which restores
+        // them.
+        stateRetainer = ViewModelProvider(this).get(StateRetainer::class.java)
+        if (stateRetainer.isFresh()) {
+            stateRetainer.put("keyAlertFilter", alertFilter)
+            stateRetainer.put("keySelectedMarkerId", selectedMarkerId)
+            // The key really is "KeySelectedMarkerType" with a capital K; the read below and the
+            // write in onIncidentSelected must use the same spelling.
+            stateRetainer.put("KeySelectedMarkerType", selectedMarkerType)
+            // Only one-pane layouts keep a selected tab, and only two-pane layouts keep the
+            // full-screen toggle.
+            if (!isTwoPane) stateRetainer.put("keySelectedTab", 0)
+            if (isTwoPane) stateRetainer.put("keyToggleScreen", fullScreen)
+        } else {
+            alertFilter =
+                (stateRetainer.get("keyAlertFilter")) as IncidentFilter? ?: AllFilter()
+            selectedMarkerId = (stateRetainer.get("keySelectedMarkerId")) as String? ?: ""
+            selectedMarkerType =
+                (stateRetainer.get("KeySelectedMarkerType")) as String? ?: ""
+            if (isTwoPane) {
+                fullScreen =
+                    (stateRetainer.get("keyToggleScreen")) as Boolean? ?: false
+            } else {
+                // A missing or null value falls back to the list tab (0).
+                selectedTab = (stateRetainer.get("keySelectedTab")) as Int? ?: 0
+            }
+        }
+        MobileAds.initialize(this)
+        setupDrawer()
+        setupBottomSheet()
+        if (isTwoPane) {
+            findViewById<View>(R.id.tabs).visibility = View.GONE
+        } else {
+            setupTabs()
+        }
+        // Fragments are added after the tab and drawer setup, so early callbacks that look them up
+        // can find nothing yet.
+        loadFragments()
+        val lastUpdated =
+            AppUtils.getPreference(
+                this,
+                "trafmonPrefs",
+                "prefLastUpdated",
+                ""
+            ) as String
+        supportActionBar?.subtitle = lastUpdated
+        supportActionBar?.title =
+            if (alertFilter.getName() != "All") AppUtils.formatFilterName(
+                alertFilter.getName()
+            ) else getString(R.string.app_name)
+        adView?.setAdListener(MapAdListener(this, adView))
+        consentManager.setConsentListener(this)
+        consentManager.requestConsent()
+        AppUtils.getPreference(
+            applicationContext,
+            "trafmonPrefs",
+            "keyInterstitialCount",
+            interstitialThreshold
+        ) as Int
+    }
+
+    /**
+     * Both fragments are tagged with their class simple names; every AppUtils.findFragment lookup
+     * in this class relies on those exact tags. An "All" filter is passed as an empty name.
+     */
+    private fun loadFragments() {
+        val filterName = if (alertFilter.getName() == "All") "" else alertFilter.getName()
+        try {
+            val mapFrag = TrafficMapFragment.newInstance(filterName = filterName)
+            val listFrag = IncidentListFragment.newInstance(filterName)
+            supportFragmentManager.beginTransaction().o(
+                R.id.container,
+                listFrag,
+                IncidentListFragment::class.java.simpleName
+            )
+                .o(
+                    R.id.container_map,
+                    mapFrag,
+                    TrafficMapFragment::class.java.simpleName
+                ).g()
+            supportFragmentManager.f0()
+        } catch (e: Exception) {
+
+        }
+    }
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
+        // Drawer items with an order above 99 are commands (about, feed, settings); every
+        // lower-order item is an incident filter.
+        if (item.order > 99) {
+            when {
+                (id == R.id.nav_about_and_feedback) ->
+                    launchIntent(
+                        AboutActivity.newIntent(this)
+                    )
+                (id == R.id.nav_feed) -> feedDialog.show()
+                (id == R.id.nav_settings) ->
+                    launchIntent(
+                        SettingsActivity.newIntent(this)
+                    )
+            }
+        } else {
+            // An item with no matching filter falls back to AllFilter.
+            alertFilter =
+                AppUtils.filterForMenuItem(id) ?: AllFilter()
+            refreshTitles()
+        }
+        // This runs for command items too, so the current filter is stored again unchanged.
+        stateRetainer.put("keyAlertFilter", alertFilter)
+        findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
+        return true
+    }
+
+    /**
+     * The max-records preference is stored as a String and parsed here; a non-numeric value throws
+     * NumberFormatException.
+     */
+    override fun onRefresh(sender: SwipeRefreshLayout) {
+        val maxRecords = (AppUtils.getPreference(
+            this,
+            "trafmonPrefs",
+            "prefFeedMaxRecords",
+            "10"
+        ) as String).toInt()
+        val feedIdx = AppUtils.getPreference(
+            this,
+            "trafmonPrefs",
+            "prefFeedIdx",
+            0
+        ) as Int
+        DownloadService.start(
+            this,
+            DownloadService.createIntent(
+                this,
+                DownloadService.requestCode,
+                feedIdx,
+                downloadHandler,
+                maxRecords
+            )
+        )
+        // The spinner is switched on here as well, because this method is also called directly,
+        // for example after a feed is chosen.
+        if (!sender.isRefreshing) sender.isRefreshing = true
+    }
+
+    override fun onTextAction(textId: String, sender: View) {
+        val popupMenu = PopupMenu(this, sender)
+        popupMenu.menuInflater.inflate(R.menu.more_incident_cmd, popupMenu.menu)
+        val repository =
+            IncidentRepository.getInstance(this)
+        val incident = repository.findByTextId(textId)
+        popupMenu.setOnMenuItemClickListener(onIncidentMenuItem(incident, this))
+        popupMenu.show()
+    }
+
+    override fun onTextClicked(textId: String, sender: View) {
+        launchIntent(
+            IncidentDetailActivity.newIntent(this, textId)
+        )
+    }
+
+    /**
+     * Clearing the selection hides the radius and distance panels registered in layoutViews and
+     * deselects the list row (-1).
+     */
+    override fun onSelectionCleared() {
+        bottomSheet.visibility = View.GONE
+        stateRetainer.put("keySelectedMarkerId", "")
+        selectedMarkerId = ""
+        selectedMarkerType = ""
+        layoutViews!!.values.forEach {
+            it.visibility = View.GONE
+        }
+        BottomSheetBehavior.from(bottomSheet).t0(4)
+        val listFrag =
+            AppUtils.findFragment(
+                this,
+                IncidentListFragment::class.java.simpleName
+            ) as IncidentListFragment
+        listFrag.incidentAdapter.setSelectedPosition(-1)
+    }
+
+    /**
+     * The sender string is kept as the marker type; other handlers compare it with
+     * IncidentOverlay's simple name.
+     */
+    override fun onIncidentSelected(textId: String, position: Int, sender: String) {
+        bottomSheet.let {
+            BottomSheetBehavior.from(it).t0(4)
+        }
+        stateRetainer.put("keySelectedMarkerId", textId)
+        selectedMarkerId = textId
+        stateRetainer.put("KeySelectedMarkerType", sender)
+        selectedMarkerType = sender
+        bottomSheet.visibility = View.VISIBLE
+        val title = bottomSheet.findViewById<TextView>(R.id.bottomTitleTextView)
+        val repository =
+            IncidentRepository.getInstance(this)
+        val moreInfoButton = findViewById<Button>(R.id.moreInfoButton)
+        val directionsButton = findViewById<Button>(R.id.directionsButton)
+        val openLinkButton = bottomSheet.findViewById<Button>(R.id.openLinkButton)
+        val incident = repository.findByTextId(textId)
+        title.text = incident?.getDescription() ?: "No title"
+        // The title's tag carries the incident, which the title, circle and distance handlers read
+        // back.
+        title.tag = incident
+        AppUtils.setClickableStyle(title, true)
+        if (isTwoPane) {
+            val listFrag =
+                AppUtils.findFragment(
+                    this,
+                    IncidentListFragment::class.java.simpleName
+                ) as IncidentListFragment
+            // Only two-pane layouts have the list on screen, so only they highlight and scroll to
+            // the row.
+            listFrag.incidentAdapter.setSelectedPosition(position)
+            listFrag.scrollToPosition(position)
+        }
+        openLinkButton.setOnClickListener { openIncidentLink(incident, this, it) }
+        moreInfoButton.setEnabled(true)
+        // This tag holds the text id that openIncidentDetail passes to the detail screen.
+        moreInfoButton.tag = incident?.getTextId()
+        moreInfoButton.setOnClickListener { openIncidentDetail(this, it) }
+        directionsButton.setOnClickListener { openDirections(this, incident, it) }
+    }
+
+    override fun onConsentStatusChanged(consentStatus: ConsentStatus?) {
+        // Banner ads are requested with show set to true for every status except NON_PERSONALIZED.
+        updateAdConsent(consentStatus != ConsentStatus.NON_PERSONALIZED)
+    }
+
+    /**
+     * The displayed value is distance * 1000 / multiplier, with four decimals. For example,
+     * distance 2.0 with multiplier 1000 shows "2.0000". Locale.US keeps a dot as the decimal
+     * separator.
+     */
+    override fun onDistanceChanged(distance: Double, bearing: Double) {
+        val distUomIdx = AppUtils.getPreference(
+            this,
+            "trafmonPrefs",
+            "prefDistanceUnitIdx",
+            0
+        ) as Int
+        val distMultiplier =
+            resources.getStringArray(R.array.linear_uom_multiplier)[distUomIdx].toDouble()
+        findViewById<Button>(R.id.distanceValueButton).text =
+            String.format(
+                Locale.US,
+                "%.4f",
+                (distance * 1000) / distMultiplier
+            )
+        findViewById<Button>(R.id.bearingValueUnitButton).text = String.format(
+            Locale.US,
+            "%.1f\u00b0",
+            bearing
+        )
+    }
+
+    /**
+     * The refresh spinner is stopped for every result. The request code is checked only on
+     * success, so a failed result with any code still shows the error toast.
+     */
+    override fun onDownloadResult(requestCode: Int, resultCode: Int, data: Bundle) {
+        val listFrag =
+            AppUtils.findFragment(
+                this,
+                IncidentListFragment::class.java.simpleName
+            ) as IncidentListFragment
+        val swipeRefreshLayout = listFrag.swipeRefreshLayout
+        if (swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = false
+        val message: String
+        if (resultCode == Activity.RESULT_OK) {
+            // A successful result with a different request code returns before any toast is shown.
+            if (requestCode != DownloadService.requestCode) return
+            val timestamp = data.getString(DownloadService.keyTimestamp) ?: ""
+            if (!data.getBoolean(DownloadService.keyHasUpdates)) {
+                message = "No updates"
+            } else {
+                val repository =
+                    IncidentRepository.getInstance(this)
+                // The count is read after the download, so it reflects the repository's new
+                // contents.
+                val nRecords = repository.count()
+                AppUtils.setPreference(
+                    this,
+                    "trafmonPrefs",
+                    "prefLastUpdated",
+                    timestamp
+                )
+                val feedName = AppUtils.getPreference(
+                    this,
+                    "trafmonPrefs",
+                    "prefFeedIdx",
+                    0
+                ) as Int
+                val navHeaderTextView =
+                    navigationView.findViewById<TextView>(R.id.navHeaderTextView)
+                // The stored feed index is used as a position in TrafmonService.values(); it must
+                // stay within that enum's size.
+                navHeaderTextView?.text = FeedServiceProxy.TrafmonService.values()[feedName].getFeedName()
+                supportActionBar?.subtitle = timestamp
+                refreshTitles()
+                updateFilterCounts(navigationView)
+                message = "Downloaded $nRecords records"
+            }
+        } else {
+            message = "Unable to retrieve feed"
+        }
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * The entered value and the unit index are both persisted. The circle radius is value *
+     * multiplier; for example, 5 with multiplier 1000 gives 5000.0.
+     */
+    override fun onRadiusSelected(selectedItem: Int, intValue: Int, idx: Int) {
+        val abbr = resources.getStringArray(R.array.linear_uom_abbr)[idx]
+        val multiplier =
+            resources.getStringArray(R.array.linear_uom_multiplier)[idx].toDouble()
+        val circleRadius = (intValue * multiplier)
+        // The radius button holds the bare integer, which onRadiusButtonClick parses back with
+        // toInt.
+        findViewById<Button>(R.id.radiusButton).text = intValue.toString()
+        findViewById<Button>(R.id.radiusLabelButton).text = String.format(
+            Locale.US, "%s (%s)",
+            "Radius", abbr
+        )
+        AppUtils.setPreference(
+            this,
+            "trafmonPrefs",
+            "prefCircleRadius",
+            intValue
+        )
+        AppUtils.setPreference(
+            this,
+            "trafmonPrefs",
+            "prefCircleRadiusUnitIdx",
+            idx
+        )
+        val trafficMapFragment =
+            AppUtils.findFragment(
+                this,
+                TrafficMapFragment::class.java.simpleName
+            ) as TrafficMapFragment
+        trafficMapFragment.circleOverlay.setRadius(circleRadius)
+    }
+
+    override fun onQueryTextSubmit(query: String): Boolean {
+        Toast.makeText(this, "onQueryTextSubmit $query", Toast.LENGTH_SHORT).show()
+        return true
+    }
+
+    override fun onQueryTextChange(newText: String): Boolean {
+        Toast.makeText(this, "onQueryTextChange $newText", Toast.LENGTH_SHORT).show()
+        return true
+    }
+
+    /**
+     * Bottom-sheet buttons are wired once here. Their labels come from the stored radius, radius
+     * unit and distance unit.
+     */
+    private fun setupBottomSheet() {
+        bottomSheet.visibility = View.GONE
+        val sheetBehavior = BottomSheetBehavior.from(bottomSheet)
+        sheetBehavior.t0(4)
+        sheetBehavior.n0(false)
+        val title = findViewById<TextView>(R.id.bottomTitleTextView)
+        title.setOnClickListener { onMarkerTitleClick(this, it) }
+        val distUomIdx =
+            AppUtils.getPreference(
+                this,
+                "trafmonPrefs",
+                "prefCircleRadiusUnitIdx",
+                0
+            ) as Int
+        val distUomAbbr = resources.getStringArray(R.array.linear_uom_abbr)[distUomIdx]
+        findViewById<Button>(R.id.radiusLabelButton).text =
+            String.format(
+                Locale.US, "%s (%s)",
+                "Radius", distUomAbbr
+            )
+        val radiusButton = findViewById<Button>(R.id.radiusButton)
+        val currentCircleRadius =
+            AppUtils.getPreference(
+                this,
+                "trafmonPrefs",
+                "prefCircleRadius",
+                100
+            ) as Int
+        radiusButton.text = currentCircleRadius.toString()
+        radiusButton.text = currentCircleRadius.toString()
+        radiusButton.setOnClickListener { onRadiusButtonClick(radiusButton, this, it) }
+        val circleButton = findViewById<Button>(R.id.circleButton)
+        circleButton.setOnClickListener { onCircleButtonClick(this, distUomIdx, title, it) }
+        val distanceButton = findViewById<Button>(R.id.distanceButton)
+        distanceButton.setOnClickListener { onDistanceButtonClick(this, title, it) }
+        val distUomButton = findViewById<Button>(R.id.distanceUnitButton)
+        val uomArray = resources.getStringArray(R.array.linear_uom)
+        val uomAbbrArray = resources.getStringArray(R.array.linear_uom_abbr)
+        distUomButton.text =
+            uomAbbrArray[AppUtils.getPreference(
+                this,
+                "trafmonPrefs",
+                "prefDistanceUnitIdx",
+                0
+            ) as Int]
+        distUomButton.setOnClickListener {
+            showDistanceUnitMenu(
+                this,
+                uomArray,
+                distUomButton,
+                uomAbbrArray,
+                it
+            )
+        }
+        val addPointButton = findViewById<ImageButton>(R.id.addPointButton)
+        addPointButton.setOnClickListener { addMeasurePoint(this, it) }
+        val undoPointButton = findViewById<ImageButton>(R.id.undoPointButton)
+        undoPointButton.setOnClickListener { undoMeasurePoint(this, it) }
+    }
+
+    private fun setupDrawer() {
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar?.let { setSupportActionBar(it) }
+        val drawerLayout = findViewById<DrawerLayout>(R.id.drawerLayout)
+        val toggle =
+            ActionBarDrawerToggle(
+                this, drawerLayout, toolbar,
+                R.string.open_drawer, R.string.close_drawer
+            )
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
+        val feedIdx = AppUtils.getPreference(
+            this,
+            "trafmonPrefs",
+            "prefFeedIdx",
+            0
+        ) as Int
+        navigationView.setNavigationItemSelectedListener(this)
+        // A null tint keeps the drawer icons in their own colours.
+        navigationView.itemIconTintList = null
+        updateFilterCounts(navigationView)
+        val navHeaderTextView =
+            navigationView.getHeaderView(0).findViewById<TextView>(R.id.navHeaderTextView)
+        navHeaderTextView?.text = FeedServiceProxy.TrafmonService.values()[feedIdx].getFeedName()
+    }
+
+    private fun setupTabs() {
+        // Both selection and reselection call selectTab, so tapping the current tab applies its
+        // layout again.
+        tabLayout.d(object : TabLayout.d_2 {
+            override fun c(tab: TabLayout.Tab?) {
+                selectTab(tab!!.position)
+            }
+
+            override fun b(tab: TabLayout.Tab?) {}
+
+            override fun a(tab: TabLayout.Tab?) {
+                selectTab(tab!!.position)
+            }
+        })
+        // This restores the retained tab; selecting it triggers the listener above.
+        tabLayout.getTabAt(selectedTab)?.select()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.activity_main, menu)
+        val screenToggleMenuItem = menu?.findItem(R.id.menu_toggle_screen)
+        when {
+            isTwoPane -> {
+                // The layout is inflated with the list visible, so a retained full-screen state is
+                // restored by toggling once.
+                if (fullScreen) {
+                    toggleScreenMode(screenToggleMenuItem!!)
+                }
+            }
+            else -> {
+                screenToggleMenuItem?.isVisible = false
+                // In one-pane mode the map menu items are visible only on the map tab (1).
+                val visibility = selectedTab == 1
+                mapMenuIds.forEach { idx ->
+                    val value = menu?.findItem(idx)
+                    value?.isVisible = visibility
+                }
+            }
+        }
+        val viewMenuItem = menu?.findItem(R.id.menu_heatmap)
+        val eventVizPref = AppUtils.getPreference(
+            this,
+            "trafmonPrefs",
+            "prefEventVisualization",
+            "Markers"
+        ) as String
+        // The menu item offers the other mode: "Markers" while the heatmap is active, and
+        // "Heatmap" otherwise.
+        if (eventVizPref.toLowerCase(Locale.US) == "heatmap") {
+            viewMenuItem?.title = "Markers"
+            viewMenuItem?.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_menu_marker))
+        } else {
+            viewMenuItem?.title = "Heatmap"
+            viewMenuItem?.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_menu_heatmap))
+        }
+        val searchMenuItem = menu?.findItem(R.id.menu_custom_filter)
+        val searchView =
+            searchMenuItem?.actionView as SearchView
+        searchView.setOnQueryTextListener(this)
+        searchView.queryHint = "Filter"
+        searchMenuItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+            override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
+                searchCollapsed = true
+                return true
+            }
+
+            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
+                searchCollapsed = false
+                return true
+            }
+        })
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    /**
+     * The banner follows the activity lifecycle: it is destroyed, paused and resumed together with
+     * the activity.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        adView?.destroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.menu_choose_feed -> {
+                feedDialog.show()
+                true
+            }
+            R.id.menu_toggle_screen -> {
+                toggleScreenMode(item)
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        adView?.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adView?.resume()
+    }
+
+    override fun onMapsSdkInitialized(p0: MapsInitializer.Renderer) {
+    }
+}

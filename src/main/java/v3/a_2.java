@@ -1,0 +1,56 @@
+package v3;
+
+import x3.j_2;
+
+public final class a_2 {
+   // Returns the boxed wrapper class for primitive classes, the class itself otherwise.
+   public static final <T> Class<T> a(a4.a_2<T> kClass) {
+      // The wrapper has to be unwrapped to reach the Java class, because the primitive check and
+      // the name switch work on the Java class.
+      Class jClass = ((x3.a_2) kClass).a();
+      if (!jClass.isPrimitive()) {
+         return jClass;
+      }
+      // Primitive class names are the Java keywords. The list covers all eight primitives plus
+      // "void", so the default branch only runs if a new primitive kind appears.
+      switch (jClass.getName()) {
+         case "double":
+            jClass = Double.class;
+            break;
+         case "int":
+            jClass = Integer.class;
+            break;
+         case "byte":
+            jClass = Byte.class;
+            break;
+         case "char":
+            jClass = Character.class;
+            break;
+         case "long":
+            jClass = Long.class;
+            break;
+         case "void":
+            jClass = Void.class;
+            break;
+         case "boolean":
+            jClass = Boolean.class;
+            break;
+         case "float":
+            jClass = Float.class;
+            break;
+         case "short":
+            jClass = Short.class;
+            break;
+         default:
+            break;
+      }
+      return jClass;
+   }
+
+   /**
+    * Goes the other way, from a Java class to the wrapper type, through j_2.
+    */
+   public static final <T> a4.a_2<T> b(Class<T> jClass) {
+      return j_2.a(jClass);
+   }
+}
