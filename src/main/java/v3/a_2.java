@@ -1,13 +1,13 @@
 package v3;
 
-import x3.j_2;
+import kotlin.jvm.internal.Reflection;
 
 public final class a_2 {
    // Returns the boxed wrapper class for primitive classes, the class itself otherwise.
-   public static final <T> Class<T> a(a4.a_2<T> kClass) {
+   public static final <T> Class<T> a(kotlin.reflect.KClass<T> kClass) {
       // The wrapper has to be unwrapped to reach the Java class, because the primitive check and
       // the name switch work on the Java class.
-      Class jClass = ((x3.a_2) kClass).a();
+      Class jClass = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) kClass).getJClass();
       if (!jClass.isPrimitive()) {
          return jClass;
       }
@@ -48,9 +48,9 @@ public final class a_2 {
    }
 
    /**
-    * Goes the other way, from a Java class to the wrapper type, through j_2.
+    * Goes the other way, from a Java class to the wrapper type, through Reflection.
     */
-   public static final <T> a4.a_2<T> b(Class<T> jClass) {
-      return j_2.a(jClass);
+   public static final <T> kotlin.reflect.KClass<T> b(Class<T> jClass) {
+      return Reflection.getOrCreateKotlinClass(jClass);
    }
 }

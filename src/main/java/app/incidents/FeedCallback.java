@@ -9,31 +9,30 @@ import java.util.ArrayList;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
 
-import s4.b_2;
-import s4.d_2;
-import s4.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import x3.f_2;
-import x3.h_2;
-import x3.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Receives the feed response on behalf of IncidentRepository.loadFeed. It fills the shared
  * incidents list, dateRef and failedRef, then meets the caller at the barrier. The caller reads
  * those values only after that meeting, so all writes must happen before await.
  */
-public final class FeedCallback implements d_2<RSSFeed> {
+public final class FeedCallback implements Callback<RSSFeed> {
     final CyclicBarrier barrier;
-    final i_2<String> dateRef;
+    final Ref.ObjectRef<String> dateRef;
     final IncidentRepository repository;
     final ArrayList<Incident> incidents;
-    final h_2 failedRef;
+    final Ref.BooleanRef failedRef;
 
     FeedCallback(CyclicBarrier barrier,
-                 i_2<String> dateRef,
+                 Ref.ObjectRef<String> dateRef,
                  IncidentRepository repository,
                  ArrayList<Incident> incidents,
-                 h_2 failedRef) {
+                 Ref.BooleanRef failedRef) {
         this.barrier = barrier;
         this.dateRef = dateRef;
         this.repository = repository;
@@ -47,15 +46,15 @@ public final class FeedCallback implements d_2<RSSFeed> {
      * it is rethrown without releasing the caller.
      */
     @Override
-    public void b(b_2<RSSFeed> call, t_2<RSSFeed> response) {
+    public void onResponse(Call<RSSFeed> call, Response<RSSFeed> response) {
         try {
             try {
                 RSSChannel channel;
-                f_2.c(response);
-                if (response.d()) {
+                Intrinsics.checkNotNull(response);
+                if (response.isSuccessful()) {
                     String str;
-                    RSSFeed rssFeed = response.a();
-                    i_2<String> dateRef2 = this.dateRef;
+                    RSSFeed rssFeed = response.body();
+                    Ref.ObjectRef<String> dateRef2 = this.dateRef;
                     if (rssFeed != null && (channel = rssFeed.getChannel()) != null) {
                         str = channel.getPubDate();
                     } else {
@@ -64,15 +63,15 @@ public final class FeedCallback implements d_2<RSSFeed> {
 
                     // A missing feed, channel or channel date fails this check before any item is
                     // added.
-                    f_2.c(str);
+                    Intrinsics.checkNotNull(str);
 
-                    dateRef2.f = str;
+                    dateRef2.element = str;
 
                     for (RSSItem rssItem : rssFeed.getChannel().getItems()) {
                         Incident item = IncidentRepository.convertItem(this.repository, rssItem);
                         this.incidents.add(item);
                     }
-                    failedRef.f = false;
+                    failedRef.element = false;
                 }
                 // Releases the waiting caller; for an unsuccessful response nothing was written
                 // and failedRef stays true.
@@ -95,7 +94,7 @@ public final class FeedCallback implements d_2<RSSFeed> {
      * barrier, so loadFeed reports failure.
      */
     @Override
-    public void a(b_2<RSSFeed> call, Throwable e) {
+    public void onFailure(Call<RSSFeed> call, Throwable e) {
         try {
             barrier.await();
         } catch (Throwable t) {

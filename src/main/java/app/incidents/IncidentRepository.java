@@ -2,8 +2,7 @@ package app.incidents;
 
 import android.content.Context;
 
-import cache.CacheHelper;
-import cache.IncidentCache;
+import app.incidents3.AppConstants;
 
 import com.mivalix.trafmon.england.App;
 import com.mivalix.trafmon.england.model.webdata.FeedServiceProxy;
@@ -11,7 +10,7 @@ import com.mivalix.trafmon.england.model.webdata.Incident;
 import com.mivalix.trafmon.england.model.webdata.RSSFeed;
 import com.mivalix.trafmon.england.model.webdata.RSSItem;
 
-import f4.c0_2;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,21 +19,23 @@ import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
-import s4.b_2;
-import s4.u_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 import app.util.AppUtils;
 
-import w2.m_2;
+import com.google.gson.JsonObject;
 
-import x3.d_2;
-import x3.f_2;
-import x3.h_2;
-import x3.i_2;
+import kotlin.Triple;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class IncidentRepository {
 
-    private final IncidentCache cache;
+    private final app.incidents3.IncidentRepository cache;
     private FeedServiceProxy proxy;
 
     private static IncidentRepository instance;
@@ -45,17 +46,17 @@ public final class IncidentRepository {
      * to make and reports failure.
      */
     public IncidentRepository(Context context) {
-        this.cache = new IncidentCache(context);
+        this.cache = new app.incidents3.IncidentRepository(context);
         // The helper is created for its constructor only; the instance is not kept.
-        new CacheHelper(context);
+        new AppConstants(context);
         try {
-            c0_2 client = new c0_2().u().c(3 * 20, TimeUnit.SECONDS).b(3 * 20, TimeUnit.SECONDS).a();
-            u_2 retrofit = new u_2.b_2()
-                    .c("https://m.highwaysengland.co.uk/")
-                    .f(client)
-                    .a(t4.a_2.f())
-                    .d();
-            proxy = retrofit.b(FeedServiceProxy.class);
+            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(3 * 20, TimeUnit.SECONDS).readTimeout(3 * 20, TimeUnit.SECONDS).build();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(AppUtils.Companion.getPreference(context, "trafmonPrefs", "prefFeedEndpoint", FeedServiceProxy.FEED_DATA_SVC_ENDPOINT))
+                    .client(client)
+                    .addConverterFactory(SimpleXmlConverterFactory.create())
+                    .build();
+            proxy = retrofit.create(FeedServiceProxy.class);
         } catch (Exception e) {
         }
     }
@@ -66,12 +67,12 @@ public final class IncidentRepository {
      * every item converted. The second is true only when the cache was rewritten. The third is the
      * best known publish date.
      */
-    public final n3.m_2<Boolean, Boolean, String> loadFeed(int rssFeedId, int limitResultsTo) {
+    public final Triple<Boolean, Boolean, String> loadFeed(int rssFeedId, int limitResultsTo) {
         final ArrayList<Incident> incidents = new ArrayList<>();
         // Two parties: this thread and the callback. Each side must call await exactly once so
         // that neither is left waiting.
         final CyclicBarrier barrier = new CyclicBarrier(2);
-        b_2<RSSFeed> call = null;
+        Call<RSSFeed> call = null;
         // Ids are compared with enum ordinals, so reordering the TrafmonService constants changes
         // which feed each stored id selects.
         if (rssFeedId == FeedServiceProxy.TrafmonService.ALL_REGION_CURRENT_INCIDENTS.ordinal()) {
@@ -338,20 +339,20 @@ public final class IncidentRepository {
 
         // Starts as the local time so a date is always returned. The callback overwrites it with
         // the channel publish date when the response succeeds.
-        final i_2<String> dateRef = new i_2<>();
-        dateRef.f = new Date().toString();
+        final Ref.ObjectRef<String> dateRef = new Ref.ObjectRef<>();
+        dateRef.element = new Date().toString();
         // Assumes failure until the callback has converted the whole feed. A transport failure or
         // an unsuccessful response leaves it true.
-        final h_2 failedRef = new h_2();
-        failedRef.f = true;
+        final Ref.BooleanRef failedRef = new Ref.BooleanRef();
+        failedRef.element = true;
         try {
             if (call != null) {
-                call.j0(new FeedCallback(barrier, dateRef, this, incidents, failedRef));
+                call.enqueue(new FeedCallback(barrier, dateRef, this, incidents, failedRef));
             }
             try {
                 // Blocks until the callback also reaches the barrier, so incidents, dateRef and
                 // failedRef are only read after the callback has written them.
-                barrier.await();
+                if (call != null) barrier.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (BrokenBarrierException e) {
@@ -359,30 +360,30 @@ public final class IncidentRepository {
             }
             // A failed or partial read never touches the cache, so the previously stored incidents
             // survive.
-            if (!failedRef.f) {
+            if (!failedRef.element) {
                 //Only cache if we have successfully read data
                 String lastUpdated = (String) AppUtils.Companion.getPreference(App.Companion.getInstance(), "trafmonPrefs", "prefLastUpdated", "");
                 // The first incident's published value takes priority over the channel date. An
                 // empty feed keeps the channel date.
-                dateRef.f = (!incidents.isEmpty()) ? incidents.get(0).getPublished() : dateRef.f;
+                dateRef.element = (!incidents.isEmpty()) ? incidents.get(0).getPublished() : dateRef.element;
                 // Rewrites the cache when either the date or the size differs. For example, a
                 // stored date equal to the new one but 12 cached rows against 13 fetched still
                 // reloads. Matching date and count skip the write.
-                boolean reloadData = !dateRef.f.contentEquals(lastUpdated) || (getCount() != incidents.size());
+                boolean reloadData = !dateRef.element.contentEquals(lastUpdated) || (getCount() != incidents.size());
                 if (reloadData) {
                     try {
                         // Delete and insert errors are swallowed, so the cache may be left empty.
                         // The result still reports reloadData as true.
                         cache.deleteAll();
-                        cache.insertAll(incidents);
+                        cache.saveIncidents(incidents);
                     } catch (Exception e) {
                     }
                 }
-                return new n3.m_2<>(failedRef.f, reloadData, dateRef.f);
+                return new Triple<>(failedRef.element, reloadData, dateRef.element);
             }
         } catch (Exception e) {
         }
-        return new n3.m_2<>(failedRef.f, false, dateRef.f);
+        return new Triple<>(failedRef.element, false, dateRef.element);
     }
 
 
@@ -392,10 +393,10 @@ public final class IncidentRepository {
      * comes from the description's "Location" entry, or is empty when absent.
      */
     private Incident convert(RSSItem rssItem) throws IllegalAccessException {
-        m_2 parsed = parseDescription(rssItem.getDescription());
+        JsonObject parsed = parseDescription(rssItem.getDescription());
         String location;
-        if (parsed.s("Location")) {
-            location = parsed.r("Location").i();
+        if (parsed.has("Location")) {
+            location = parsed.get("Location").getAsString();
         } else {
             location = "";
         }
@@ -410,7 +411,7 @@ public final class IncidentRepository {
                 String.valueOf(rssItem.getLatitude()),
                 String.valueOf(rssItem.getLongitude()),
                 String.valueOf(location),
-                AppUtils.Companion.getIncidentType(rssItem)
+                AppUtils.Companion.toJson(rssItem)
         );
     }
 
@@ -425,15 +426,15 @@ public final class IncidentRepository {
      * key "Location" and value "J10 - J11", and "Time: 10:30" keeps "10:30" whole. Every non-empty
      * line is expected to contain a colon.
      */
-    private m_2 parseDescription(String description) {
+    private JsonObject parseDescription(String description) {
 
-        List<String> lines = c4.f_2.N(description, new String[]{"\n"}, false, 0, 6, null);
-        m_2 stringStringPair = new m_2();
+        List<String> lines = StringsKt.split(description, new String[]{"\n"}, false, 0);
+        JsonObject stringStringPair = new JsonObject();
 
         for (String t : lines) {
             if (t.length() > 0) {
-                List<String> linePair = c4.f_2.M(t, new char[]{':'}, false, 2, 2, null);
-                stringStringPair.o(c4.f_2.X(linePair.get(0)).toString(), c4.f_2.X(linePair.get(1)).toString());
+                List<String> linePair = StringsKt.split(t, new char[]{':'}, false, 2);
+                stringStringPair.addProperty(StringsKt.trim(linePair.get(0)).toString(), StringsKt.trim(linePair.get(1)).toString());
             }
 
         }
@@ -441,15 +442,15 @@ public final class IncidentRepository {
     }
 
     public Incident getIncident(String id) {
-        return cache.getIncident(id);
+        return cache.findIncident(id);
     }
 
     public List<Incident> getIncidents() {
-        return cache.getIncidents();
+        return cache.getAllIncidents();
     }
 
     public int getCount() {
-        return cache.getCount();
+        return cache.countIncidents();
     }
 
     public static IncidentRepository getInstance() {
@@ -470,21 +471,21 @@ public final class IncidentRepository {
          * Lazily creates the shared repository. Synchronized so that two first callers cannot
          * build two instances; the supplied context is used only on that first call.
          */
-        public final synchronized IncidentRepository obtain(Context context) {
-            f_2.e(context, "context");
+        public static synchronized IncidentRepository obtain(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
             if (getInstance() == null) {
                 setInstance(new IncidentRepository(context));
             }
             IncidentRepository repository = getInstance();
             // Asserts the instance is non-null before it is handed out.
-            f_2.c(repository);
+            Intrinsics.checkNotNull(repository);
             return repository;
         }
 
         /**
          * Marker-argument constructor that just delegates to the private one.
          */
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

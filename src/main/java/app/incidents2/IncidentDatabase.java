@@ -6,20 +6,20 @@ import android.database.sqlite.SQLiteDatabase;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import n3.n_2;
+import kotlin.TuplesKt;
 
-import r4.b_2;
-import r4.c_2;
-import r4.i_2;
+import app.database.DatabaseHelper;
+import app.database.SqliteDatabaseKt;
+import app.database.ColumnTypes;
 
-import x3.d_2;
-import x3.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps a single SQLite helper for the app database; the instance is held weakly, so it can be
  * collected and rebuilt later.
  */
-public final class IncidentDatabase extends c_2 {
+public final class IncidentDatabase extends DatabaseHelper {
     private static WeakReference<IncidentDatabase> instanceRef;
     public static final Companion factory = new Companion(null);
     private static final String databaseName = "incidents.sqlite";
@@ -29,36 +29,36 @@ public final class IncidentDatabase extends c_2 {
         private Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         // Returns the cached instance, creating a new one when none exists or it has been collected.
         public final synchronized IncidentDatabase getInstance(Context context) {
             WeakReference<IncidentDatabase> weakReference;
-            f_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // A new helper is built with the application context, so the cache never holds an
             // activity; a cleared reference is rebuilt the same way.
             if (IncidentDatabase.getInstanceRef() == null) {
                 Context application = context.getApplicationContext();
-                f_2.d(application, "context.applicationContext");
+                Intrinsics.checkNotNullExpressionValue(application, "context.applicationContext");
                 IncidentDatabase.setInstanceRef(new WeakReference<>(new IncidentDatabase(application)));
             } else {
                 weakReference = IncidentDatabase.getInstanceRef();
-                f_2.c(weakReference);
+                Intrinsics.checkNotNull(weakReference);
                 if (weakReference.get() == null) {
                     Context application = context.getApplicationContext();
-                    f_2.d(application, "context.applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(application, "context.applicationContext");
                     IncidentDatabase.setInstanceRef(new WeakReference<>(new IncidentDatabase(application)));
                 }
             }
             // The reference is read again after the branches, so it covers both the existing and
             // the newly built instance.
             weakReference = IncidentDatabase.getInstanceRef();
-            f_2.c(weakReference);
+            Intrinsics.checkNotNull(weakReference);
             IncidentDatabase incidentDatabase = weakReference.get();
-            f_2.c(incidentDatabase);
-            f_2.d(incidentDatabase, "mInstanceRef!!.get()!!");
+            Intrinsics.checkNotNull(incidentDatabase);
+            Intrinsics.checkNotNullExpressionValue(incidentDatabase, "mInstanceRef!!.get()!!");
             return incidentDatabase;
         }
     }
@@ -71,7 +71,7 @@ public final class IncidentDatabase extends c_2 {
 
     // Checks the context before it is used, then builds the database file path.
     private static String databasePath(Context context) {
-        f_2.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         return context.getApplicationInfo().dataDir + "/databases" + File.separator + databaseName;
     }
 
@@ -86,9 +86,9 @@ public final class IncidentDatabase extends c_2 {
     @Override
     public void onCreate(SQLiteDatabase db) {
         if (db != null) {
-            // Every column except _id uses the same i_2.d() type, and the coordinates are stored
+            // Every column except _id uses the same text type, and the coordinates are stored
             // that way too.
-            b_2.c(db, "incidents", true, n_2.a("_id", i_2.b().a(i_2.c()).a(i_2.a())), n_2.a("text_id", i_2.d()), n_2.a("title", i_2.d()), n_2.a("category", i_2.d()), n_2.a("published", i_2.d()), n_2.a("description", i_2.d()), n_2.a("lat", i_2.d()), n_2.a("lng", i_2.d()), n_2.a("address", i_2.d()), n_2.a("data1", i_2.d()));
+            SqliteDatabaseKt.createTable(db, "incidents", true, TuplesKt.to("_id", ColumnTypes.getIntegerType().withModifier(ColumnTypes.getPrimaryKey()).withModifier(ColumnTypes.getAutoIncrement())), TuplesKt.to("text_id", ColumnTypes.getTextType()), TuplesKt.to("title", ColumnTypes.getTextType()), TuplesKt.to("category", ColumnTypes.getTextType()), TuplesKt.to("published", ColumnTypes.getTextType()), TuplesKt.to("description", ColumnTypes.getTextType()), TuplesKt.to("lat", ColumnTypes.getTextType()), TuplesKt.to("lng", ColumnTypes.getTextType()), TuplesKt.to("address", ColumnTypes.getTextType()), TuplesKt.to("data1", ColumnTypes.getTextType()));
         }
     }
 
@@ -98,7 +98,7 @@ public final class IncidentDatabase extends c_2 {
         if (db != null) {
             // Every upgrade discards all stored incidents; onCreate then rebuilds the empty table
             // with the version 1 columns.
-            b_2.f(db, "incidents", true);
+            SqliteDatabaseKt.dropTable(db, "incidents", true);
         }
         // This runs even when db is null, but onCreate checks for null itself.
         onCreate(db);

@@ -29,6 +29,6 @@ final class DeleteAllLambda extends Lambda implements Function1 {
     public final void deleteAll(SQLiteDatabase $this$use) {
         Intrinsics.checkNotNullParameter($this$use, "$this$use");
         // No where clause and an empty argument list, so every incident row is deleted.
-        SqliteDatabaseKt.delete$default($this$use, "incidents", null, new Pair[0], 2, null);
+        SqliteDatabaseKt.delete($this$use, "incidents", "", new Pair[0]);
     }
 }

@@ -79,7 +79,7 @@ public final class IncidentRepository {
 
     public final void saveIncident(Incident incident) {
         Intrinsics.checkNotNullParameter(incident, "incident");
-        IncidentDatabase.factory.create(this.context).withDatabase(new InsertIncidentLambda(incident));
+        IncidentDatabase.factory.getInstance(this.context).withDatabase(new InsertIncidentLambda(incident));
     }
 
     /**
@@ -98,7 +98,7 @@ public final class IncidentRepository {
     }
 
     public final void deleteAll() {
-        IncidentDatabase.factory.create(this.context).withDatabase(DeleteAllLambda.instance);
+        IncidentDatabase.factory.getInstance(this.context).withDatabase(DeleteAllLambda.instance);
     }
 
     public final Incident findIncident(String textId) {
@@ -106,12 +106,12 @@ public final class IncidentRepository {
         // Set by the cursor lambda only when a row matches, so this method returns null when
         // nothing is found.
         Ref.ObjectRef objectRef = new Ref.ObjectRef();
-        IncidentDatabase.factory.create(this.context).withDatabase(new FindIncidentLambda(textId, objectRef, this));
+        IncidentDatabase.factory.getInstance(this.context).withDatabase(new FindIncidentLambda(textId, objectRef, this));
         return (Incident) objectRef.element;
     }
 
     public final List<Incident> getAllIncidents() {
-        DatabaseHelper create = IncidentDatabase.factory.create(this.context);
+        DatabaseHelper create = IncidentDatabase.factory.getInstance(this.context);
         final ArrayList<Incident> arrayList = new ArrayList<>();
         final class GetAllIncidentsLambda extends Lambda implements Function1 {
             GetAllIncidentsLambda() {
@@ -135,7 +135,7 @@ public final class IncidentRepository {
     }
 
     public final int countIncidents() {
-        Object objWithDatabase = IncidentDatabase.factory.create(this.context).withDatabase(CountIncidentsLambda.instance);
+        Object objWithDatabase = IncidentDatabase.factory.getInstance(this.context).withDatabase(CountIncidentsLambda.instance);
         // withDatabase returns the lambda's Integer result, which is unboxed here.
         return ((Number) objWithDatabase).intValue();
     }

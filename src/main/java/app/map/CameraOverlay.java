@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.List;
 
 import app.util.AppUtils;
-import x3.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CameraOverlay extends MapOverlay implements GoogleMap.OnCameraIdleListener {
    private boolean trackCamera;
@@ -46,7 +46,7 @@ public final class CameraOverlay extends MapOverlay implements GoogleMap.OnCamer
          if (bounds.contains(position)) {
             Bitmap bitmap = BitmapFactory.decodeResource(this.getContext().getResources(), R.drawable.ic_traffic_camera);
             MarkerOptions options = (new MarkerOptions()).position(position).anchor(0.5F, 0.5F).title(camera.getLabel());
-            AppUtils.Companion utils = AppUtils.companion;
+            AppUtils.Companion utils = AppUtils.Companion;
             // The bitmap is scaled to 24dp square, so the icon keeps the same on-screen size on
             // any screen density.
             Marker marker = this.getMap().addMarker(options.icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(bitmap, utils.dpToPx(this.getContext(), 24), utils.dpToPx(this.getContext(), 24), false))));
@@ -137,7 +137,7 @@ public final class CameraOverlay extends MapOverlay implements GoogleMap.OnCamer
       private ConstructorMarker() {
       }
 
-      public ConstructorMarker(d_2 marker) {
+      public ConstructorMarker(DefaultConstructorMarker marker) {
          this();
       }
    }

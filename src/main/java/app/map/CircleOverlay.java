@@ -8,26 +8,26 @@ import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 
-import n3.i_2;
-import n3.m_2;
-import x3.d_2;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CircleOverlay extends MapOverlay {
    private Circle circle;
    private final int fillColor;
    private final int strokeColor;
    private final int strokeWidth;
-   private m_2<Double, Double, Double> circleData;
+   private Triple<Double, Double, Double> circleData;
 
    static {
       new CircleOverlay.ConstructorMarker(null);
    }
 
    private void addCircle() {
-      // circleData holds longitude in slot a, latitude in slot b and the radius in metres in slot
-      // c.
-      LatLng centre = new LatLng(((Number) this.circleData.b()).doubleValue(), ((Number) this.circleData.a()).doubleValue());
-      CircleOptions circleOptions = (new CircleOptions()).center(centre).radius(((Number) this.circleData.c()).doubleValue()).strokeColor(this.strokeColor).strokeWidth((float) this.strokeWidth).fillColor(this.fillColor);
+      // circleData holds longitude in slot first, latitude in slot second and the radius in metres
+      // in slot third.
+      LatLng centre = new LatLng(((Number) this.circleData.getSecond()).doubleValue(), ((Number) this.circleData.getFirst()).doubleValue());
+      CircleOptions circleOptions = (new CircleOptions()).center(centre).radius(((Number) this.circleData.getThird()).doubleValue()).strokeColor(this.strokeColor).strokeWidth((float) this.strokeWidth).fillColor(this.fillColor);
       this.circle = this.getMap().addCircle(circleOptions);
    }
 
@@ -40,10 +40,10 @@ public final class CircleOverlay extends MapOverlay {
       }
    }
 
-   public final void setCenter(i_2<Double, Double> value) {
-      // This takes c() and d() of the pair into slots a and b, which addCircle reads as longitude
+   public final void setCenter(Pair<Double, Double> value) {
+      // This takes the pair's first and second into slots first and second, read as longitude
       // and latitude.
-      this.circleData = new m_2<>(value.c(), value.d(), this.circleData.c());
+      this.circleData = new Triple<>(value.getFirst(), value.getSecond(), this.circleData.getThird());
       if (this.isVisible()) {
          this.refresh();
       } else {
@@ -56,7 +56,7 @@ public final class CircleOverlay extends MapOverlay {
     * refresh.
     */
    public final void setRadius(double value) {
-      this.circleData = new m_2<>(this.circleData.a(), this.circleData.b(), value);
+      this.circleData = new Triple<>(this.circleData.getFirst(), this.circleData.getSecond(), value);
       if (this.isVisible()) {
          this.refresh();
       }
@@ -76,21 +76,21 @@ public final class CircleOverlay extends MapOverlay {
       this.addCircle();
    }
 
-   public CircleOverlay(Context context, GoogleMap map, m_2<Double, Double, Double> circle) {
+   public CircleOverlay(Context context, GoogleMap map, Triple<Double, Double, Double> circle) {
       super(context, map, "CircleOverlay");
       this.circleData = circle;
       // Alpha 0x55 gives a translucent fill under a fully opaque red outline.
       this.fillColor = Color.parseColor("#55fb1701");
       this.strokeColor = Color.parseColor("#ffFF0000");
       this.strokeWidth = 2;
-      new i_2<>(this.circleData.a(), this.circleData.b());
+      new Pair<>(this.circleData.getFirst(), this.circleData.getSecond());
    }
 
    public static final class ConstructorMarker {
       private ConstructorMarker() {
       }
 
-      public ConstructorMarker(d_2 marker) {
+      public ConstructorMarker(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -13,6 +13,13 @@ import geo.CoordinateFormatter;
 
 import java.util.Arrays;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.ClosedRange;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
+
 /**
  * Overlay that draws latitude/longitude lines and degree labels for the visible map area, redrawn
  * whenever the camera comes to rest.
@@ -123,7 +130,7 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
     private final void clearMarkers() {
         int size = getMarkers().size();
         for (int i = 0; i < size; i++) {
-            getMarkers().get(i).c();
+            getMarkers().get(i).remove();
         }
         getMarkers().clear();
     }
@@ -131,7 +138,7 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
     private final void clearLines() {
         int size = getPolylines().size();
         for (int i = 0; i < size; i++) {
-            getPolylines().get(i).a();
+            getPolylines().get(i).remove();
         }
         getPolylines().clear();
     }
@@ -150,10 +157,10 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
         double eastStep = eastSpacing;
         double eastSteps = (eastDegDouble * 60 * 60) / eastSpacing;
         double floor2 = Math.floor(eastSteps);
-        for (Double next : progression(z3.g_2.a(westSpacing * floor, eastStep * floor2), spacingSeconds)) {
+        for (Double next : progression(RangesKt.rangeTo(westSpacing * floor, eastStep * floor2), spacingSeconds)) {
             double lng = next.doubleValue() / 3600.0d;
             LatLng[] linePoints = new LatLng[]{new LatLng(southDegDouble, lng), new LatLng(northDegDouble, lng)};
-            addPolyline(o3.g_2.c(linePoints));
+            addPolyline(CollectionsKt.listOf(linePoints));
             // Longitude labels sit just below the north edge. For spacing 3600 the offset is
             // 3600/5400 ≈ 0.67° south.
             double northEdge = Math.floor(northDegDouble * 60 * 60) / 3600.0d;
@@ -178,11 +185,11 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
         double northStep = northSpacing;
         double northDivisor = northSpacing;
         double floor5 = Math.floor((northDegDouble * 60 * 60) / northDivisor);
-        for (Double next2 : progression(z3.g_2.a(southStep * floor4, northStep * floor5), spacingSeconds)) {
+        for (Double next2 : progression(RangesKt.rangeTo(southStep * floor4, northStep * floor5), spacingSeconds)) {
             double seconds = next2.doubleValue();
             double lat = seconds / 3600.0d;
             LatLng[] linePoints2 = new LatLng[]{new LatLng(lat, westDegDouble), new LatLng(lat, eastDegDouble)};
-            addPolyline(o3.g_2.c(linePoints2));
+            addPolyline(CollectionsKt.listOf(linePoints2));
             // Latitude labels sit just east of the west edge. For spacing 3600 the offset is
             // 3600/9000 = 0.4°.
             double ceil = Math.ceil(westSeconds) / 3600.0d;
@@ -197,7 +204,7 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
 
     private final void addLabel(String str, double lat, double lng) {
         MarkerOptions markerOptions = buildLabelOptions(str, lat, lng);
-        markerOptions.J0(true);
+        markerOptions.visible(true);
         Marker marker = getMap().addMarker(markerOptions);
         if (marker != null) {
             getMarkers().add(marker);
@@ -270,18 +277,18 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
         clearMarkers();
     }
 
-    static final class Step extends x3.g_2 implements w3.l_2 {
+    static final class Step extends Lambda implements Function1 {
         final double step;
-        final z3.c_2<Double> range;
+        final ClosedRange<Double> range;
 
-        Step(double step, z3.c_2<Double> range) {
+        Step(double step, ClosedRange<Double> range) {
             super(1);
             this.step = step;
             this.range = range;
         }
 
         @Override
-        public Object c(Object obj) {
+        public Object invoke(Object obj) {
             return nextValue(((Number) obj).doubleValue());
         }
 
@@ -295,7 +302,7 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
                 return null;
             }
             double candidate = current + step;
-            if (!(candidate > ((Number) range.f()).doubleValue())) {
+            if (!(candidate > ((Number) range.getEndInclusive()).doubleValue())) {
                 result = Double.valueOf(candidate);
             }
             return result;
@@ -307,17 +314,17 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
      * 3600 gives 0, 3600, 7200. Throws if either end is infinite or NaN, or if step is not
      * positive.
      */
-    public final Iterable<Double> progression(z3.c_2<Double> range, double step) {
+    public final Iterable<Double> progression(ClosedRange<Double> range, double step) {
         double checkedStep;
         double stepValue = step;
-        double start = range.d().doubleValue();
+        double start = range.getStart().doubleValue();
         boolean startFinite = false;
         if ((!Double.isInfinite(start)) && (!Double.isNaN(start))) {
             startFinite = true;
         }
 
         if (startFinite) {
-            double end = range.f().doubleValue();
+            double end = range.getEndInclusive().doubleValue();
             boolean endFinite = false;
             if ((!Double.isInfinite(end)) && (!Double.isNaN(end))) {
                 endFinite = true;
@@ -336,6 +343,6 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
 
-        return b4.e_2.d(b4.e_2.c(range.d(), new CoordinateGrid.Step(checkedStep, range)));
+        return SequencesKt.asIterable(SequencesKt.generateSequence(range.getStart(), new CoordinateGrid.Step(checkedStep, range)));
     }
 }

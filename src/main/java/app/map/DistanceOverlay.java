@@ -18,10 +18,10 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 
-import app.mapping.RoutePoint;
+import app.ui.RoutePoint;
 import app.util.AppUtils;
-import n3.i_2;
-import x3.d_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveListener {
    private final int strokeWidth;
@@ -56,7 +56,7 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
    };
 
    private BitmapDrawable createMarkerIcon() {
-      AppUtils.Companion utils = AppUtils.companion;
+      AppUtils.Companion utils = AppUtils.Companion;
       int width = utils.dpToPx(this.getContext(), 24);
       int height = utils.dpToPx(this.getContext(), 24);
       int dotSize = utils.dpToPx(this.getContext(), 8);
@@ -87,7 +87,7 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
    }
 
    // Draws the route through all points to the given end and returns the total distance and the last bearing.
-   private i_2<Double, Double> drawRoute(LatLng end) {
+   private Pair<Double, Double> drawRoute(LatLng end) {
       PolylineOptions options = new PolylineOptions();
       int size = this.points2.size();
       double distanceM = 0.0;
@@ -125,7 +125,7 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
       // measured along.
       options.geodesic(true);
       this.line = this.getMap().addPolyline(options);
-      return new i_2<>(distanceM, bearingDeg);
+      return new Pair<>(distanceM, bearingDeg);
    }
 
    @Override
@@ -142,11 +142,11 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
             this.line.remove();
          }
 
-         i_2<Double, Double> route = this.drawRoute(end);
+         Pair<Double, Double> route = this.drawRoute(end);
          // Despite their names, midLat holds the total distance and midLng the last bearing. They
          // are passed on in the listener's (distance, bearing) order.
-         this.midLat = route.c();
-         this.midLng = route.d();
+         this.midLat = route.getFirst();
+         this.midLng = route.getSecond();
          this.listener.onDistanceChanged(this.midLat, this.midLng);
          if (this.marker != null) {
             this.marker.remove();
@@ -168,9 +168,9 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
             this.line.remove();
          }
 
-         i_2<Double, Double> route = this.drawRoute(end);
-         this.midLat = route.c();
-         this.midLng = route.d();
+         Pair<Double, Double> route = this.drawRoute(end);
+         this.midLat = route.getFirst();
+         this.midLng = route.getSecond();
          this.listener.onDistanceChanged(this.midLat, this.midLng);
          if (this.marker != null) {
             this.marker.remove();
@@ -222,9 +222,9 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
          this.line.remove();
       }
 
-      i_2<Double, Double> route = this.drawRoute(cameraEnd);
-      this.midLat = route.c();
-      this.midLng = route.d();
+      Pair<Double, Double> route = this.drawRoute(cameraEnd);
+      this.midLat = route.getFirst();
+      this.midLng = route.getSecond();
       this.listener.onDistanceChanged(this.midLat, this.midLng);
       if (this.marker != null) {
          this.marker.remove();
@@ -263,9 +263,9 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
          this.line.remove();
       }
 
-      i_2<Double, Double> route = this.drawRoute(end);
-      this.midLat = route.c();
-      this.midLng = route.d();
+      Pair<Double, Double> route = this.drawRoute(end);
+      this.midLat = route.getFirst();
+      this.midLng = route.getSecond();
       this.listener.onDistanceChanged(this.midLat, this.midLng);
       if (this.marker != null) {
          this.marker.remove();
@@ -308,7 +308,7 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
       private ConstructorMarker() {
       }
 
-      public ConstructorMarker(d_2 marker) {
+      public ConstructorMarker(DefaultConstructorMarker marker) {
          this();
       }
    }

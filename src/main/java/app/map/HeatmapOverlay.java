@@ -52,7 +52,6 @@ public final class HeatmapOverlay extends MapOverlay {
         tileOverlay = getMap().addTileOverlay(new TileOverlayOptions().tileProvider(provider));
     }
 
-    @Override
     protected void removeOverlay() {
         // The field is not reset to null, so a second call removes the same overlay again.
         if (tileOverlay != null) {
@@ -60,7 +59,6 @@ public final class HeatmapOverlay extends MapOverlay {
         }
     }
 
-    @Override
     public void setOverlayVisible(boolean visible) {
         setVisible(visible);
         if (this.isVisible()) {
@@ -74,7 +72,6 @@ public final class HeatmapOverlay extends MapOverlay {
      * Always clears before rebuilding, so a refresh with no incidents leaves the map without a
      * heatmap.
      */
-    @Override
     protected void refresh() {
         removeOverlay();
         updateHeatmap();

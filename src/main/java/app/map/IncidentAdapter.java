@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
@@ -94,7 +95,7 @@ public final class IncidentAdapter extends RecyclerView.Adapter<IncidentAdapter.
         viewHolder.getTitleView().setText(incident.getAddress());
         viewHolder.getSubtitleView().setText(incident.getCategory());
 
-        int iconRes = AppUtils.companion.getCategoryIcon(incident.getCategory());
+        int iconRes = AppUtils.Companion.getCategoryIconRes(incident.getCategory());
         Context context = viewHolder.itemView.getContext();
         // Decodes a new bitmap for every bind; nothing is cached between rows.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), iconRes);
@@ -109,7 +110,7 @@ public final class IncidentAdapter extends RecyclerView.Adapter<IncidentAdapter.
         // Both branches set a background, so a recycled row never keeps the highlight from an
         // earlier position.
         if (position == selectedPosition) {
-            rowView.setBackgroundColor(a0.a_2.c(rowView.getContext(), R.color.primary_light));
+            rowView.setBackgroundColor(ContextCompat.getColor(rowView.getContext(), R.color.primary_light));
         } else {
             rowView.setBackgroundResource(typedValue.resourceId);
         }

@@ -32,7 +32,7 @@ public final class IncidentClusterRenderer extends DefaultClusterRenderer<Incide
     protected void onBeforeClusterItemRendered(IncidentOverlay.IncidentItem item, MarkerOptions markerOptions) {
         super.onBeforeClusterItemRendered(item, markerOptions);
 
-        AppUtils.Companion appUtils = AppUtils.companion;
+        AppUtils.Companion appUtils = AppUtils.Companion;
         Incident incident = item == null ? null : item.getIncident();
         // Items without an incident fail here with NullPointerException before any options are
         // set.

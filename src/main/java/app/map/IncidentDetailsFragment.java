@@ -43,7 +43,7 @@ public final class IncidentDetailsFragment extends PreferenceFragmentCompat {
             String value = jsonValues.get(i).toString();
 
             Preference preference = new Preference(this.getContext());
-            preference.setTitle((AppUtils.companion.toTitleCase(header)));
+            preference.setTitle((AppUtils.Companion.toTitleCase(header)));
             preference.setSummary((value));
             preference.setSelectable(false);
             root.addPreference(preference);
@@ -91,7 +91,7 @@ public final class IncidentDetailsFragment extends PreferenceFragmentCompat {
                         this.addDataFields(root, jsonHeaders, jsonValues);
                     } else {
                         Preference category = new Preference(this.getContext());
-                        category.setTitle((AppUtils.companion.toTitleCase(fieldName)));
+                        category.setTitle((AppUtils.Companion.toTitleCase(fieldName)));
                         category.setSummary((value));
                         category.setSelectable(false);
                         root.addPreference(category);
@@ -108,7 +108,7 @@ public final class IncidentDetailsFragment extends PreferenceFragmentCompat {
     }
 
     private final Incident loadIncident(String textId) {
-        IncidentRepository repo = IncidentRepository.companion.obtain(requireActivity());
+        IncidentRepository repo = IncidentRepository.Companion.obtain(requireActivity());
         return repo.getIncident(textId);
     }
 

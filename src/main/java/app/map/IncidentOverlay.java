@@ -10,12 +10,14 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
 
-import app.mapping.CompositeCameraIdleListener;
-import app.mapping.CompositeMarkerClickListener;
-import x3.d_2;
+import app.ui.CompositeCameraIdleListener;
+import app.ui.CompositeMarkerClickListener;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class IncidentOverlay extends MapOverlay {
-   private final f3.c_2<IncidentOverlay.IncidentItem> clusterManager;
+   private final ClusterManager<IncidentOverlay.IncidentItem> clusterManager;
    private final List<Incident> incidents;
 
    static {
@@ -23,8 +25,8 @@ public final class IncidentOverlay extends MapOverlay {
    }
 
    /**
-    * Always false, so the cluster manager is asked never to group incidents. Each one gets its own
-    * marker.
+    * Always false: as the cluster item click listener it consumes no click, so the map goes on to
+    * its default marker handling.
     */
    private static final boolean neverCluster(IncidentOverlay.IncidentItem it) {
       return false;
@@ -40,23 +42,23 @@ public final class IncidentOverlay extends MapOverlay {
       for (int index = 0; index < size; ++index) {
          Incident incident = this.incidents.get(index);
          IncidentOverlay.IncidentItem offsetItem = new IncidentOverlay.IncidentItem(incident);
-         // Items are only queued on the cluster manager here. Nothing is drawn until n() runs
+         // Items are only queued on the cluster manager here. Nothing is drawn until cluster() runs
          // after the loop.
-         this.clusterManager.e(offsetItem);
+         this.clusterManager.addItem(offsetItem);
       }
 
-      this.clusterManager.n();
+      this.clusterManager.cluster();
    }
 
    public final void registerListeners(CompositeCameraIdleListener compositeCameraIdleListener, CompositeMarkerClickListener compositeMarkerClickListener) {
-      compositeCameraIdleListener.add(this.clusterManager);
-      compositeMarkerClickListener.add(this.clusterManager);
+      compositeCameraIdleListener.addListener(this.clusterManager);
+      compositeMarkerClickListener.addListener(this.clusterManager);
    }
 
    public boolean containsMarker(Marker marker) {
       // Checks the cluster manager's own marker collection, not the base class marker list, which
       // this overlay never fills.
-      return this.clusterManager.j().g().contains(marker);
+      return this.clusterManager.getMarkerCollection().getMarkers().contains(marker);
    }
 
    public LatLngBounds boundsOfIncidents() {
@@ -77,9 +79,9 @@ public final class IncidentOverlay extends MapOverlay {
    protected void clearIncidents() {
       // This clears the queued items and both of the manager's marker collections, so a refresh
       // starts from nothing.
-      this.clusterManager.g();
-      this.clusterManager.j().f();
-      this.clusterManager.i().f();
+      this.clusterManager.clearItems();
+      this.clusterManager.getMarkerCollection().clear();
+      this.clusterManager.getClusterMarkerCollection().clear();
    }
 
    public void applyVisibility(boolean visible) {
@@ -99,14 +101,14 @@ public final class IncidentOverlay extends MapOverlay {
    public IncidentOverlay(Context context, GoogleMap map, List<Incident> incidents) {
       super(context, map, "ClusterOverlay");
       this.incidents = incidents;
-      this.clusterManager = new f3.c_2<>(context, this.getMap());
-      this.clusterManager.m(new IncidentClusterRenderer(this.getContext(), map, this.clusterManager));
-      // The predicate must be installed after the renderer, on the same manager the listeners are
+      this.clusterManager = new ClusterManager<>(context, this.getMap());
+      this.clusterManager.setRenderer(new IncidentClusterRenderer(this.getContext(), map, this.clusterManager));
+      // The item click listener is set after the renderer, on the same manager the listeners are
       // registered with.
-      this.clusterManager.l(item -> neverCluster(item));
+      this.clusterManager.setOnClusterItemClickListener(item -> neverCluster(item));
    }
 
-   public static final class IncidentItem implements f3.b_2 {
+   public static final class IncidentItem implements ClusterItem {
       private final Incident incident;
 
       public IncidentItem(Incident inc) {
@@ -114,7 +116,7 @@ public final class IncidentOverlay extends MapOverlay {
       }
 
       @Override
-      public String a() {
+      public String getSnippet() {
          return this.incident.getDescription();
       }
 
@@ -137,7 +139,7 @@ public final class IncidentOverlay extends MapOverlay {
       private ConstructorMarker() {
       }
 
-      public ConstructorMarker(d_2 marker) {
+      public ConstructorMarker(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -40,7 +40,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
       this.getPreferenceManager().setSharedPreferencesName("trafmonPrefs");
       this.addPreferencesFromResource(R.xml.about);
       this.updatePref("prefVersion", "2.3.51");
-      AppUtils.Companion utils = AppUtils.companion;
+      AppUtils.Companion utils = AppUtils.Companion;
       FragmentActivity activity = this.requireActivity();
       // The stored index is used directly as an array position. A value outside the feed_names
       // range throws ArrayIndexOutOfBoundsException.

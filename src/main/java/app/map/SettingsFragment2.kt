@@ -17,75 +17,75 @@ import com.google.ads.consent.ConsentStatus
 class SettingsFragment2 : PreferenceFragmentCompat(), ConsentFormLoader.ConsentFormListener, SharedPreferences.OnSharedPreferenceChangeListener, androidx.preference.Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: androidx.preference.Preference?): Boolean {
         // Only "prefAdvertisement" clicks do anything, but every click reports as handled.
-        when (preference?.q()) {
+        when (preference?.getKey()) {
             "prefAdvertisement" -> {
-                val consentForm = ConsentFormLoader.get(App.instance)
+                val consentForm = ConsentFormLoader.getInstance(App.Companion.getInstance())
                 consentForm.setListener(this)
-                consentForm.consentForm?.m()
+                consentForm.consentForm?.show()
             }
         }
         return true
     }
 
     override fun onConsentStatusChanged(consentStatus: ConsentStatus?) {
-        val personalizedAdPref = g("prefAdvertisement")
+        val personalizedAdPref = findPreference<Preference>("prefAdvertisement")
         // NON_PERSONALIZED shows the non-personalized text; any other status, including null,
         // shows the personalized text.
-        personalizedAdPref?.v0(f0(if (consentStatus == ConsentStatus.NON_PERSONALIZED) { R.string.non_personalized } else R.string.personalized))
+        personalizedAdPref?.setSummary(getString(if (consentStatus == ConsentStatus.NON_PERSONALIZED) { R.string.non_personalized } else R.string.personalized))
     }
     private fun updateAdPreference(key : String) {
-        val pref = g(key)
+        val pref = findPreference<Preference>(key)
         if(key == "prefAdvertisement") {
-            val cif = ConsentInformation.getInstance(l()?.applicationContext)
+            val cif = ConsentInformation.getInstance(getActivity()?.applicationContext)
             val consentStatus = cif.consentStatus
-            pref?.v0(f0(if(consentStatus == ConsentStatus.NON_PERSONALIZED) R.string.non_personalized else R.string.personalized))
-            pref?.u0(cif.i())
+            pref?.setSummary(getString(if(consentStatus == ConsentStatus.NON_PERSONALIZED) R.string.non_personalized else R.string.personalized))
+            pref?.setVisible(cif.isRequestLocationInEeaOrUnknown())
         }
-        pref?.s0(this)
+        pref?.setOnPreferenceClickListener(this)
     }
 
     private fun updateNightModePreference(key : String) {
-        val pref : ListPreference? = g(key) as ListPreference?
+        val pref : ListPreference? = findPreference<Preference>(key) as ListPreference?
 
-        if(pref?.O0() == null) {
-            pref?.R0(0)
+        if(pref?.getValue() == null) {
+            pref?.setValueIndex(0)
         }
 
         if (key == "prefNightMode") {
-            val nightMode = pref?.K0(pref?.O0())
+            val nightMode = pref?.findIndexOfValue(pref?.getValue())
             if (nightMode != null && nightMode == -1) {
                 // Nothing to apply for an index of -1
                 return;
             }
 
-            val nightModeInt: Int? = pref?.O0()?.let { Integer.parseInt(it) }
+            val nightModeInt: Int? = pref?.getValue()?.let { Integer.parseInt(it) }
 
             AppCompatDelegate.setDefaultNightMode(nightModeInt!!)
-            pref?.v0(if(nightMode != null) pref?.L0()?.get(nightMode) else null)
+            pref?.setSummary(if(nightMode != null) pref?.getEntries()?.get(nightMode) else null)
         } else {
             // A null value is shown as the text "null".
-            pref?.v0("${pref?.O0()}")
+            pref?.setSummary("${pref?.getValue()}")
         }
     }
 
-    override fun e1() {
-        super.e1()
-        // Paired with the unregister call in Z0(), so the listener is not left registered after
+    override fun onResume() {
+        super.onResume()
+        // Paired with the unregister call in onPause(), so the listener is not left registered after
         // that point.
-        p2().k().registerOnSharedPreferenceChangeListener(this)
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun Z0() {
-        super.Z0()
-        p2().k().unregisterOnSharedPreferenceChangeListener(this)
+    override fun onPause() {
+        super.onPause()
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        val pref : Preference? = g(key.toString())
+        val pref : Preference? = findPreference(key.toString())
         if(key == "prefNightMode") {
             val listPreference = pref as ListPreference
-            val idx = listPreference.K0(listPreference.O0())
-            listPreference.v0(listPreference.L0()[idx])
+            val idx = listPreference.findIndexOfValue(listPreference.getValue())
+            listPreference.setSummary(listPreference.getEntries()[idx])
 
             // Index 0 maps to MODE_NIGHT_NO, index 1 to MODE_NIGHT_YES, and any other index falls
             // back to MODE_NIGHT_NO.
@@ -99,20 +99,20 @@ class SettingsFragment2 : PreferenceFragmentCompat(), ConsentFormLoader.ConsentF
                 }
             }
 
-            // Uses the same "trafmonPrefs" name passed to r() in onCreatePreferences, and is
+            // Uses the same "trafmonPrefs" name passed to setSharedPreferencesName() in onCreatePreferences, and is
             // stored before the recreate below.
-            AppUtils.saveInt(App.instance, "trafmonPrefs", "prefNightModeIdx", idx)
+            AppUtils.Companion.putPreference(App.Companion.getInstance(), "trafmonPrefs", "prefNightModeIdx", idx)
             AppCompatDelegate.setDefaultNightMode(night)
-            val that = l()
-            // Recreating redraws with the mode set above. The call is skipped when l() returns
+            val that = getActivity()
+            // Recreating redraws with the mode set above. The call is skipped when getActivity() returns
             // null.
             that?.recreate()
         }
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        p2().r("trafmonPrefs")
-        l2(R.xml.preferences)
+        getPreferenceManager().setSharedPreferencesName("trafmonPrefs")
+        addPreferencesFromResource(R.xml.preferences)
 
         // A NameNotFoundException is ignored, so any remaining update steps are skipped.
         try {

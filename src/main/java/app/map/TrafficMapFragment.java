@@ -12,12 +12,13 @@ import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import app.filter.IncidentFilter;
 import app.incidents.IncidentRepository;
-import app.mapping.CompositeCameraIdleListener;
-import app.mapping.CompositeMarkerClickListener;
-import app.mapping.RoutePoint;
+import app.ui.CompositeCameraIdleListener;
+import app.ui.CompositeMarkerClickListener;
+import app.ui.RoutePoint;
 import app.util.AppUtils;
 
 import com.mivalix.trafmon.england.R;
@@ -34,8 +35,11 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import n3.i_2;
-import n3.m_2;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Map fragment showing traffic incidents as markers or as a heatmap, with optional grid overlays.
@@ -154,8 +158,8 @@ public final class TrafficMapFragment extends SupportMapFragment
   }
 
   @Override
-  public void D0(@Nullable Bundle savedState) {
-    super.D0(savedState);
+  public void onActivityCreated(@Nullable Bundle savedState) {
+    super.onActivityCreated(savedState);
     setupMap();
   }
 
@@ -165,7 +169,7 @@ public final class TrafficMapFragment extends SupportMapFragment
    * @param filterName a String referencing the filter to apply
    */
   public void applyFilter(@NonNull String filterName) {
-    // The filter name is stored so that h() can reload with the same filter.
+    // The filter name is stored so that onMapLoaded() can reload with the same filter.
     mFilterName = filterName;
     mIncidents = loadIncidents(filterName);
     if (heatmapOverlay != null) {
@@ -179,7 +183,7 @@ public final class TrafficMapFragment extends SupportMapFragment
     heatmapOverlay.registerListeners(tileListener, cameraListener);
     if (mHeatmapOverlay != null) {
       if (mHeatmapOverlay.isVisible()) {
-        mHeatmapOverlay.setVisible(false);
+        mHeatmapOverlay.setOverlayVisible(false);
       }
     }
     mHeatmapOverlay = new HeatmapOverlay(requireActivity(), mMap, mIncidents);
@@ -187,8 +191,8 @@ public final class TrafficMapFragment extends SupportMapFragment
   }
 
   @Override
-  public void G0(Context context) {
-    super.G0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // The host activity must implement Callbacks. Until it is attached, mCallbacks is a no-op, so
     // calls before then are ignored.
     if (!(context instanceof Callbacks)) {
@@ -199,16 +203,16 @@ public final class TrafficMapFragment extends SupportMapFragment
   }
 
   @Override
-  public void J0(Bundle savedState) {
-    super.J0(savedState);
+  public void onCreate(Bundle savedState) {
+    super.onCreate(savedState);
     // When Play Services reports an error dialog, no filter is read and the options menu is not
     // enabled.
     if (AppUtils.Companion.getPlayServicesErrorDialog(requireActivity()) != null) {
       return;
     }
     // With no arguments, the filter name is empty.
-    mFilterName = B() != null ? B().getString("filter_name","") : "";
-    V1(true);
+    mFilterName = getArguments() != null ? getArguments().getString("filter_name","") : "";
+    setHasOptionsMenu(true);
   }
 
   /**
@@ -223,12 +227,12 @@ public final class TrafficMapFragment extends SupportMapFragment
     final LatLng endPoint = new LatLng(lat, lng);
     if (animate) {
       if (mMap != null) {
-        mMap.f(
-            CameraUpdateFactory.b(endPoint, zoom));
+        mMap.animateCamera(
+            CameraUpdateFactory.newLatLngZoom(endPoint, zoom));
       }
     } else {
       if (mMap != null) {
-        mMap.i(CameraUpdateFactory.b(endPoint, zoom));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(endPoint, zoom));
       }
     }
   }
@@ -326,16 +330,16 @@ public final class TrafficMapFragment extends SupportMapFragment
     // type.
     switch (which) {
       case 1:
-        mMap.j(GoogleMap.MAP_TYPE_SATELLITE);
+        mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         break;
       case 2:
-        mMap.j(GoogleMap.MAP_TYPE_TERRAIN);
+        mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         break;
       case 3:
-        mMap.j(GoogleMap.MAP_TYPE_HYBRID);
+        mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         break;
       default:
-        mMap.j(GoogleMap.MAP_TYPE_NORMAL);
+        mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         break;
     }
   }
@@ -354,18 +358,18 @@ public final class TrafficMapFragment extends SupportMapFragment
     // Comparison is in Locale.US so that the lowercase match does not depend on the device locale.
     if (status.toLowerCase(Locale.US).equals("heatmap")) {
       item.setTitle("Markers");
-      item.setIcon(a0.a_2.e(requireActivity(), R.drawable.ic_menu_marker));
+      item.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_marker));
       if (mHeatmapOverlay != null) {
-        mHeatmapOverlay.setVisible(true);
+        mHeatmapOverlay.setOverlayVisible(true);
       }
       if (heatmapOverlay != null) {
         heatmapOverlay.applyVisibility(false);
       }
     } else {
       item.setTitle("Heatmap");
-      item.setIcon(a0.a_2.e(requireActivity(), R.drawable.ic_menu_heatmap));
+      item.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_heatmap));
       if (mHeatmapOverlay != null) {
-        mHeatmapOverlay.setVisible(false);
+        mHeatmapOverlay.setOverlayVisible(false);
       }
       if (heatmapOverlay != null) {
         heatmapOverlay.applyVisibility(true);
@@ -377,27 +381,27 @@ public final class TrafficMapFragment extends SupportMapFragment
    * Set up Map for first use
    */
   private void setupMap() {
-    @Nullable View mainView = k0();
+    @Nullable View mainView = getView();
     final TrafficMapFragment mapFragment = this;
     // The map is configured only once it is ready. The listener, map type, camera and overlays all
     // need a live GoogleMap, so they are set inside this callback and not here.
-    l2(googleMap -> onMapReady(TrafficMapFragment.this, mapFragment, mainView, googleMap));
+    getMapAsync(googleMap -> onMapReady(TrafficMapFragment.this, mapFragment, mainView, googleMap));
   }
 
   @Override
-  public void Z0() {
-    super.Z0();
+  public void onPause() {
+    super.onPause();
     if (mMap != null) {
       LatLng coord = mMap.getCameraPosition().target;
-      float zoom = mMap.getCameraPosition().g;
-      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lat", coord.f);
-      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lng", coord.g);
+      float zoom = mMap.getCameraPosition().zoom;
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lat", coord.latitude);
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lng", coord.longitude);
       AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "zoom", zoom);
     }
   }
 
   @Override
-  public boolean X0(@NonNull MenuItem item) {
+  public boolean onOptionsItemSelected(@NonNull MenuItem item) {
     switch (item.getItemId()) {
       case R.id.menu_heatmap:
         toggleHeatmap(item);
@@ -407,7 +411,7 @@ public final class TrafficMapFragment extends SupportMapFragment
         return true;
       case R.id.menu_grid: {
         final TrafficMapFragment _this = this;
-        AlertDialog.Builder gridListBuilder = new AlertDialog.Builder(l());
+        AlertDialog.Builder gridListBuilder = new AlertDialog.Builder(getActivity());
         String[] gridLayers = getResources().getStringArray(R.array.grid_choices);
         gridListBuilder.setTitle("Show Grid");
         gridListBuilder.setSingleChoiceItems(gridLayers, -1, (dialog, which) -> onGridSelected(_this,
@@ -418,7 +422,7 @@ public final class TrafficMapFragment extends SupportMapFragment
       }
       case R.id.menu_layers: {
         final TrafficMapFragment _this = this;
-        AlertDialog.Builder layerListBuilder = new AlertDialog.Builder(l());
+        AlertDialog.Builder layerListBuilder = new AlertDialog.Builder(getActivity());
         String[] mapLayers = getResources().getStringArray(R.array.map_layers);
         layerListBuilder.setTitle("Show Map Layers");
         layerListBuilder.setSingleChoiceItems(mapLayers, -1, (dialog, which) -> onLayerSelected(
@@ -428,7 +432,7 @@ public final class TrafficMapFragment extends SupportMapFragment
         return true;
       }
       default:
-        return super.X0(item);
+        return super.onOptionsItemSelected(item);
     }
   }
 
@@ -447,10 +451,10 @@ public final class TrafficMapFragment extends SupportMapFragment
     } else {
       long gridColor = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
           "prefGridLineColor", 0L);
-      final yuku.ambilwarna.a_2 dialog =
-          new yuku.ambilwarna.a_2(this.requireActivity(), (int) gridColor, new yuku.ambilwarna.a_2.h_2() {
+      final AmbilWarnaDialog dialog =
+          new AmbilWarnaDialog(this.requireActivity(), (int) gridColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void b(yuku.ambilwarna.a_2 dialog) {
+            public void onCancel(AmbilWarnaDialog dialog) {
             }
             /**
              * Callback when user selects a color
@@ -459,7 +463,7 @@ public final class TrafficMapFragment extends SupportMapFragment
              * @param color  newly selected color
              */
             @Override
-            public void a(yuku.ambilwarna.a_2 dialog, int color) {
+            public void onOk(AmbilWarnaDialog dialog, int color) {
               AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs",
                   "prefGridLineColor", (long) color);
               // The new color is applied straight away by redrawing whichever grid is visible.
@@ -467,7 +471,7 @@ public final class TrafficMapFragment extends SupportMapFragment
             }
 
           });
-      dialog.u();
+      dialog.show();
     }
     // The list dialog is closed on every choice, including when the color picker opens.
     dialogInterface.dismiss();
@@ -491,7 +495,7 @@ public final class TrafficMapFragment extends SupportMapFragment
   public void onGlobalLayout() {
     @Nullable TrafficMapFragment instance =
         TrafficMapFragment.mInstanceRef != null ? TrafficMapFragment.mInstanceRef.get() : null;
-    @Nullable View mainView = instance != null ? instance.k0() : null;
+    @Nullable View mainView = instance != null ? instance.getView() : null;
     removeGlobalLayoutListenerHelper(mainView, this);
   }
 
@@ -499,7 +503,7 @@ public final class TrafficMapFragment extends SupportMapFragment
    * Fit map so all markers are contained inside the viewport with padding
    */
   private void fitAll() {
-    final View mainView = k0();
+    final View mainView = getView();
     @Nullable Integer mapWidth = mainView == null ? null : mainView.getMeasuredWidth();
     @Nullable Integer mapHeight = mainView == null ? null : mainView.getMeasuredHeight();
     // Fitting bounds needs a measured view. A zero width or height means layout has not happened
@@ -517,16 +521,16 @@ public final class TrafficMapFragment extends SupportMapFragment
       int width = mapWidth;
       int height = mapHeight;
       // 50 is the padding in pixels kept between the incident bounds and the edges of the view.
-      map.f(CameraUpdateFactory.a(bounds, width, height, 50));
+      map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 50));
     }
   }
 
   @Override
-  public void f(@NonNull Marker marker) {
+  public void onInfoWindowClick(@NonNull Marker marker) {
   }
 
   @Override
-  public void h() {
+  public void onMapLoaded() {
     // The repository is obtained before loading so that it exists when loadIncidents asks for it.
     IncidentRepository.Companion.obtain(requireActivity());
     mIncidents = loadIncidents(mFilterName);
@@ -544,7 +548,7 @@ public final class TrafficMapFragment extends SupportMapFragment
     // hide the previous heatmap overlay
     if (mHeatmapOverlay != null) {
       if (mHeatmapOverlay.isVisible()) {
-        mHeatmapOverlay.setVisible(false);
+        mHeatmapOverlay.setOverlayVisible(false);
       }
     }
     // add the new heatmap overlay
@@ -560,13 +564,13 @@ public final class TrafficMapFragment extends SupportMapFragment
     gridLineOverlay = new GridOverlay(requireActivity(), mMap);
     gridOverlay = new CoordinateGrid(requireActivity(), mMap);
     // Both grids listen for camera idle, so they can redraw as the camera moves.
-    tileListener.add(gridLineOverlay);
-    tileListener.add(gridOverlay);
+    tileListener.addListener(gridLineOverlay);
+    tileListener.addListener(gridOverlay);
     if (gridLineOverlay != null) {
-      gridLineOverlay.n();
+      gridLineOverlay.onCameraIdle();
     }
     if (gridOverlay != null) {
-      gridOverlay.n();
+      gridOverlay.onCameraIdle();
     }
     // Both grids are built and drawn once, then the saved grid type picks which one is shown.
     // Index 0 or an unknown index hides both.
@@ -574,7 +578,7 @@ public final class TrafficMapFragment extends SupportMapFragment
   }
 
   @Override
-  public void m(@NonNull LatLng latLng) {
+  public void onMapClick(@NonNull LatLng latLng) {
     // A tap on empty map hides both selection overlays and tells the host that the selection is
     // gone.
     getCircleOverlay().applyVisibility(false);
@@ -583,12 +587,12 @@ public final class TrafficMapFragment extends SupportMapFragment
   }
 
   @Override
-  public void n() {
+  public void onCameraIdle() {
     if (mMap != null) {
       LatLng coord = mMap.getCameraPosition().target;
-      float zoom = mMap.getCameraPosition().g;
-      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lat", coord.f);
-      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lng", coord.g);
+      float zoom = mMap.getCameraPosition().zoom;
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lat", coord.latitude);
+      AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "lng", coord.longitude);
       AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs", "zoom", zoom);
     }
   }
@@ -610,37 +614,37 @@ public final class TrafficMapFragment extends SupportMapFragment
     // The map is stored first; every later step reads it back from the instance.
     instance.mMap = googleMap;
     if (googleMap != null) {
-      googleMap.o(ref);
+      googleMap.setOnMapClickListener(ref);
     }
     @Nullable GoogleMap map = instance.mMap;
     if (map != null) {
-      map.n(ref);
+      map.setOnInfoWindowClickListener(ref);
     }
     @Nullable GoogleMap map1 = instance.mMap;
     if (map1 != null) {
       // The map accepts one listener per event, so marker clicks go through the composite, which
       // fans them out to the fragment and the incident overlay.
-      map1.q(instance.cameraListener);
+      map1.setOnMarkerClickListener(instance.cameraListener);
     }
     @Nullable GoogleMap map2 = instance.mMap;
     if (map2 != null) {
       // The same applies to camera idle: grid and incident overlays are added to this composite
-      // later, in h().
-      map2.k(instance.tileListener);
+      // later, in onMapLoaded().
+      map2.setOnCameraIdleListener(instance.tileListener);
     }
     // The fragment joins the composite listeners next to the overlays, so it keeps getting
     // camera-idle and marker-click events even though the map holds only the composite objects.
-    instance.tileListener.add(instance);
-    instance.cameraListener.add(instance);
+    instance.tileListener.addListener(instance);
+    instance.cameraListener.addListener(instance);
     @Nullable GoogleMap map3 = instance.mMap;
     if (map3 != null) {
-      map3.p(ref);
+      map3.setOnMapLoadedCallback(ref);
     }
     final int layerType = AppUtils.Companion.getPreference(instance.requireActivity(), "trafmonPrefs",
         "prefMapTypeIdx", 0);
     instance.applyMapType(layerType);
     // With nothing saved, the camera starts at 0,0 and zoom 16. Lat, lng and zoom are written back
-    // by Z0() and n() whenever they run.
+    // by onPause() and onCameraIdle() whenever they run.
     final float myZoom = AppUtils.Companion.getPreference(instance.requireActivity(), "trafmonPrefs",
         "zoom", 16.0f);
     final double myLat = AppUtils.Companion.getPreference(instance.requireActivity(), "trafmonPrefs",
@@ -659,27 +663,27 @@ public final class TrafficMapFragment extends SupportMapFragment
     // getCircleOverlay() rely on the map having become ready first.
     instance.setDistanceOverlay(new DistanceOverlay(instance.requireActivity(), instance.mMap, myLat, myLng));
     instance.setCircleOverlay(new CircleOverlay(instance.requireActivity(), instance.mMap,
-        new m_2<>(myLng, myLat, 100000.0)));
+        new Triple<>(myLng, myLat, 100000.0)));
   }
 
   private void updateEventVisualization() {
     final String eventMethod = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
             "prefEventVisualization", "Markers");
     // The match ignores case. Any value other than "Heatmap" shows the markers instead.
-    boolean isHeatmapSelected = c4.f_2.g(eventMethod, "Heatmap", true) == 0;
+    boolean isHeatmapSelected = StringsKt.compareTo(eventMethod, "Heatmap", true) == 0;
     if (isHeatmapSelected) {
       if (heatmapOverlay != null) {
         heatmapOverlay.applyVisibility(false);
       }
       if (mHeatmapOverlay != null) {
-        mHeatmapOverlay.setVisible(true);
+        mHeatmapOverlay.setOverlayVisible(true);
       }
     } else {
       if (heatmapOverlay != null) {
         heatmapOverlay.applyVisibility(true);
       }
       if (mHeatmapOverlay != null) {
-        mHeatmapOverlay.setVisible(false);
+        mHeatmapOverlay.setOverlayVisible(false);
       }
     }
   }
@@ -715,12 +719,12 @@ public final class TrafficMapFragment extends SupportMapFragment
    */
   public void moveCamera(double lat, double lng, boolean animate) {
     @Nullable CameraPosition position = mMap == null ? null : mMap.getCameraPosition();
-    @Nullable Float zoom = position == null ? null : position.g;
+    @Nullable Float zoom = position == null ? null : position.zoom;
     moveCameraTo(lat, lng, zoom, animate);
   }
 
   @Override
-  public boolean b(@NonNull Marker arg) {
+  public boolean onMarkerClick(@NonNull Marker arg) {
     String overlaySelected = heatmapOverlay.containsMarker(arg) ? IncidentOverlay.class.getSimpleName() : "";
     final IncidentRepository incidentRepository = IncidentRepository.Companion.obtain
         (requireActivity());
@@ -731,13 +735,13 @@ public final class TrafficMapFragment extends SupportMapFragment
       // clear the previous selection
       mCallbacks.onSelectionCleared();
       // the marker tag holds the incident id
-      @Nullable final String idx = (String) arg.b();
+      @Nullable final String idx = (String) arg.getTag();
       // A marker without a tag is not an incident, so the click is passed on unhandled.
       if (idx == null) {
         return false;
       }
       final Incident e = incidentRepository.getIncident(idx);
-      int i = o3.g_2.i(mIncidents, e);
+      int i = CollectionsKt.indexOf(mIncidents, e);
       // anchor the distance overlay at the selected incident
       final DistanceOverlay distanceOverlay = getDistanceOverlay();
       distanceOverlay.setStartPoint(new RoutePoint(Double.parseDouble(e.getLat()), Double.parseDouble(e
@@ -745,7 +749,7 @@ public final class TrafficMapFragment extends SupportMapFragment
       // center the circle overlay on the selected incident
       final CircleOverlay circleOverlay = getCircleOverlay();
       // The center is given as longitude then latitude, the same order as in onMapReady.
-      circleOverlay.setCenter(new i_2<>(Double.parseDouble(e.getLng()), Double
+      circleOverlay.setCenter(new Pair<>(Double.parseDouble(e.getLng()), Double
               .parseDouble(e.getLat())));
       // report the selection
       mCallbacks.onIncidentSelected(idx, i, overlaySelected);
@@ -781,7 +785,7 @@ public final class TrafficMapFragment extends SupportMapFragment
       if (TrafficMapFragment.getInstanceRef() == null || TrafficMapFragment
           .getInstanceRef().get() == null) {
         fragment = new TrafficMapFragment();
-        fragment.T1(args);
+        fragment.setArguments(args);
         // The reference is weak, so holding the shared instance here does not keep a destroyed
         // fragment alive.
         TrafficMapFragment.mInstanceRef = new WeakReference<>(fragment);
@@ -790,7 +794,7 @@ public final class TrafficMapFragment extends SupportMapFragment
         fragment = TrafficMapFragment.getInstanceRef() == null ? null : TrafficMapFragment
                 .getInstanceRef().get();
         if (fragment != null) {
-          fragment.T1(args);
+          fragment.setArguments(args);
         }
       }
       // Returns whatever the weak reference holds, so callers get the one shared fragment whether

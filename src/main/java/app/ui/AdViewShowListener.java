@@ -5,22 +5,22 @@ import android.content.Context;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdViewShowListener extends AdListener {
   private final AdView adView;
 
   public AdViewShowListener(Context context, AdView adView) {
-    f_2.e(context, "context");
-    f_2.e(adView, "adView");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(adView, "adView");
     this.adView = adView;
-    // The view starts as GONE (8) and is made VISIBLE (0) only when p() fires.
+    // The view starts as GONE (8) and is made VISIBLE (0) only when onAdLoaded() fires.
     adView.setVisibility(8);
   }
 
   @Override
-  public void p() {
-    super.p();
+  public void onAdLoaded() {
+    super.onAdLoaded();
     this.adView.setVisibility(0);
   }
 }

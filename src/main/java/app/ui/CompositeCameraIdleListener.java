@@ -5,8 +5,8 @@ import com.google.android.gms.maps.GoogleMap.OnCameraIdleListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.collections.d_2;
-import app.collections.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fans out one camera-idle event to every registered listener.
@@ -19,7 +19,7 @@ public final class CompositeCameraIdleListener implements OnCameraIdleListener {
   private final ArrayList<OnCameraIdleListener> listeners = new ArrayList<>();
 
   public final void addListener(OnCameraIdleListener listener) {
-    f_2.e(listener, "listener");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     // Listeners that are already present, by equals(), are ignored.
     if (!listeners.contains(listener)) {
       listeners.add(listener);
@@ -40,7 +40,7 @@ public final class CompositeCameraIdleListener implements OnCameraIdleListener {
     private Companion() {
     }
 
-    public /* synthetic */ Companion(d_2 marker) {
+    public /* synthetic */ Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

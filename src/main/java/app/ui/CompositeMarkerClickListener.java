@@ -6,8 +6,8 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.collections.d_2;
-import app.collections.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fans out one marker click to every registered listener.
@@ -20,7 +20,7 @@ public final class CompositeMarkerClickListener implements OnMarkerClickListener
   private final ArrayList<OnMarkerClickListener> listeners = new ArrayList<>();
 
   public final void addListener(OnMarkerClickListener listener) {
-    f_2.e(listener, "listener");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     // Listeners that are already present, by equals(), are ignored.
     if (!listeners.contains(listener)) {
       listeners.add(listener);
@@ -29,7 +29,7 @@ public final class CompositeMarkerClickListener implements OnMarkerClickListener
 
   @Override
   public boolean onMarkerClick(Marker marker) {
-    f_2.e(marker, "marker");
+    Intrinsics.checkNotNullParameter(marker, "marker");
     // Every listener is called, and their return values are ignored.
     Iterator<OnMarkerClickListener> it = listeners.iterator();
     while (it.hasNext()) {
@@ -43,7 +43,7 @@ public final class CompositeMarkerClickListener implements OnMarkerClickListener
     private Companion() {
     }
 
-    public /* synthetic */ Companion(d_2 marker) {
+    public /* synthetic */ Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

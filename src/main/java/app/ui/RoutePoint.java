@@ -3,15 +3,15 @@ package app.ui;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.collections.d_2;
-import app.collections.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoutePoint {
   private double latitude;
   private double longitude;
   private double radius;
 
-  public /* synthetic */ RoutePoint(double lat, double lng, double rad, int mask, d_2 marker) {
+  public /* synthetic */ RoutePoint(double lat, double lng, double rad, int mask, DefaultConstructorMarker marker) {
     // Bit 4 of mask means the radius was omitted and the default is used. Distances come out in
     // the radius's units.
     this(lat, lng, (mask & 4) != 0 ? 6371.0 : rad);
@@ -36,7 +36,7 @@ public final class RoutePoint {
    * equator gives atan2(1, 0) = 90.
    */
   public final double bearingTo(RoutePoint point) {
-    f_2.e(point, "point");
+    Intrinsics.checkNotNullParameter(point, "point");
     double lat1 = toRadians(this.latitude);
     double lat2 = toRadians(point.latitude);
     double lon = toRadians(point.longitude - this.longitude);
@@ -57,7 +57,7 @@ public final class RoutePoint {
 
   // haversine distance, rounded to the given number of decimals
   public final double distanceTo(RoutePoint point, int digits) {
-    f_2.e(point, "point");
+    Intrinsics.checkNotNullParameter(point, "point");
     double R = this.radius;
     double phi1 = toRadians(this.latitude);
     double lambda1 = toRadians(this.longitude);
@@ -85,7 +85,7 @@ public final class RoutePoint {
     // Locale.US guarantees a '.' decimal separator. Double.parseDouble would reject a ',' produced
     // by some other locales.
     String format = String.format(Locale.US, pattern, Arrays.copyOf(objArr, objArr.length));
-    f_2.d(format, "format(locale, this, *args)");
+    Intrinsics.checkNotNullExpressionValue(format, "format(locale, this, *args)");
     return format;
   }
 }

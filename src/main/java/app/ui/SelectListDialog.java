@@ -13,8 +13,8 @@ import android.widget.ListView;
 import com.mivalix.trafmon.england.R;
 import com.mivalix.trafmon.england.common.ClearableEditText;
 
-import app.collections.d_2;
-import app.collections.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelectListDialog extends Dialog {
   private final int tag;
@@ -32,15 +32,15 @@ public final class SelectListDialog extends Dialog {
   private static final SelectionListener EMPTY_LISTENER = new SelectionListener() {
     @Override
     public void onSelected(String name, int value, int tag) {
-      f_2.e(name, "name");
+      Intrinsics.checkNotNullParameter(name, "name");
     }
   };
 
   public SelectListDialog(Context context, String[] choices, String initialChoice, int tag, int position, int extra) {
     super(context);
-    f_2.e(context, "context");
-    f_2.e(choices, "choices");
-    f_2.e(initialChoice, "initialChoice");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(choices, "choices");
+    Intrinsics.checkNotNullParameter(initialChoice, "initialChoice");
     this.tag = tag;
     this.adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, choices);
     this.listener = EMPTY_LISTENER;
@@ -90,7 +90,7 @@ public final class SelectListDialog extends Dialog {
   }
 
   public final void setListener(SelectionListener newListener) {
-    f_2.e(newListener, "listener");
+    Intrinsics.checkNotNullParameter(newListener, "listener");
     this.listener = newListener;
   }
 
@@ -112,7 +112,7 @@ public final class SelectListDialog extends Dialog {
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    f_2.e(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     // An action of 4 is ACTION_OUTSIDE, a touch outside the window, and it closes the dialog. The
     // event is never consumed.
     if (event.getAction() == 4) {
@@ -129,7 +129,7 @@ public final class SelectListDialog extends Dialog {
     private Companion() {
     }
 
-    public /* synthetic */ Companion(d_2 marker) {
+    public /* synthetic */ Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

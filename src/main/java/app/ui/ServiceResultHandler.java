@@ -9,8 +9,8 @@ import com.mivalix.trafmon.england.common.DownloadService;
 
 import java.lang.ref.WeakReference;
 
-import app.collections.d_2;
-import app.collections.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delivers results on the main thread. The callback is held weakly, so this handler does not keep
@@ -25,13 +25,13 @@ public final class ServiceResultHandler extends Handler {
 
   public ServiceResultHandler(ServiceResultCallback serviceResult) {
     super(Looper.getMainLooper());
-    f_2.e(serviceResult, "serviceResult");
+    Intrinsics.checkNotNullParameter(serviceResult, "serviceResult");
     this.resultRef = new WeakReference<>(serviceResult);
   }
 
   @Override
   public void handleMessage(Message msg) {
-    f_2.e(msg, "msg");
+    Intrinsics.checkNotNullParameter(msg, "msg");
     ServiceResultCallback result = this.resultRef.get();
     try {
       int mt = DownloadService.Companion.getMessageType(msg);
@@ -39,14 +39,14 @@ public final class ServiceResultHandler extends Handler {
       Bundle data = msg.getData();
       // If the callback has been collected, the message is dropped silently.
       if (result != null) {
-        f_2.d(data, "data");
+        Intrinsics.checkNotNullExpressionValue(data, "data");
         result.onServiceResult(mt, sr, data);
       }
     } catch (Exception e) {
       e.printStackTrace();
       if (result != null) {
         Bundle bundle = Bundle.EMPTY;
-        f_2.d(bundle, "EMPTY");
+        Intrinsics.checkNotNullExpressionValue(bundle, "EMPTY");
         result.onServiceResult(-999, 0, bundle);
       }
     }
@@ -56,7 +56,7 @@ public final class ServiceResultHandler extends Handler {
     private Companion() {
     }
 
-    public /* synthetic */ Companion(d_2 marker) {
+    public /* synthetic */ Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,12 +1,12 @@
 package app.ui;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class StateViewModel extends y_2 {
+public final class StateViewModel extends ViewModel {
   private final HashMap<String, Object> values = new HashMap<>();
   private boolean firstRun = true;
 
@@ -25,14 +25,14 @@ public final class StateViewModel extends y_2 {
    * An unchecked cast, so a type mismatch fails at the caller. A missing key yields null.
    */
   public final <T> T get(String key) {
-    f_2.e(key, "key");
+    Intrinsics.checkNotNullParameter(key, "key");
     return (T) this.values.get(key);
   }
 
   public final void put(String key, Object obj) {
-    f_2.e(key, "key");
+    Intrinsics.checkNotNullParameter(key, "key");
     // Null values are rejected, so a null from get means the key is absent.
-    f_2.e(obj, "obj");
+    Intrinsics.checkNotNullParameter(obj, "obj");
     this.values.put(key, obj);
   }
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -75,14 +77,19 @@ import app.filter.UtilityFilter;
 import app.filter.VehicleFireFilter;
 import app.filter.WeatherClosureFilter;
 
-import x3.d_2;
-import x3.f_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 public final class AppUtils {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -99,24 +106,24 @@ public final class AppUtils {
         private Companion() {
         }
 
-        public final int dpToPx(Context context, int dp) {
+        public static int dpToPx(Context context, int dp) {
             Resources resources = context.getResources();
             // Unit 1 is COMPLEX_UNIT_DIP. The result is truncated, so 16 dp at density 2.75 gives
             // 44 px.
             return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
         }
 
-        public final Fragment findFragmentByTag(FragmentActivity activity, String tag) {
+        public static Fragment findFragmentByTag(FragmentActivity activity, String tag) {
             return activity.getSupportFragmentManager().findFragmentByTag(tag);
         }
 
-        public final int getCategoryIconRes(String category) {
+        public static int getCategoryIconRes(String category) {
             // Order matters here: the first spec whose pattern matches the category wins,
             // case-insensitively. The directional and loop road-closure specs come before the
             // generic RoadClosureFilter, so a more specific icon is chosen before the general one.
             // Keep new specific specs above any broader pattern they overlap.
-            for (FilterSpec filterSpec : o3.g_2.c(new FilterSpec[]{CollisionFilter.Companion, DisabledInRoadwayFilter.Companion, DebrisFilter.Companion, EmergencyRoadworkFilter.Companion, PoliceActivityFilter.Companion, RoadworkFilter.Companion, UtilityFilter.Companion, VehicleFireFilter.Companion, WeatherClosureFilter.Companion, RoadClosureInnerLoopFilter.Companion, RoadClosureOuterLoopFilter.Companion, RoadClosureEastWestFilter.Companion, RoadClosureNorthSouthFilter.Companion, RoadClosureEastFilter.Companion, RoadClosureWestFilter.Companion, RoadClosureNorthFilter.Companion, RoadClosureSouthFilter.Companion, RoadClosureFilter.Companion, TrafficIncidentFilter.Companion, HeavyTrafficFilter.Companion, DetourFilter.Companion, CarLotsBand0Filter.Companion, CarLotsBand1Filter.Companion, CarLotsBand2Filter.Companion, CarLotsBand3Filter.Companion, HeavyVehicleLotsBand0Filter.Companion, HeavyVehicleLotsBand1Filter.Companion, HeavyVehicleLotsBand2Filter.Companion, HeavyVehicleLotsBand3Filter.Companion, MotorcycleLotsBand0Filter.Companion, MotorcycleLotsBand1Filter.Companion, MotorcycleLotsBand2Filter.Companion, MotorcycleLotsBand3Filter.Companion, HarbourfrontFilter.Companion, JurongLakeDistrictFilter.Companion, CarparkMarinaFilter.Companion, CarparkOrchardFilter.Companion})) {
-                if (new c4.d_2(filterSpec.getPattern(), c4.e_2.IGNORE_CASE).a(category)) {
+            for (FilterSpec filterSpec : CollectionsKt.listOf(new FilterSpec[]{CollisionFilter.Companion, DisabledInRoadwayFilter.Companion, DebrisFilter.Companion, EmergencyRoadworkFilter.Companion, PoliceActivityFilter.Companion, RoadworkFilter.Companion, UtilityFilter.Companion, VehicleFireFilter.Companion, WeatherClosureFilter.Companion, RoadClosureInnerLoopFilter.Companion, RoadClosureOuterLoopFilter.Companion, RoadClosureEastWestFilter.Companion, RoadClosureNorthSouthFilter.Companion, RoadClosureEastFilter.Companion, RoadClosureWestFilter.Companion, RoadClosureNorthFilter.Companion, RoadClosureSouthFilter.Companion, RoadClosureFilter.Companion, TrafficIncidentFilter.Companion, HeavyTrafficFilter.Companion, DetourFilter.Companion, CarLotsBand0Filter.Companion, CarLotsBand1Filter.Companion, CarLotsBand2Filter.Companion, CarLotsBand3Filter.Companion, HeavyVehicleLotsBand0Filter.Companion, HeavyVehicleLotsBand1Filter.Companion, HeavyVehicleLotsBand2Filter.Companion, HeavyVehicleLotsBand3Filter.Companion, MotorcycleLotsBand0Filter.Companion, MotorcycleLotsBand1Filter.Companion, MotorcycleLotsBand2Filter.Companion, MotorcycleLotsBand3Filter.Companion, HarbourfrontFilter.Companion, JurongLakeDistrictFilter.Companion, CarparkMarinaFilter.Companion, CarparkOrchardFilter.Companion})) {
+                if (new Regex(filterSpec.getPattern(), RegexOption.IGNORE_CASE).containsMatchIn(category)) {
                     return filterSpec.getIconRes();
                 }
             }
@@ -130,119 +137,119 @@ public final class AppUtils {
          * only to read its name, so names must be unique across filters. An unknown name returns
          * null, so callers must handle null here, unlike getFilterForMenuId.
          */
-        public final IncidentFilter getFilterByName(String filterName) {
-            if (f_2.a(filterName, new AllFilter().getName())) {
+        public static IncidentFilter getFilterByName(String filterName) {
+            if (Intrinsics.areEqual(filterName, new AllFilter().getName())) {
                 return new AllFilter();
             }
-            if (f_2.a(filterName, new CollisionFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new CollisionFilter().getName())) {
                 return new CollisionFilter();
             }
-            if (f_2.a(filterName, new DisabledInRoadwayFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new DisabledInRoadwayFilter().getName())) {
                 return new DisabledInRoadwayFilter();
             }
-            if (f_2.a(filterName, new DebrisFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new DebrisFilter().getName())) {
                 return new DebrisFilter();
             }
-            if (f_2.a(filterName, new EmergencyRoadworkFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new EmergencyRoadworkFilter().getName())) {
                 return new EmergencyRoadworkFilter();
             }
-            if (f_2.a(filterName, new PoliceActivityFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new PoliceActivityFilter().getName())) {
                 return new PoliceActivityFilter();
             }
-            if (f_2.a(filterName, new RoadClosureInnerLoopFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new RoadClosureInnerLoopFilter().getName())) {
                 return new RoadClosureInnerLoopFilter();
             }
-            if (f_2.a(filterName, new RoadClosureOuterLoopFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new RoadClosureOuterLoopFilter().getName())) {
                 return new RoadClosureOuterLoopFilter();
             }
-            if (f_2.a(filterName, new RoadClosureFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new RoadClosureFilter().getName())) {
                 return new RoadClosureFilter();
             }
-            if (f_2.a(filterName, new RoadClosureEastFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new RoadClosureEastFilter().getName())) {
                 return new RoadClosureEastFilter();
             }
-            if (f_2.a(filterName, new RoadClosureEastWestFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new RoadClosureEastWestFilter().getName())) {
                 return new RoadClosureEastWestFilter();
             }
-            if (f_2.a(filterName, new RoadClosureNorthFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new RoadClosureNorthFilter().getName())) {
                 return new RoadClosureNorthFilter();
             }
-            if (f_2.a(filterName, new RoadClosureNorthSouthFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new RoadClosureNorthSouthFilter().getName())) {
                 return new RoadClosureNorthSouthFilter();
             }
-            if (f_2.a(filterName, new RoadClosureSouthFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new RoadClosureSouthFilter().getName())) {
                 return new RoadClosureSouthFilter();
             }
-            if (f_2.a(filterName, new RoadClosureWestFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new RoadClosureWestFilter().getName())) {
                 return new RoadClosureWestFilter();
             }
-            if (f_2.a(filterName, new RoadworkFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new RoadworkFilter().getName())) {
                 return new RoadworkFilter();
             }
-            if (f_2.a(filterName, new TrafficIncidentFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new TrafficIncidentFilter().getName())) {
                 return new TrafficIncidentFilter();
             }
-            if (f_2.a(filterName, new UtilityFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new UtilityFilter().getName())) {
                 return new UtilityFilter();
             }
-            if (f_2.a(filterName, new VehicleFireFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new VehicleFireFilter().getName())) {
                 return new VehicleFireFilter();
             }
-            if (f_2.a(filterName, new WeatherClosureFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new WeatherClosureFilter().getName())) {
                 return new WeatherClosureFilter();
             }
-            if (f_2.a(filterName, new HeavyTrafficFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new HeavyTrafficFilter().getName())) {
                 return new HeavyTrafficFilter();
             }
-            if (f_2.a(filterName, new DetourFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new DetourFilter().getName())) {
                 return new DetourFilter();
             }
-            if (f_2.a(filterName, new CarLotsBand0Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new CarLotsBand0Filter().getName())) {
                 return new CarLotsBand0Filter();
             }
-            if (f_2.a(filterName, new CarLotsBand1Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new CarLotsBand1Filter().getName())) {
                 return new CarLotsBand1Filter();
             }
-            if (f_2.a(filterName, new CarLotsBand2Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new CarLotsBand2Filter().getName())) {
                 return new CarLotsBand2Filter();
             }
-            if (f_2.a(filterName, new CarLotsBand3Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new CarLotsBand3Filter().getName())) {
                 return new CarLotsBand3Filter();
             }
-            if (f_2.a(filterName, new HeavyVehicleLotsBand0Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new HeavyVehicleLotsBand0Filter().getName())) {
                 return new HeavyVehicleLotsBand0Filter();
             }
-            if (f_2.a(filterName, new HeavyVehicleLotsBand1Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new HeavyVehicleLotsBand1Filter().getName())) {
                 return new HeavyVehicleLotsBand1Filter();
             }
-            if (f_2.a(filterName, new HeavyVehicleLotsBand2Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new HeavyVehicleLotsBand2Filter().getName())) {
                 return new HeavyVehicleLotsBand2Filter();
             }
-            if (f_2.a(filterName, new HeavyVehicleLotsBand3Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new HeavyVehicleLotsBand3Filter().getName())) {
                 return new HeavyVehicleLotsBand3Filter();
             }
-            if (f_2.a(filterName, new MotorcycleLotsBand0Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new MotorcycleLotsBand0Filter().getName())) {
                 return new MotorcycleLotsBand0Filter();
             }
-            if (f_2.a(filterName, new MotorcycleLotsBand1Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new MotorcycleLotsBand1Filter().getName())) {
                 return new MotorcycleLotsBand1Filter();
             }
-            if (f_2.a(filterName, new MotorcycleLotsBand2Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new MotorcycleLotsBand2Filter().getName())) {
                 return new MotorcycleLotsBand2Filter();
             }
-            if (f_2.a(filterName, new MotorcycleLotsBand3Filter().getName())) {
+            if (Intrinsics.areEqual(filterName, new MotorcycleLotsBand3Filter().getName())) {
                 return new MotorcycleLotsBand3Filter();
             }
-            if (f_2.a(filterName, new HarbourfrontFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new HarbourfrontFilter().getName())) {
                 return new HarbourfrontFilter();
             }
-            if (f_2.a(filterName, new JurongLakeDistrictFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new JurongLakeDistrictFilter().getName())) {
                 return new JurongLakeDistrictFilter();
             }
-            if (f_2.a(filterName, new CarparkMarinaFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new CarparkMarinaFilter().getName())) {
                 return new CarparkMarinaFilter();
             }
-            if (f_2.a(filterName, new CarparkOrchardFilter().getName())) {
+            if (Intrinsics.areEqual(filterName, new CarparkOrchardFilter().getName())) {
                 return new CarparkOrchardFilter();
             }
             return null;
@@ -252,7 +259,7 @@ public final class AppUtils {
          * Any id not listed, including menu items that are not filters, falls back to AllFilter,
          * so this never returns null.
          */
-        public final IncidentFilter getFilterForMenuId(int menuId) {
+        public static IncidentFilter getFilterForMenuId(int menuId) {
             switch (menuId) {
                 case R.id.nav_carpark_c_0:
                     return new CarLotsBand0Filter();
@@ -340,28 +347,28 @@ public final class AppUtils {
          * round trip. Any other default type, such as Boolean, is returned unchanged without
          * reading the file. Mode 0 opens a private file.
          */
-        public final Object getPreference(Context context, String preferenceFile, String key, Object obj) {
+        public static <T> T getPreference(Context context, String preferenceFile, String key, T obj) {
             SharedPreferences prefs = context.getSharedPreferences(preferenceFile, 0);
             if (obj instanceof Float) {
-                return Float.valueOf(prefs.getFloat(key, ((Number) obj).floatValue()));
+                return (T) Float.valueOf(prefs.getFloat(key, ((Number) obj).floatValue()));
             }
             if (obj instanceof Double) {
-                return Double.valueOf(prefs.getFloat(key, (float) ((Number) obj).doubleValue()));
+                return (T) Double.valueOf(prefs.getFloat(key, (float) ((Number) obj).doubleValue()));
             }
             if (obj instanceof Integer) {
-                return Integer.valueOf(prefs.getInt(key, ((Number) obj).intValue()));
+                return (T) Integer.valueOf(prefs.getInt(key, ((Number) obj).intValue()));
             }
             if (obj instanceof String) {
                 String string = prefs.getString(key, obj.toString());
-                return string != null ? string : obj.toString();
+                return (T) (string != null ? string : obj.toString());
             } else if (obj instanceof Long) {
-                return Long.valueOf(prefs.getLong(key, ((Number) obj).longValue()));
+                return (T) Long.valueOf(prefs.getLong(key, ((Number) obj).longValue()));
             } else {
                 return obj;
             }
         }
 
-        public final boolean canHandleIntent(Context ctx, Intent intent) {
+        public static boolean canHandleIntent(Context ctx, Intent intent) {
             PackageManager packageManager = ctx.getPackageManager();
             // 65536 is MATCH_DEFAULT_ONLY, so only activities that accept the default category
             // count. An empty list means startActivity would throw.
@@ -369,13 +376,13 @@ public final class AppUtils {
             return !resolveInfos.isEmpty();
         }
 
-        public final Intent createShareIntent(String content, String subject) {
+        public static Intent createShareIntent(String content, String subject) {
             // 32768 is FLAG_ACTIVITY_CLEAR_TASK.
             Intent putExtra = new Intent("android.intent.action.SEND").setType("text/plain").addFlags(32768).putExtra("android.intent.extra.SUBJECT", subject).putExtra("android.intent.extra.TEXT", content);
             return putExtra;
         }
 
-        public final Intent createMapIntent(String label, String latString, String lngString) {
+        public static Intent createMapIntent(String label, String latString, String lngString) {
             // For label "Car park" at 1.3 and 103.8, the result is
             // geo:1.3,103.8?q=1.3%2C103.8(Car%20park). The query carries the label that map apps
             // show on the pin.
@@ -387,7 +394,7 @@ public final class AppUtils {
             return addFlags;
         }
 
-        public final Intent createStreetViewIntent(String latString, String lngString) {
+        public static Intent createStreetViewIntent(String latString, String lngString) {
             // The cbp part gives the camera heading 0, zoom 1.0 and pitch 0, and mz is the map
             // zoom level.
             String streetViewUri = "google.streetview:cbll=" + latString + ',' + lngString + "&cbp=0," + 0.0 + ",0," + 1.0 + ',' + 0.0 + "&mz=16";
@@ -402,7 +409,7 @@ public final class AppUtils {
          * quotes are stripped from values so they cannot end the JSON string early.
          * serialVersionUID and $change are left out. Backslashes are not escaped.
          */
-        public final String toJson(Object obj) throws IllegalAccessException {
+        public static String toJson(Object obj) throws IllegalAccessException {
             StringBuilder sb = new StringBuilder();
             StringBuilder sb2 = new StringBuilder();
             sb.append("{ \"fieldNames\"");
@@ -412,18 +419,18 @@ public final class AppUtils {
             sb2.append(":");
             sb2.append("[");
             Field[] fields = obj.getClass().getDeclaredFields();
-            c4.d_2 regex = new c4.d_2("^serialVersionUID$|^\\$change$");
+            Regex regex = new Regex("^serialVersionUID$|^\\$change$");
             String position = "";
             for (Field field : fields) {
                 field.setAccessible(true);
                 String fieldName = field.getName();
-                if (!regex.b(fieldName)) {
+                if (!regex.matches(fieldName)) {
                     Object objectValue = field.get(obj);
                     String valueString = objectValue != null ? objectValue.toString() : null;
                     if (valueString == null) {
                         valueString = "";
                     }
-                    String fieldValue = c4.f_2.k(valueString, "\"", "", false, 4, null);
+                    String fieldValue = StringsKt.replace(valueString, "\"", "", false);
                     sb.append(position);
                     sb2.append(position);
                     sb.append("\"" + fieldName);
@@ -447,11 +454,11 @@ public final class AppUtils {
          * pattern, such as id, lat, title or description, are skipped because they are shown
          * elsewhere. Null values print as empty.
          */
-        public final String toDisplayString(Object obj) {
+        public static String toDisplayString(Object obj) {
             try {
                 StringBuilder sb = new StringBuilder();
                 Field[] fields = obj.getClass().getDeclaredFields();
-                c4.d_2 regex = new c4.d_2("^serialVersionUID$|^id$|^lat$|^lng$|^textId$|^title$|^category$|^address$|^description$|^published$|^\\$change$", c4.e_2.IGNORE_CASE);
+                Regex regex = new Regex("^serialVersionUID$|^id$|^lat$|^lng$|^textId$|^title$|^category$|^address$|^description$|^published$|^\\$change$", RegexOption.IGNORE_CASE);
                 int length = fields.length;
                 for (int i = 0; i < length; i++) {
                     Field field = fields[i];
@@ -465,23 +472,23 @@ public final class AppUtils {
                             fieldValue = valueString;
                         }
                     }
-                    if (!regex.b(fieldName)) {
+                    if (!regex.matches(fieldName)) {
                         // A field that passes the Data1 test is expected to hold the toJson
                         // layout, and each of its name/value pairs is expanded into its own line.
                         // The two arrays are read by the same index, so they must have equal
                         // length.
-                        if (c4.f_2.h(fieldName, "Data1", true)) {
+                        if (StringsKt.contains(fieldName, "Data1", true)) {
                             JSONObject data1 = new JSONObject(fieldValue);
                             JSONArray valueNames = data1.getJSONArray("fieldNames");
                             JSONArray valueValues = data1.getJSONArray("fieldValues");
                             int len = valueNames.length();
                             for (int j = 0; j < len; j++) {
                                 sb.append(toTitleCase(valueNames.get(j).toString()) + ": " + valueValues.get(j).toString());
-                                c4.f_2.b(sb);
+                                StringsKt.appendln(sb);
                             }
                         } else {
                             sb.append(toTitleCase(fieldName) + ": " + fieldValue);
-                            c4.f_2.b(sb);
+                            StringsKt.appendln(sb);
                         }
                     }
                 }
@@ -492,11 +499,11 @@ public final class AppUtils {
             }
         }
 
-        public final void loadAdView(Context context, AdView adView, boolean personalized) {
+        public static void loadAdView(Context context, AdView adView, boolean personalized) {
             // Devices listed in the test_devices array receive test ads. The configuration is
             // global and applies to every later ad request.
             String[] stringArray = context.getResources().getStringArray(R.array.test_devices);
-            List<String> devices = o3.a_2.a(stringArray);
+            List<String> devices = ArraysKt.asList(stringArray);
             RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(devices).build();
             MobileAds.setRequestConfiguration(requestConfiguration);
             AdRequest.Builder builder = new AdRequest.Builder();
@@ -515,7 +522,7 @@ public final class AppUtils {
          * asynchronously, so a read straight afterwards sees the in-memory value, not a confirmed
          * disk write.
          */
-        public final void putPreference(Context context, String preferenceFile, String key, Object obj) {
+        public static void putPreference(Context context, String preferenceFile, String key, Object obj) {
             SharedPreferences.Editor editor = context.getSharedPreferences(preferenceFile, 0).edit();
             if (obj instanceof String) {
                 editor.putString(key, (String) obj);
@@ -536,16 +543,16 @@ public final class AppUtils {
          * "heavyVehicleLots" becomes "Heavy Vehicle Lots", "URLName" becomes "URL Name" and
          * "band2" becomes "band 2" before capitalising. An empty input throws at substring(0, 1).
          */
-        public final String toTitleCase(String s) {
+        public static String toTitleCase(String s) {
             String regex = String.format("%s|%s|%s", Arrays.copyOf(new Object[]{"(?<=[A-Z])(?=[A-Z][a-z])", "(?<=[^A-Z])(?=[A-Z])", "(?<=[A-Za-z])(?=[^A-Za-z])"}, 3));
             // Insert a space at every word boundary of the camel-case name
-            String spaced = new c4.d_2(regex).c(s, " ");
+            String spaced = new Regex(regex).replace(s, " ");
             String substring = spaced.substring(0, 1);
             String substring2 = substring.toUpperCase();
             String substring3 = spaced.substring(1);
             // Runs of spaces, whether created by the split or already present, are collapsed to
             // one.
-            return f_2.k(substring2, new c4.d_2(" +").c(substring3, " "));
+            return Intrinsics.stringPlus(substring2, new Regex(" +").replace(substring3, " "));
         }
 
         /**
@@ -553,7 +560,7 @@ public final class AppUtils {
          * above and ends in place. Hiding does the reverse. A view not yet laid out has height 0
          * and does not move.
          */
-        public final void animateVisibility(View v, boolean show) {
+        public static void animateVisibility(View v, boolean show) {
             float y = show ? -v.getHeight() : 0.0f;
             float y2 = show ? 0.0f : -v.getHeight();
             TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, y, y2);
@@ -572,10 +579,21 @@ public final class AppUtils {
         }
 
         /**
+         * Underlines the text while it can be tapped and shows it plain otherwise.
+         */
+        public static void setClickableStyle(TextView textView, boolean clickable) {
+            if (clickable) {
+                textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            } else {
+                textView.setPaintFlags(textView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+            }
+        }
+
+        /**
          * A result code of 0 means Play Services are available, and null is returned. Otherwise
          * the caller receives a resolution dialog using request code 1, which it must show itself.
          */
-        public final Dialog getPlayServicesErrorDialog(Activity activity) {
+        public static Dialog getPlayServicesErrorDialog(Activity activity) {
             GoogleApiAvailability playServices = GoogleApiAvailability.getInstance();
             int resultCode = playServices.isGooglePlayServicesAvailable(activity);
             if (resultCode != 0) {

@@ -25,7 +25,7 @@ public final class App extends Application {
         private Companion() {
         }
 
-        public final App getInstance() {
+        public static App getInstance() {
             // Before onCreate has run there is no instance, so access fails with an exception
             // rather than returning null.
             if (instance == null) {

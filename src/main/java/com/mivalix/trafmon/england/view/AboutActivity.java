@@ -13,11 +13,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.mivalix.trafmon.england.App;
 import com.mivalix.trafmon.england.R;
 
-import ui.AboutFragment;
+import app.map.SettingsFragment;
 import app.util.AppUtils;
 
 /**
- * Shows AboutFragment below a toolbar titled "About and Feedback" that has an up button.
+ * Shows SettingsFragment below a toolbar titled "About and Feedback" that has an up button.
  */
 public final class AboutActivity extends AppCompatActivity {
 
@@ -45,7 +45,7 @@ public final class AboutActivity extends AppCompatActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        getSupportFragmentManager().beginTransaction().n(R.id.container, new AboutFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingsFragment()).commit();
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class AboutActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public final Intent createIntent(Context context) {
+        public static Intent createIntent(Context context) {
             // The second setFlags replaces the first, so only NEW_TASK is set. That flag allows
             // starting from a context that is not an activity.
             return new Intent(context, AboutActivity.class).setFlags(0).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

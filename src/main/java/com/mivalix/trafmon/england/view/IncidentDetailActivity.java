@@ -22,7 +22,6 @@ import com.mivalix.trafmon.england.R;
 import com.mivalix.trafmon.england.model.webdata.Incident;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -33,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.incidents.IncidentRepository;
-import ui.IncidentDetailFragment;
+import app.map.IncidentDetailsFragment;
 import app.util.AppUtils;
 
 /**
@@ -65,7 +64,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
     private void configureAds(boolean personalized) {
         AppUtils.Companion utils = AppUtils.Companion;
         AdView adView = getMAdView();
-        utils.loadAd(this, adView, personalized);
+        utils.loadAdView(this, adView, personalized);
     }
 
     @Override
@@ -86,22 +85,22 @@ public final class IncidentDetailActivity extends AppCompatActivity
         // created only on first launch.
         if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
-            String argId = IncidentDetailFragment.Companion.getARG_ID();
+            String argId = IncidentDetailsFragment.Companion.getTextIdKey();
             arguments.putString(argId, getIntent().getStringExtra(argId));
-            Fragment fragment = new IncidentDetailFragment();
+            Fragment fragment = new IncidentDetailsFragment();
             fragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction()
-                    .o(R.id.incident_detail_container, fragment, IncidentDetailFragment.class.getSimpleName())
+                    .replace(R.id.incident_detail_container, fragment, IncidentDetailsFragment.class.getSimpleName())
                     .commit();
             // Runs the transaction now, so the fragment exists before the rest of onCreate
             // continues.
             getSupportFragmentManager().executePendingTransactions();
         }
 
-        // The incident id is read from the launching intent under ARG_ID. If the lookup returns
+        // The incident id is read from the launching intent under the text id key. If the lookup returns
         // null, title and subtitle are set to null.
-        this.incident = IncidentRepository.Companion.getInstance(this)
-                .getIncident(String.valueOf(getIntent().getStringExtra(IncidentDetailFragment.Companion.getARG_ID())));
+        this.incident = IncidentRepository.Companion.obtain(this)
+                .getIncident(String.valueOf(getIntent().getStringExtra(IncidentDetailsFragment.Companion.getTextIdKey())));
         supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setSubtitle(incident == null ? null : incident.getAddress());
@@ -112,9 +111,9 @@ public final class IncidentDetailActivity extends AppCompatActivity
             supportActionBar.setTitle(incident == null ? null : incident.getTitle());
         }
 
-        // Only the listener is attached here. The ad itself is requested from onConsentStatus once
+        // Only the listener is attached here. The ad itself is requested from onConsentStatusChanged once
         // the consent loader reports back.
-        BaseAdView adView = getMAdView();
+        AdView adView = getMAdView();
         adView.setAdListener(new AdViewShowListener(this, getMAdView()));
         ConsentFormLoader consentFormLoader = ConsentFormLoader.Companion.getInstance(this);
         consentFormLoader.setListener(this);
@@ -130,7 +129,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseAdView adView = getMAdView();
+        AdView adView = getMAdView();
         if (adView != null) {
             adView.destroy();
         }
@@ -144,7 +143,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
         AppUtils.Companion utils = AppUtils.Companion;
         Intent intent;
         if (itemId == R.id.menu_gmap_incident) {
-            intent = utils.createMapsIntent(incident.getTitle(), incident.getLat(), incident.getLng());
+            intent = utils.createMapIntent(incident.getTitle(), incident.getLat(), incident.getLng());
             if (utils.canHandleIntent(this, intent)) {
                 startActivity(intent);
                 return true;
@@ -179,7 +178,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
         } else if (itemId == R.id.menu_share_incident) {
             // Share and Street View fall through to the shared startActivity below when some app
             // can handle the intent. Otherwise they show a toast.
-            intent = AppUtils.Companion.createShareIntent$default(utils, utils.getShareText(incident), null, 2, null);
+            intent = AppUtils.Companion.createShareIntent$default(utils, utils.toDisplayString(incident), null, 2, null);
             if (!utils.canHandleIntent(this, intent)) {
                 Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show();
                 return true;
@@ -203,7 +202,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
         super.onPause();
         // The ad view follows the activity lifecycle: paused here, resumed in onResume, destroyed
         // in onDestroy.
-        BaseAdView adView = getMAdView();
+        AdView adView = getMAdView();
         if (adView != null) {
             adView.pause();
         }
@@ -212,7 +211,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        BaseAdView adView = getMAdView();
+        AdView adView = getMAdView();
         if (adView != null) {
             adView.resume();
         }
@@ -220,7 +219,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
 
     @Override
     public void onIncidentSelected(int position) {
-        this.incident = (Incident) IncidentRepository.Companion.getInstance(this).getIncidents().get(position);
+        this.incident = (Incident) IncidentRepository.Companion.obtain(this).getIncidents().get(position);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setSubtitle(incident == null ? null : incident.getAddress());
@@ -232,18 +231,18 @@ public final class IncidentDetailActivity extends AppCompatActivity
         }
 
         Bundle arguments = new Bundle();
-        arguments.putString(IncidentDetailFragment.Companion.getARG_ID(),
+        arguments.putString(IncidentDetailsFragment.Companion.getTextIdKey(),
                 incident != null ? incident.getTextId() : null);
-        Fragment fragment = new IncidentDetailFragment();
+        Fragment fragment = new IncidentDetailsFragment();
         fragment.setArguments(arguments);
         getSupportFragmentManager().beginTransaction()
-                .o(R.id.incident_detail_container, fragment, IncidentDetailFragment.class.getSimpleName())
+                .replace(R.id.incident_detail_container, fragment, IncidentDetailsFragment.class.getSimpleName())
                 .commit();
         getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
-    public void onConsentStatus(ConsentStatus status) {
+    public void onConsentStatusChanged(ConsentStatus status) {
         // Any status other than NON_PERSONALIZED, including an unknown one, asks for personalized
         // ads.
         configureAds(status != ConsentStatus.NON_PERSONALIZED);
@@ -259,12 +258,12 @@ public final class IncidentDetailActivity extends AppCompatActivity
         private Companion() {
         }
 
-        public final Intent createIntent(Context context, String textId) {
-            // onCreate reads textId back under ARG_ID. NEW_TASK allows launching from a
+        public static Intent createIntent(Context context, String textId) {
+            // onCreate reads textId back under the text id key. NEW_TASK allows launching from a
             // non-activity context.
             return new Intent(context, IncidentDetailActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .putExtra(IncidentDetailFragment.Companion.getARG_ID(), textId);
+                    .putExtra(IncidentDetailsFragment.Companion.getTextIdKey(), textId);
         }
     }
 }

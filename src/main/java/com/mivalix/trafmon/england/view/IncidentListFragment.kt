@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.filter.IncidentFilter
 import app.incidents.IncidentRepository
-import map.IncidentRecyclerViewAdapter
+import app.map.IncidentRecyclerViewAdapter
 import app.util.AppUtils
 import com.mivalix.trafmon.england.R
 import com.mivalix.trafmon.england.model.webdata.Incident
@@ -63,7 +63,7 @@ class IncidentListFragment : Fragment() {
         recyclerView = contentView?.findViewById(R.id.incidentList)
         noRecordsImage = contentView?.findViewById(R.id.noRecordsImageView)
 
-        val incidentRepository = IncidentRepository.obtain(requireActivity())
+        val incidentRepository = IncidentRepository.Companion.obtain(requireActivity())
         val filteredList = loadIncidents(filterName)
         // The placeholder image shows only when the filtered list is empty.
         noRecordsImage?.visibility =
@@ -103,9 +103,9 @@ class IncidentListFragment : Fragment() {
     }
 
     private fun loadIncidents(filterName: String): ArrayList<Incident> {
-        val incidentFilter: IncidentFilter? = AppUtils.createFilter(filterName)
+        val incidentFilter: IncidentFilter? = AppUtils.Companion.getFilterByName(filterName)
         val requireActivity = requireActivity()
-        val obtainRepository = IncidentRepository.obtain(requireActivity)
+        val obtainRepository = IncidentRepository.Companion.obtain(requireActivity)
         var incidentList =
             obtainRepository.incidents as ArrayList<Incident>
         if (incidentFilter != null) {

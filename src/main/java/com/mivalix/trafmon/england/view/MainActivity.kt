@@ -49,15 +49,15 @@ import org.json.JSONObject
 
 import app.filter.AllFilter
 import app.filter.IncidentFilter
-import helper.ConsentManager
-import helper.DownloadResultListener
-import helper.DownloadResultReceiver
-import helper.FeedChooserDialog
-import helper.GeoPoint
-import helper.InterstitialAdManager
-import helper.MapAdListener
-import helper.RadiusPickerDialog
-import helper.StateRetainer
+import app.ui.ConsentFormLoader
+import app.ui.ServiceResultCallback
+import app.ui.ServiceResultHandler
+import app.ui.SelectListDialog
+import app.ui.RoutePoint
+import app.ui.InterstitialAdListener
+import app.ui.AdViewShowListener
+import app.ui.RadiusPickerDialog
+import app.ui.StateViewModel
 import app.map.DistanceOverlay
 import app.map.IncidentOverlay
 import app.map.TrafficMapFragment
@@ -66,23 +66,23 @@ import app.util.AppUtils
 
 class MainActivity :
         AppCompatActivity(),
-        DownloadResultListener,
+        ServiceResultCallback,
         NavigationView.OnNavigationItemSelectedListener,
-        IncidentListFragment.OnIncidentActionListener,
-        DistanceOverlay.OnDistanceChangedListener,
-        TrafficMapFragment.OnMarkerSelectedListener,
-        ConsentManager.OnConsentListener,
+        IncidentListFragment.Callbacks,
+        DistanceOverlay.DistanceListener,
+        TrafficMapFragment.Callbacks,
+        ConsentFormLoader.ConsentFormListener,
         RadiusPickerDialog.OnRadiusSetListener,
         SearchView.OnQueryTextListener, OnMapsSdkInitializedCallback {
 
     companion object {
         private fun addMeasurePoint(activity: MainActivity, view: View) {
-            val trafficFrag = AppUtils.findFragment(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
-            trafficFrag.distanceOverlay.addPoint()
+            val trafficFrag = AppUtils.Companion.findFragmentByTag(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
+            trafficFrag.distanceOverlay.addCameraPoint()
         }
 
         private fun undoMeasurePoint(activity: MainActivity, view: View) {
-            val trafficFrag = AppUtils.findFragment(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
+            val trafficFrag = AppUtils.Companion.findFragmentByTag(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
             val hasPrev = trafficFrag.distanceOverlay.removeLastPoint()
             if (!hasPrev) Toast.makeText(
                     activity,
@@ -97,9 +97,9 @@ class MainActivity :
             title: TextView,
             view: View
         ) {
-            val trafficFrag = AppUtils.findFragment(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
+            val trafficFrag = AppUtils.Companion.findFragmentByTag(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
             val radiusValue =
-                AppUtils.getPreference(
+                AppUtils.Companion.getPreference(
                     activity,
                     "trafmonPrefs",
                     "prefCircleRadius",
@@ -118,9 +118,9 @@ class MainActivity :
                 val center =
                     if (activity.selectedMarkerType == IncidentOverlay::class.java.simpleName) {
                         val incident = title.tag as Incident
-                        // The Pair is (longitude, latitude), which is the reverse of the GeoPoint
+                        // The Pair is (longitude, latitude), which is the reverse of the RoutePoint
                         // order used by the distance tool.
-                        Pair(incident.getLng().toDouble(), incident.getLat().toDouble())
+                        Pair(incident.lng.toDouble(), incident.lat.toDouble())
                     } else {
                         // When the selected marker is not an incident, the circle is centred at
                         // (0, 0).
@@ -128,18 +128,18 @@ class MainActivity :
                     }
                 distanceLayout.visibility = View.GONE
                 radiusLayout.visibility = View.VISIBLE
-                trafficFrag.distanceOverlay.setEnabled(false)
+                trafficFrag.distanceOverlay.applyVisibility(false)
                 trafficFrag.circleOverlay.setCenter(center)
                 // The stored radius is scaled by the unit multiplier; for example, 100 with
                 // multiplier 1000 gives 100000.0.
                 trafficFrag.circleOverlay.setRadius(radiusValue * distMultiplier)
-                trafficFrag.circleOverlay.setVisible(true)
-                AppUtils.setClickableStyle(title, false)
+                trafficFrag.circleOverlay.applyVisibility(true)
+                AppUtils.Companion.setClickableStyle(title, false)
             } else {
                 radiusLayout.visibility = View.GONE
                 distanceLayout.visibility = View.GONE
-                trafficFrag.circleOverlay.setVisible(false)
-                AppUtils.setClickableStyle(title, true)
+                trafficFrag.circleOverlay.applyVisibility(false)
+                AppUtils.Companion.setClickableStyle(title, true)
             }
         }
 
@@ -154,32 +154,32 @@ class MainActivity :
             // the first click for this retained state.
             val nClicks = try {
                 (activity.stateRetainer.get("keyDistButtonClick")) as Int? ?: 0
-            } catch (keyException: n3.o_2) {
+            } catch (keyException: ClassCastException) {
                 0
             }
             if (nClicks == 0) Toast.makeText(activity, "Move the map to measure", Toast.LENGTH_SHORT).show()
             activity.stateRetainer.put("keyDistButtonClick", nClicks + 1)
-            val trafficFrag = AppUtils.findFragment(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
+            val trafficFrag = AppUtils.Companion.findFragmentByTag(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
             if (distanceLayout.visibility == View.GONE) {
                 val center =
                     if (activity.selectedMarkerType == IncidentOverlay::class.java.simpleName) {
                         val incident = title.tag as Incident
-                        // GeoPoint takes (latitude, longitude).
-                        GeoPoint(incident.getLat().toDouble(), incident.getLng().toDouble())
+                        // RoutePoint takes (latitude, longitude).
+                        RoutePoint(incident.lat.toDouble(), incident.lng.toDouble(), 6371.0)
                     } else {
-                        GeoPoint(0.0, 0.0)
+                        RoutePoint(0.0, 0.0, 6371.0)
                     }
                 radiusLayout.visibility = View.GONE
                 distanceLayout.visibility = View.VISIBLE
-                trafficFrag.circleOverlay.setVisible(false)
+                trafficFrag.circleOverlay.applyVisibility(false)
                 trafficFrag.distanceOverlay.setStartPoint(center)
-                trafficFrag.distanceOverlay.setEnabled(true)
-                AppUtils.setClickableStyle(title, false)
+                trafficFrag.distanceOverlay.applyVisibility(true)
+                AppUtils.Companion.setClickableStyle(title, false)
             } else {
                 distanceLayout.visibility = View.GONE
                 radiusLayout.visibility = View.GONE
-                trafficFrag.distanceOverlay.setEnabled(false)
-                AppUtils.setClickableStyle(title, true)
+                trafficFrag.distanceOverlay.applyVisibility(false)
+                AppUtils.Companion.setClickableStyle(title, true)
             }
         }
 
@@ -193,12 +193,12 @@ class MainActivity :
         }
 
         private fun onMarkerTitleClick(activity: MainActivity, view: View) {
-            val trafficFrag = AppUtils.findFragment(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
+            val trafficFrag = AppUtils.Companion.findFragmentByTag(activity, TrafficMapFragment::class.java.simpleName) as TrafficMapFragment
             if (activity.selectedMarkerType == IncidentOverlay::class.java.simpleName) {
                 val incident = view.tag as Incident
-                trafficFrag.panTo(
-                    incident.getLat().toDouble(),
-                    incident.getLng().toDouble(),
+                trafficFrag.moveCamera(
+                    incident.lat.toDouble(),
+                    incident.lng.toDouble(),
                     true
                 )
             }
@@ -227,7 +227,7 @@ class MainActivity :
         ): PopupMenu.OnMenuItemClickListener {
             return PopupMenu.OnMenuItemClickListener { item ->
                 val idx = uomArray.indexOf(item.toString())
-                AppUtils.setPreference(
+                AppUtils.Companion.putPreference(
                     activity,
                     "trafmonPrefs",
                     "prefDistanceUnitIdx",
@@ -244,10 +244,10 @@ class MainActivity :
             view: View
         ) {
             activity.startActivity(
-                AppUtils.createMapIntent(
-                    incident!!.getTitle(),
-                    incident.getLat(),
-                    incident.getLng()
+                AppUtils.Companion.createMapIntent(
+                    incident!!.title,
+                    incident.lat,
+                    incident.lng
                 )
             )
         }
@@ -257,7 +257,7 @@ class MainActivity :
             view: View
         ) {
             activity.launchIntent(
-                IncidentDetailActivity.newIntent(activity, view.tag.toString())
+                IncidentDetailActivity.Companion.createIntent(activity, view.tag.toString())
             )
         }
 
@@ -268,7 +268,7 @@ class MainActivity :
         ) {
             // data1 holds a JSON object with parallel arrays fieldNames and fieldValues. The first
             // field named "link", compared case-insensitively, supplies the URL to open.
-            val json = JSONObject(incident?.getData1().toString())
+            val json = JSONObject(incident?.data1.toString())
             val fieldNames = json.getJSONArray("fieldNames")
             val fieldValues = json.getJSONArray("fieldValues")
             for (
@@ -296,11 +296,11 @@ class MainActivity :
             return { menuItem ->
                 when (menuItem.itemId) {
                     R.id.menu_gmap_incident -> activity.startActivity(
-                        AppUtils.createMapIntent(incident!!.getTitle(), incident.getLat(), incident.getLng())
+                        AppUtils.Companion.createMapIntent(incident!!.title, incident.lat, incident.lng)
                     )
                     R.id.menu_map_incident -> {
                         val trafficFrag =
-                            AppUtils.findFragment(
+                            AppUtils.Companion.findFragmentByTag(
                                 activity,
                                 TrafficMapFragment::class.java.simpleName
                             ) as TrafficMapFragment
@@ -308,27 +308,27 @@ class MainActivity :
                         // animated. In one-pane mode the map tab is selected first.
                         if (activity.isTwoPane) {
                             trafficFrag.moveCameraTo(
-                                incident!!.getLat().toDouble(),
-                                incident.getLng().toDouble(),
+                                incident!!.lat.toDouble(),
+                                incident.lng.toDouble(),
                                 16f, true
                             )
                         } else {
                             activity.tabLayout.getTabAt(1)?.select()
                             trafficFrag.moveCameraTo(
-                                incident!!.getLat().toDouble(),
-                                incident.getLng().toDouble(),
-                                16f
+                                incident!!.lat.toDouble(),
+                                incident.lng.toDouble(),
+                                16f, false
                             )
                         }
                     }
                     R.id.menu_share_incident -> activity.startActivity(
-                        AppUtils.createShareIntent(
-                            AppUtils.toDisplayString(incident!!)
+                        AppUtils.Companion.createShareIntent(
+                            AppUtils.Companion.toDisplayString(incident!!), "Subject"
                         )
                     )
                     R.id.menu_streetview_incident -> activity.startActivity(
-                        AppUtils.createStreetViewIntent(
-                            incident!!.getLat(), incident.getLng()
+                        AppUtils.Companion.createStreetViewIntent(
+                            incident!!.lat, incident.lng
                         )
                     )
                 }
@@ -341,10 +341,10 @@ class MainActivity :
      * This stores the chosen feed's position in feedList, which follows the TrafmonService enum
      * order, and then starts a refresh.
      */
-    inner class FeedSelectionListener(private val feedList: ArrayList<String>, private val activity: MainActivity) : FeedChooserDialog.OnFeedChosenListener {
-        override fun onFeedChosen(selectedFeedName: String, color: Int, feedActionIdx: Int) {
+    inner class FeedSelectionListener(private val feedList: ArrayList<String>, private val activity: MainActivity) : SelectListDialog.SelectionListener {
+        override fun onSelected(selectedFeedName: String, color: Int, feedActionIdx: Int) {
             val idx = feedList.indexOf(selectedFeedName)
-            AppUtils.setPreference(activity, "trafmonPrefs", "prefFeedIdx", idx)
+            AppUtils.Companion.putPreference(activity, "trafmonPrefs", "prefFeedIdx", idx)
             val refreshLayout =
                 activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             // The refresh layout may be absent, so the spinner is set only when it is found.
@@ -353,7 +353,7 @@ class MainActivity :
         }
     }
 
-    private lateinit var stateRetainer: StateRetainer
+    private lateinit var stateRetainer: StateViewModel
     private var layoutViews: HashMap<Int, View>? = null
 
     /**
@@ -406,8 +406,8 @@ class MainActivity :
     private val adView by lazy { findViewById<AdView>(R.id.mainAdView) }
     private val bottomSheet: View by lazy { findViewById<View>(R.id.bottom_sheet1) }
     private val interstitialThreshold = 4
-    private val interstitialAd: InterstitialAdManager by lazy { InterstitialAdManager(applicationContext, getString(R.string.admob_unit_interstitial_id)) }
-    private val consentManager: ConsentManager by lazy { ConsentManager.getInstance(this) }
+    private val interstitialAd: InterstitialAdListener by lazy { InterstitialAdListener(applicationContext, getString(R.string.admob_unit_interstitial_id)) }
+    private val consentManager: ConsentFormLoader by lazy { ConsentFormLoader.getInstance(this) }
     private var alertFilter: IncidentFilter = AllFilter()
     private var selectedTab = 0
     private var selectedMarkerId: String = ""
@@ -420,7 +420,7 @@ class MainActivity :
      */
     private val isTwoPane: Boolean by lazy { findViewById<View>(R.id.twoPaneLayout) != null }
     private val tabLayout: TabLayout by lazy { findViewById<TabLayout>(R.id.tabs) }
-    private val downloadHandler = DownloadResultReceiver(this)
+    private val downloadHandler = ServiceResultHandler(this)
 
     private val mapMenuIds = intArrayOf(
         R.id.menu_fit_all,
@@ -433,13 +433,13 @@ class MainActivity :
      */
     private val radiusDialog: RadiusPickerDialog by lazy {
         val currentRadius =
-            AppUtils.getPreference(
+            AppUtils.Companion.getPreference(
                 this,
                 "trafmonPrefs",
                 "prefCircleRadius",
                 100
             ) as Int
-        val uomIdx = AppUtils.getPreference(
+        val uomIdx = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefCircleRadiusUnitIdx",
@@ -447,14 +447,14 @@ class MainActivity :
         ) as Int
         buildRadiusDialog(currentRadius, "Circle radius", uomIdx, 0)
     }
-    private val feedDialog: FeedChooserDialog by lazy { buildFeedDialog() }
+    private val feedDialog: SelectListDialog by lazy { buildFeedDialog() }
 
     /**
      * Feed names are listed in TrafmonService.values() order, so an index stored from this list
      * maps back to the enum.
      */
-    private fun buildFeedDialog(): FeedChooserDialog {
-        val font = AppUtils.getPreference(
+    private fun buildFeedDialog(): SelectListDialog {
+        val font = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefCameraActionIdx",
@@ -465,14 +465,14 @@ class MainActivity :
         trafmonServices.forEach {
             feedNames.add(it.getFeedName().toString())
         }
-        val feedIdx = AppUtils.getPreference(
+        val feedIdx = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefFeedIdx",
             0
         ) as Int
         val dialog =
-            FeedChooserDialog(
+            SelectListDialog(
                 this,
                 feedNames.toTypedArray(),
                 feedNames[feedIdx],
@@ -520,7 +520,7 @@ class MainActivity :
         when (position) {
             0 -> {
                 bottomSheet.visibility = View.GONE
-                BottomSheetBehavior.from(bottomSheet).t0(4)
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_COLLAPSED)
                 listFrame.visibility = View.VISIBLE
                 mapFrame.visibility = View.GONE
                 listFrame.requestLayout()
@@ -571,7 +571,7 @@ class MainActivity :
      */
     private fun refreshTitles() {
         val filterName: String = if (alertFilter.getName() != "All") alertFilter.getName() else ""
-        val title = if (alertFilter.getName() != "All") AppUtils.formatFilterName(
+        val title = if (alertFilter.getName() != "All") AppUtils.Companion.toTitleCase(
                 alertFilter.getName()
             ) else getString(R.string.app_name)
         supportActionBar?.title = title
@@ -593,26 +593,26 @@ class MainActivity :
     }
 
     private fun updateFragmentFilter(fragmentName: String, filterName: String) {
-        val fragment = AppUtils.findFragment(this, fragmentName)
+        val fragment = AppUtils.Companion.findFragmentByTag(this, fragmentName)
         when (fragment) {
-            is IncidentListFragment -> fragment.setFilter(filterName)
-            is TrafficMapFragment -> fragment.setFilter(filterName)
+            is IncidentListFragment -> fragment.applyFilter(filterName)
+            is TrafficMapFragment -> fragment.applyFilter(filterName)
         }
     }
 
     private fun updateAdConsent(show: Boolean) {
-        AppUtils.requestBannerAd(this, adView, show)
+        AppUtils.Companion.loadAdView(this, adView, show)
     }
 
     private fun updateFilterCounts(navigationView: NavigationView) {
         val menu = navigationView.menu
         val repository =
-            IncidentRepository.getInstance(this)
+            IncidentRepository.Companion.obtain(this)
         navItemIds.forEach { filterId ->
             val filterMenuItem = menu.findItem(filterId)
             // Each count applies that item's filter to the whole repository.
             val filterCount =
-                AppUtils.filterForMenuItem(filterId).filter(repository.getAll() as ArrayList<Incident>).size
+                AppUtils.Companion.getFilterForMenuId(filterId).filter(repository.getIncidents() as ArrayList<Incident>).size
             setCountText((filterMenuItem?.actionView) as TextView, filterCount.toString())
             filterMenuItem?.isVisible = filterCount > 0
         }
@@ -623,8 +623,8 @@ class MainActivity :
      * uses them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val nightModeIdx = AppUtils.getPreference(
-            App.getInstance(),
+        val nightModeIdx = AppUtils.Companion.getPreference(
+            App.Companion.getInstance(),
             "trafmonPrefs",
             "prefNightModeIdx",
             0
@@ -640,11 +640,11 @@ class MainActivity :
         layoutViews = HashMap()
         layoutViews!![R.id.radiusLayout] = findViewById(R.id.radiusLayout)
         layoutViews!![R.id.distanceLayout] = findViewById(R.id.distanceLayout)
-        // The retainer comes from ViewModelProvider, so it outlives configuration changes. isFresh
+        // The retainer comes from ViewModelProvider, so it outlives configuration changes. consumeFirstRun
         // separates the first creation, which seeds defaults, from a re-creation, which restores
         // them.
-        stateRetainer = ViewModelProvider(this).get(StateRetainer::class.java)
-        if (stateRetainer.isFresh()) {
+        stateRetainer = ViewModelProvider(this).get(StateViewModel::class.java)
+        if (stateRetainer.consumeFirstRun()) {
             stateRetainer.put("keyAlertFilter", alertFilter)
             stateRetainer.put("keySelectedMarkerId", selectedMarkerId)
             // The key really is "KeySelectedMarkerType" with a capital K; the read below and the
@@ -680,7 +680,7 @@ class MainActivity :
         // can find nothing yet.
         loadFragments()
         val lastUpdated =
-            AppUtils.getPreference(
+            AppUtils.Companion.getPreference(
                 this,
                 "trafmonPrefs",
                 "prefLastUpdated",
@@ -688,13 +688,13 @@ class MainActivity :
             ) as String
         supportActionBar?.subtitle = lastUpdated
         supportActionBar?.title =
-            if (alertFilter.getName() != "All") AppUtils.formatFilterName(
+            if (alertFilter.getName() != "All") AppUtils.Companion.toTitleCase(
                 alertFilter.getName()
             ) else getString(R.string.app_name)
-        adView?.setAdListener(MapAdListener(this, adView))
-        consentManager.setConsentListener(this)
-        consentManager.requestConsent()
-        AppUtils.getPreference(
+        adView?.setAdListener(AdViewShowListener(this, adView))
+        consentManager.setListener(this)
+        consentManager.load()
+        AppUtils.Companion.getPreference(
             applicationContext,
             "trafmonPrefs",
             "keyInterstitialCount",
@@ -703,25 +703,25 @@ class MainActivity :
     }
 
     /**
-     * Both fragments are tagged with their class simple names; every AppUtils.findFragment lookup
+     * Both fragments are tagged with their class simple names; every AppUtils.findFragmentByTag lookup
      * in this class relies on those exact tags. An "All" filter is passed as an empty name.
      */
     private fun loadFragments() {
         val filterName = if (alertFilter.getName() == "All") "" else alertFilter.getName()
         try {
-            val mapFrag = TrafficMapFragment.newInstance(filterName = filterName)
+            val mapFrag = TrafficMapFragment.factory.newInstance(0.0, 0.0, "", filterName)
             val listFrag = IncidentListFragment.newInstance(filterName)
-            supportFragmentManager.beginTransaction().o(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.container,
                 listFrag,
                 IncidentListFragment::class.java.simpleName
             )
-                .o(
+                .replace(
                     R.id.container_map,
                     mapFrag,
                     TrafficMapFragment::class.java.simpleName
-                ).g()
-            supportFragmentManager.f0()
+                ).commit()
+            supportFragmentManager.executePendingTransactions()
         } catch (e: Exception) {
 
         }
@@ -735,18 +735,18 @@ class MainActivity :
             when {
                 (id == R.id.nav_about_and_feedback) ->
                     launchIntent(
-                        AboutActivity.newIntent(this)
+                        AboutActivity.Companion.createIntent(this)
                     )
                 (id == R.id.nav_feed) -> feedDialog.show()
                 (id == R.id.nav_settings) ->
                     launchIntent(
-                        SettingsActivity.newIntent(this)
+                        SettingsActivity.Companion.createIntent(this)
                     )
             }
         } else {
             // An item with no matching filter falls back to AllFilter.
             alertFilter =
-                AppUtils.filterForMenuItem(id) ?: AllFilter()
+                AppUtils.Companion.getFilterForMenuId(id) ?: AllFilter()
             refreshTitles()
         }
         // This runs for command items too, so the current filter is stored again unchanged.
@@ -760,13 +760,13 @@ class MainActivity :
      * NumberFormatException.
      */
     override fun onRefresh(sender: SwipeRefreshLayout) {
-        val maxRecords = (AppUtils.getPreference(
+        val maxRecords = (AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefFeedMaxRecords",
             "10"
         ) as String).toInt()
-        val feedIdx = AppUtils.getPreference(
+        val feedIdx = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefFeedIdx",
@@ -791,15 +791,15 @@ class MainActivity :
         val popupMenu = PopupMenu(this, sender)
         popupMenu.menuInflater.inflate(R.menu.more_incident_cmd, popupMenu.menu)
         val repository =
-            IncidentRepository.getInstance(this)
-        val incident = repository.findByTextId(textId)
+            IncidentRepository.Companion.obtain(this)
+        val incident = repository.getIncident(textId)
         popupMenu.setOnMenuItemClickListener(onIncidentMenuItem(incident, this))
         popupMenu.show()
     }
 
     override fun onTextClicked(textId: String, sender: View) {
         launchIntent(
-            IncidentDetailActivity.newIntent(this, textId)
+            IncidentDetailActivity.Companion.createIntent(this, textId)
         )
     }
 
@@ -815,9 +815,9 @@ class MainActivity :
         layoutViews!!.values.forEach {
             it.visibility = View.GONE
         }
-        BottomSheetBehavior.from(bottomSheet).t0(4)
+        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_COLLAPSED)
         val listFrag =
-            AppUtils.findFragment(
+            AppUtils.Companion.findFragmentByTag(
                 this,
                 IncidentListFragment::class.java.simpleName
             ) as IncidentListFragment
@@ -830,7 +830,7 @@ class MainActivity :
      */
     override fun onIncidentSelected(textId: String, position: Int, sender: String) {
         bottomSheet.let {
-            BottomSheetBehavior.from(it).t0(4)
+            BottomSheetBehavior.from(it).setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
         stateRetainer.put("keySelectedMarkerId", textId)
         selectedMarkerId = textId
@@ -839,19 +839,19 @@ class MainActivity :
         bottomSheet.visibility = View.VISIBLE
         val title = bottomSheet.findViewById<TextView>(R.id.bottomTitleTextView)
         val repository =
-            IncidentRepository.getInstance(this)
+            IncidentRepository.Companion.obtain(this)
         val moreInfoButton = findViewById<Button>(R.id.moreInfoButton)
         val directionsButton = findViewById<Button>(R.id.directionsButton)
         val openLinkButton = bottomSheet.findViewById<Button>(R.id.openLinkButton)
-        val incident = repository.findByTextId(textId)
-        title.text = incident?.getDescription() ?: "No title"
+        val incident = repository.getIncident(textId)
+        title.text = incident?.description ?: "No title"
         // The title's tag carries the incident, which the title, circle and distance handlers read
         // back.
         title.tag = incident
-        AppUtils.setClickableStyle(title, true)
+        AppUtils.Companion.setClickableStyle(title, true)
         if (isTwoPane) {
             val listFrag =
-                AppUtils.findFragment(
+                AppUtils.Companion.findFragmentByTag(
                     this,
                     IncidentListFragment::class.java.simpleName
                 ) as IncidentListFragment
@@ -863,7 +863,7 @@ class MainActivity :
         openLinkButton.setOnClickListener { openIncidentLink(incident, this, it) }
         moreInfoButton.setEnabled(true)
         // This tag holds the text id that openIncidentDetail passes to the detail screen.
-        moreInfoButton.tag = incident?.getTextId()
+        moreInfoButton.tag = incident?.textId
         moreInfoButton.setOnClickListener { openIncidentDetail(this, it) }
         directionsButton.setOnClickListener { openDirections(this, incident, it) }
     }
@@ -879,7 +879,7 @@ class MainActivity :
      * separator.
      */
     override fun onDistanceChanged(distance: Double, bearing: Double) {
-        val distUomIdx = AppUtils.getPreference(
+        val distUomIdx = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefDistanceUnitIdx",
@@ -904,13 +904,13 @@ class MainActivity :
      * The refresh spinner is stopped for every result. The request code is checked only on
      * success, so a failed result with any code still shows the error toast.
      */
-    override fun onDownloadResult(requestCode: Int, resultCode: Int, data: Bundle) {
+    override fun onServiceResult(requestCode: Int, resultCode: Int, data: Bundle) {
         val listFrag =
-            AppUtils.findFragment(
+            AppUtils.Companion.findFragmentByTag(
                 this,
                 IncidentListFragment::class.java.simpleName
             ) as IncidentListFragment
-        val swipeRefreshLayout = listFrag.swipeRefreshLayout
+        val swipeRefreshLayout = listFrag.mSwipeRefreshLayout
         if (swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = false
         val message: String
         if (resultCode == Activity.RESULT_OK) {
@@ -921,17 +921,17 @@ class MainActivity :
                 message = "No updates"
             } else {
                 val repository =
-                    IncidentRepository.getInstance(this)
+                    IncidentRepository.Companion.obtain(this)
                 // The count is read after the download, so it reflects the repository's new
                 // contents.
-                val nRecords = repository.count()
-                AppUtils.setPreference(
+                val nRecords = repository.getCount()
+                AppUtils.Companion.putPreference(
                     this,
                     "trafmonPrefs",
                     "prefLastUpdated",
                     timestamp
                 )
-                val feedName = AppUtils.getPreference(
+                val feedName = AppUtils.Companion.getPreference(
                     this,
                     "trafmonPrefs",
                     "prefFeedIdx",
@@ -969,20 +969,20 @@ class MainActivity :
             Locale.US, "%s (%s)",
             "Radius", abbr
         )
-        AppUtils.setPreference(
+        AppUtils.Companion.putPreference(
             this,
             "trafmonPrefs",
             "prefCircleRadius",
             intValue
         )
-        AppUtils.setPreference(
+        AppUtils.Companion.putPreference(
             this,
             "trafmonPrefs",
             "prefCircleRadiusUnitIdx",
             idx
         )
         val trafficMapFragment =
-            AppUtils.findFragment(
+            AppUtils.Companion.findFragmentByTag(
                 this,
                 TrafficMapFragment::class.java.simpleName
             ) as TrafficMapFragment
@@ -1006,12 +1006,12 @@ class MainActivity :
     private fun setupBottomSheet() {
         bottomSheet.visibility = View.GONE
         val sheetBehavior = BottomSheetBehavior.from(bottomSheet)
-        sheetBehavior.t0(4)
-        sheetBehavior.n0(false)
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
+        sheetBehavior.setHideable(false)
         val title = findViewById<TextView>(R.id.bottomTitleTextView)
         title.setOnClickListener { onMarkerTitleClick(this, it) }
         val distUomIdx =
-            AppUtils.getPreference(
+            AppUtils.Companion.getPreference(
                 this,
                 "trafmonPrefs",
                 "prefCircleRadiusUnitIdx",
@@ -1025,7 +1025,7 @@ class MainActivity :
             )
         val radiusButton = findViewById<Button>(R.id.radiusButton)
         val currentCircleRadius =
-            AppUtils.getPreference(
+            AppUtils.Companion.getPreference(
                 this,
                 "trafmonPrefs",
                 "prefCircleRadius",
@@ -1042,7 +1042,7 @@ class MainActivity :
         val uomArray = resources.getStringArray(R.array.linear_uom)
         val uomAbbrArray = resources.getStringArray(R.array.linear_uom_abbr)
         distUomButton.text =
-            uomAbbrArray[AppUtils.getPreference(
+            uomAbbrArray[AppUtils.Companion.getPreference(
                 this,
                 "trafmonPrefs",
                 "prefDistanceUnitIdx",
@@ -1074,7 +1074,7 @@ class MainActivity :
             )
         drawerLayout.addDrawerListener(toggle)
         toggle.syncState()
-        val feedIdx = AppUtils.getPreference(
+        val feedIdx = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefFeedIdx",
@@ -1092,14 +1092,14 @@ class MainActivity :
     private fun setupTabs() {
         // Both selection and reselection call selectTab, so tapping the current tab applies its
         // layout again.
-        tabLayout.d(object : TabLayout.d_2 {
-            override fun c(tab: TabLayout.Tab?) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 selectTab(tab!!.position)
             }
 
-            override fun b(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 selectTab(tab!!.position)
             }
         })
@@ -1129,7 +1129,7 @@ class MainActivity :
             }
         }
         val viewMenuItem = menu?.findItem(R.id.menu_heatmap)
-        val eventVizPref = AppUtils.getPreference(
+        val eventVizPref = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefEventVisualization",

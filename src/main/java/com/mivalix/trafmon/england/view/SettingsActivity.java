@@ -55,7 +55,7 @@ public final class SettingsActivity extends AppCompatActivity {
             supportActionBar.setTitle("Settings");
         }
 
-        getSupportFragmentManager().beginTransaction().n(R.id.container, new SettingsFragment2()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingsFragment2()).commit();
     }
 
     public static final class Companion {
@@ -63,7 +63,7 @@ public final class SettingsActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public final Intent createIntent(Context context) {
+        public static Intent createIntent(Context context) {
             // NEW_TASK allows starting this screen from a context that is not an activity.
             return new Intent(context, SettingsActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -62,7 +62,7 @@ public final class SimpleListFragment extends Fragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             // The adapter receives the callbacks as they stand at view creation, that is the host.
             // The positions it reports index this same repository list.
-            ArrayList<Incident> incidents = (ArrayList) IncidentRepository.Companion.getInstance(context).getIncidents();
+            ArrayList<Incident> incidents = (ArrayList) IncidentRepository.Companion.obtain(context).getIncidents();
             recyclerView.setAdapter(new IncidentAdapter(incidents, mCallbacks));
         }
         return view;

@@ -1,6 +1,6 @@
 package com.mivalix.trafmon.england.model.webdata.carpark
 
-import x2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a missing key leaves null; entries inside value may themselves
@@ -8,12 +8,12 @@ import x2.c_2
  */
 data class CarparkResponse(
 
-	@field:c_2("pubDate")
+	@field:SerializedName("pubDate")
 	val pubDate: String? = null,
 
-	@field:c_2("odata.metadata")
+	@field:SerializedName("odata.metadata")
 	val odataMetadata: String? = null,
 
-	@field:c_2("value")
+	@field:SerializedName("value")
 	val value: List<CarparkValueItem?>? = null
 )

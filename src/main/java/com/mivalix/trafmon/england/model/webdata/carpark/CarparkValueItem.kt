@@ -1,31 +1,31 @@
 package com.mivalix.trafmon.england.model.webdata.carpark
 
-import x2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each c_2 key matches a capitalised feed name, so renaming a property keeps the mapping but
+ * Each SerializedName key matches a capitalised feed name, so renaming a property keeps the mapping but
  * changing a key does not. A missing AvailableLots gives null, not zero.
  */
 data class CarparkValueItem(
 
-    @field:c_2("Area")
+    @field:SerializedName("Area")
     val area: String? = null,
 
-    @field:c_2("Agency")
+    @field:SerializedName("Agency")
     val agency: String? = null,
 
-    @field:c_2("LotType")
+    @field:SerializedName("LotType")
     val lotType: String? = null,
 
-    @field:c_2("CarParkID")
+    @field:SerializedName("CarParkID")
     val carParkID: String? = null,
 
-    @field:c_2("Development")
+    @field:SerializedName("Development")
     val development: String? = null,
 
-    @field:c_2("AvailableLots")
+    @field:SerializedName("AvailableLots")
     val availableLots: Int? = null,
 
-    @field:c_2("Location")
+    @field:SerializedName("Location")
     val location: String? = null
 )

@@ -1,15 +1,15 @@
 package com.mivalix.trafmon.england.model.webdata.erprates
 
-import x2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as the car park response, minus pubDate; items in value may be null.
  */
 data class ErpRatesResponse(
 
-	@field:c_2("odata.metadata")
+	@field:SerializedName("odata.metadata")
 	val odataMetadata: String? = null,
 
-	@field:c_2("value")
+	@field:SerializedName("value")
 	val value: List<ErpRatesValueItem?>? = null
 )

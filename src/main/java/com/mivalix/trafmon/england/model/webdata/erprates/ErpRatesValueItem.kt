@@ -1,6 +1,6 @@
 package com.mivalix.trafmon.england.model.webdata.erprates
 
-import x2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Times and dates stay raw strings and nothing here parses them. A missing ChargeAmount gives
@@ -8,24 +8,24 @@ import x2.c_2
  */
 data class ErpRatesValueItem(
 
-    @field:c_2("EndTime")
+    @field:SerializedName("EndTime")
     val endTime: String? = null,
 
-    @field:c_2("ZoneID")
+    @field:SerializedName("ZoneID")
     val zoneID: String? = null,
 
-    @field:c_2("VehicleType")
+    @field:SerializedName("VehicleType")
     val vehicleType: String? = null,
 
-    @field:c_2("DayType")
+    @field:SerializedName("DayType")
     val dayType: String? = null,
 
-    @field:c_2("StartTime")
+    @field:SerializedName("StartTime")
     val startTime: String? = null,
 
-    @field:c_2("ChargeAmount")
+    @field:SerializedName("ChargeAmount")
     val chargeAmount: Int? = null,
 
-    @field:c_2("EffectiveDate")
+    @field:SerializedName("EffectiveDate")
     val effectiveDate: String? = null
 )

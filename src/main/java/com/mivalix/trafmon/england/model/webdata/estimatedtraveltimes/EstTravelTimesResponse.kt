@@ -1,6 +1,6 @@
 package com.mivalix.trafmon.england.model.webdata.estimatedtraveltimes
 
-import x2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a reply missing a key still parses and callers

@@ -1,6 +1,6 @@
 package com.mivalix.trafmon.england.model.webdata.estimatedtraveltimes
 
-import x2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * SerializedName maps each capitalised JSON key to a camel-case property; a missing key leaves the

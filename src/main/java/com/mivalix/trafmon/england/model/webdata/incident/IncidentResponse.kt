@@ -1,6 +1,6 @@
 package com.mivalix.trafmon.england.model.webdata.incident
 
-import x2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys like "odata.metadata" contain a dot, which is why SerializedName names them explicitly.

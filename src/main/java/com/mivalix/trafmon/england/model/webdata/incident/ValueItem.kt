@@ -1,6 +1,6 @@
 package com.mivalix.trafmon.england.model.webdata.incident
 
-import x2.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Latitude and longitude are both nullable and independent, so either may be absent while the
