@@ -24,7 +24,6 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
     private final int _lowZoomLevel;
     private final float _midZoomMin;
     private final float _midZoomMax;
-    private boolean gridEnabled;
 
     public GridOverlay(Context context, GoogleMap map) {
         super(context, map);
@@ -213,9 +212,6 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
      */
     @Override
     public void onCameraIdle() {
-        if (!gridEnabled) {
-            return;
-        }
         CameraPosition cameraPosition = getMap().getCameraPosition();
         // Bounds are stored before the visibility check, so a later setGridVisible(true) uses the
         // latest view.

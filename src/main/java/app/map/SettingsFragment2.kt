@@ -19,7 +19,7 @@ class SettingsFragment2 : PreferenceFragmentCompat(), ConsentFormLoader.ConsentF
         // Only "prefAdvertisement" clicks do anything, but every click reports as handled.
         when (preference?.getKey()) {
             "prefAdvertisement" -> {
-                val consentForm = ConsentFormLoader.getInstance(App.Companion.getInstance())
+                val consentForm = ConsentFormLoader.getInstance(requireActivity())
                 consentForm.setListener(this)
                 consentForm.consentForm?.show()
             }

@@ -20,8 +20,12 @@ class ConsentFormLoader private constructor(private var context: Context) {
 
     private var listener: ConsentFormListener? = null
 
-    var consentForm: ConsentForm? = null
-        private set
+    /**
+     * The consent form over the screen that last asked for this loader, for a user in the EEA (or
+     * of unknown location); null elsewhere.
+     */
+    val consentForm: ConsentForm?
+        get() = if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown) buildForm() else null
 
     fun setListener(listener: ConsentFormListener) {
         this.listener = listener
@@ -31,13 +35,11 @@ class ConsentFormLoader private constructor(private var context: Context) {
         val consentInformation = ConsentInformation.getInstance(context)
         consentInformation.requestConsentInfoUpdate(arrayOf(PUBLISHER_ID), object : ConsentInfoUpdateListener {
             override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
-                if (consentInformation.isRequestLocationInEeaOrUnknown) {
-                    // Kept so that the settings screen can show the form again later.
-                    consentForm = buildForm()
-                    if (consentStatus == ConsentStatus.UNKNOWN) {
-                        consentForm?.load()
-                        return
-                    }
+                val form = if (consentStatus == ConsentStatus.UNKNOWN) consentForm else null
+                if (form != null) {
+                    // The form shows itself once loaded; the listener hears the choice on close.
+                    form.load()
+                    return
                 }
                 listener?.onConsentStatusChanged(consentStatus)
             }
@@ -45,10 +47,11 @@ class ConsentFormLoader private constructor(private var context: Context) {
     }
 
     private fun buildForm(): ConsentForm {
-        return ConsentForm.Builder(context, URL(PRIVACY_URL))
+        lateinit var form: ConsentForm
+        form = ConsentForm.Builder(context, URL(PRIVACY_URL))
                 .withListener(object : com.google.ads.consent.ConsentFormListener() {
                     override fun onConsentFormLoaded() {
-                        consentForm?.show()
+                        form.show()
                     }
 
                     override fun onConsentFormClosed(consentStatus: ConsentStatus?, userPrefersAdFree: Boolean?) {
@@ -58,6 +61,7 @@ class ConsentFormLoader private constructor(private var context: Context) {
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
                 .build()
+        return form
     }
 
     companion object {

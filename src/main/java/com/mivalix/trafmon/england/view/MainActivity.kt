@@ -105,11 +105,10 @@ class MainActivity :
                     "prefCircleRadius",
                     100
                 ) as Int
-            // distUomIdx is the radius-unit index read once in setupBottomSheet. A unit chosen
-            // later in the radius dialog is not reflected here until the bottom sheet is set up
-            // again.
+            // The radius unit is read as stored now, so a unit chosen in the radius dialog applies;
+            // distUomIdx, read in setupBottomSheet, is only its default.
             val distMultiplier =
-                activity.resources.getStringArray(R.array.linear_uom_multiplier)[distUomIdx].toDouble()
+                activity.resources.getStringArray(R.array.linear_uom_multiplier)[AppUtils.Companion.getPreference(activity, "trafmonPrefs", "prefCircleRadiusUnitIdx", distUomIdx)].toDouble()
             val radiusLayout: View = activity.findViewById(R.id.radiusLayout)
             val distanceLayout: View = activity.findViewById(R.id.distanceLayout)
             if (radiusLayout.visibility == View.GONE) {
