@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import java.lang.reflect.Method;
 import java.util.AbstractCollection;
 import java.util.Arrays;
@@ -19,11 +17,8 @@ import app.annotations.Encoded;
 import app.annotations.Label;
 import app.collections.CollectionToArrayKtKt;
 import app.coroutines.CoroutineIntrinsics;
-import app.database.ColumnTypes;
-import app.database.SqliteDatabaseKt;
 import app.sparse.IntKeySparseMap;
 import app.sparse.LongKeySparseMap;
-import kotlin.Pair;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
@@ -33,11 +28,8 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.internal.Reflection;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 16: library code the app does not call still builds and works. */
-@RunWith(RobolectricTestRunner.class)
 public class LibraryCodeTest {
 
     @Test
@@ -92,20 +84,7 @@ public class LibraryCodeTest {
         assertEquals("utf-8", encoded.value());
         assertFalse(encoded.encoded());
 
-        // app.database: {name} values go in as arguments, never into the SQL
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-        SqliteDatabaseKt.createTable(db, "t", true,
-                new Pair<>("_id", ColumnTypes.getIntegerType().withModifier(ColumnTypes.getPrimaryKey())),
-                new Pair<>("name", ColumnTypes.getTextType()));
-        SqliteDatabaseKt.insert(db, "t", new Pair<>("name", "a"));
-        SqliteDatabaseKt.insert(db, "t", new Pair<>("name", "x' OR '1'='1"));
-        assertEquals(1, (int) SqliteDatabaseKt.query(db, "t", "name").where("name = {n}", new Pair<>("n", "x' OR '1'='1"))
-                .exec(cursor -> cursor.getCount()));
-        assertEquals(0, (int) SqliteDatabaseKt.query(db, "t").where("name = {n}", new Pair<>("n", "b' OR '1'='1"))
-                .exec(cursor -> cursor.getCount()));
-        assertEquals(1, SqliteDatabaseKt.delete(db, "t", "name = {n}", new Pair<>("n", "a")));
-        assertEquals(1, (int) SqliteDatabaseKt.count(db, "t").exec(cursor -> cursor.getCount()));
-        SqliteDatabaseKt.dropTable(db, "t", true);
+        // app.database is exercised by app.database.SqliteDatabaseTest
     }
 
     @Label("label")
