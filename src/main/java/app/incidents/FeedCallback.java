@@ -42,8 +42,8 @@ public final class FeedCallback implements Callback<RSSFeed> {
 
     /**
      * Success path. Only a successful response changes the shared state, and failedRef is cleared
-     * only after every item converted. A conversion error skips the clear and the await here, so
-     * it is rethrown without releasing the caller.
+     * only after every item converted. A missing date or a conversion error skips the clear, and
+     * the caller is still released.
      */
     @Override
     public void onResponse(Call<RSSFeed> call, Response<RSSFeed> response) {
@@ -81,8 +81,11 @@ public final class FeedCallback implements Callback<RSSFeed> {
                 e.printStackTrace();
             } catch (BrokenBarrierException e) {
                 e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            // Reached only when the first await was interrupted or broken; awaits once more.
+            // Reached when the feed was not read whole, or the first await was interrupted or
+            // broken; awaits once more.
             this.barrier.await();
         } catch (Throwable e) {
             throw rethrow(e);

@@ -38,25 +38,25 @@ public final class IncidentDatabase extends DatabaseHelper {
             WeakReference<IncidentDatabase> weakReference;
             Intrinsics.checkNotNullParameter(context, "context");
             // A new helper is built with the application context, so the cache never holds an
-            // activity; a cleared reference is rebuilt the same way.
+            // activity; a cleared reference is rebuilt the same way. The local variable holds the
+            // instance strongly until it is returned.
+            IncidentDatabase incidentDatabase = null;
             if (IncidentDatabase.getInstanceRef() == null) {
                 Context application = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(application, "context.applicationContext");
-                IncidentDatabase.setInstanceRef(new WeakReference<>(new IncidentDatabase(application)));
+                incidentDatabase = new IncidentDatabase(application);
+                IncidentDatabase.setInstanceRef(new WeakReference<>(incidentDatabase));
             } else {
                 weakReference = IncidentDatabase.getInstanceRef();
                 Intrinsics.checkNotNull(weakReference);
-                if (weakReference.get() == null) {
+                incidentDatabase = weakReference.get();
+                if (incidentDatabase == null) {
                     Context application = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(application, "context.applicationContext");
-                    IncidentDatabase.setInstanceRef(new WeakReference<>(new IncidentDatabase(application)));
+                    incidentDatabase = new IncidentDatabase(application);
+                    IncidentDatabase.setInstanceRef(new WeakReference<>(incidentDatabase));
                 }
             }
-            // The reference is read again after the branches, so it covers both the existing and
-            // the newly built instance.
-            weakReference = IncidentDatabase.getInstanceRef();
-            Intrinsics.checkNotNull(weakReference);
-            IncidentDatabase incidentDatabase = weakReference.get();
             Intrinsics.checkNotNull(incidentDatabase);
             Intrinsics.checkNotNullExpressionValue(incidentDatabase, "mInstanceRef!!.get()!!");
             return incidentDatabase;

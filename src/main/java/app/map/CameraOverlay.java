@@ -13,14 +13,15 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CameraOverlay extends MapOverlay implements GoogleMap.OnCameraIdleListener {
-   private boolean trackCamera;
-   private List<TrafficCamera> cameras;
+   private boolean trackCamera = true;
+   private List<TrafficCamera> cameras = new ArrayList<>();
 
    static {
       new CameraOverlay.ConstructorMarker(null);

@@ -124,7 +124,7 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
         double firstLatIndex = Math.floor((fromLat + 80) / latStep);
         double firstLat = latStep * firstLatIndex - 80;
         double nextLatIndex = Math.ceil((toLat + 80) / latStep);
-        double nextLat = latStep * nextLatIndex - 80;
+        double nextLat = latStep * nextLatIndex - 80 - 1;
         double lngStep = 6;
         double firstLngIndex = Math.floor((fromLng + 180) / lngStep);
         double firstLng = lngStep * firstLngIndex - 180;
@@ -240,6 +240,9 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
     public void setGridVisible(boolean visible) {
         setVisible(visible);
         if (isVisible()) {
+            // Clears first, as onCameraIdle does, so showing the grid again draws it once.
+            clearPolygons();
+            clearMarkers();
             float zoom = getMap().getCameraPosition().zoom;
             if (zoom > _lowZoomLevel) {
                 updateLineGrid();

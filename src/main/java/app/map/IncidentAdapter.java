@@ -40,11 +40,12 @@ public final class IncidentAdapter extends RecyclerView.Adapter<IncidentAdapter.
     }
 
     /**
-     * Records the selection before notifying the listener. Views already on screen are not
-     * rebound, so the highlight only updates when a row is bound again.
+     * Records the selection and rebinds the rows, so the highlight moves, before notifying the
+     * listener.
      */
     private static final void onItemClick(IncidentAdapter incidentAdapter, int position, View view) {
         incidentAdapter.mSelectedPosition = position;
+        incidentAdapter.notifyDataSetChanged();
         incidentAdapter.listener.onIncidentSelected(position);
     }
 

@@ -711,7 +711,7 @@ public final class TrafficMapFragment extends SupportMapFragment
   }
 
   /**
-   * Move camera to a location, keeping the current zoom
+   * Move camera to a location, keeping the current zoom; nothing moves before the map is ready
    *
    * @param lat a double representing latitude of desired location
    * @param lng a double representing longitude of desired location
@@ -720,7 +720,9 @@ public final class TrafficMapFragment extends SupportMapFragment
   public void moveCamera(double lat, double lng, boolean animate) {
     @Nullable CameraPosition position = mMap == null ? null : mMap.getCameraPosition();
     @Nullable Float zoom = position == null ? null : position.zoom;
-    moveCameraTo(lat, lng, zoom, animate);
+    if (zoom != null) {
+      moveCameraTo(lat, lng, zoom, animate);
+    }
   }
 
   @Override

@@ -100,7 +100,7 @@ public final class SelectListDialog extends Dialog {
     Window $this$apply = getWindow();
     if ($this$apply != null) {
       // setFlags applies only the bits present in the mask argument.
-      $this$apply.setFlags(262144, 32);
+      $this$apply.setFlags(262144, 262144);
     }
     setCanceledOnTouchOutside(true);
     // The layout must be set before the next calls, because they look up views with findViewById.
@@ -113,12 +113,12 @@ public final class SelectListDialog extends Dialog {
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     Intrinsics.checkNotNullParameter(event, "event");
-    // An action of 4 is ACTION_OUTSIDE, a touch outside the window, and it closes the dialog. The
-    // event is never consumed.
+    // An action of 4 is ACTION_OUTSIDE, a touch outside the window, and it closes the dialog.
+    // Every event then goes to the base handler, which cancels on a tap outside the dialog.
     if (event.getAction() == 4) {
       dismiss();
     }
-    return false;
+    return super.onTouchEvent(event);
   }
 
   public interface SelectionListener {

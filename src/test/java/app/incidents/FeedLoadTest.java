@@ -119,6 +119,11 @@ public class FeedLoadTest {
                 .replace(FIRST_DATE, "Mon, 16 Jun 2025 09:00:00 GMT");
         assertEquals(true, load().getSecond());
         assertEquals("", repository.getIncident(M5_ID).getAddress());
+
+        // a channel with no items at all is an empty feed
+        body = base.substring(0, base.indexOf("<item>")) + base.substring(base.lastIndexOf("</item>") + 7);
+        assertEquals(new Triple<>(false, true, "Mon, 16 Jun 2025 08:02:30 GMT"), load());
+        assertEquals(0, repository.getCount());
     }
 
     @Test
@@ -157,6 +162,11 @@ public class FeedLoadTest {
         body = "<html>not a feed</html>";
         assertEquals(true, load().getFirst());
         assertEquals(FIRST_DATE, repository.getIncident(M5_ID).getPublished());
+
+        // an item that cannot be converted fails the read, and the caller is released
+        body = base.replace("<category>Broken Down Vehicle</category>", "");
+        assertEquals(true, load().getFirst());
+        assertEquals(8, repository.getCount());
 
         server.shutdown();
         assertEquals(true, load().getFirst());

@@ -79,6 +79,12 @@ public class TrafficMapTest {
      */
     @Test
     public void mapShowsIncidentsAndKeepsHeatmapMapTypeAndCamera() throws Exception {
+        // before the map is ready: moving the camera does nothing, an overlay with no cameras shows none
+        new TrafficMapFragment().moveCamera(M5.latitude, M5.longitude, true);
+        CameraOverlay cameras = new CameraOverlay();
+        cameras.applyVisibility(true);
+        assertTrue(cameras.isVisible());
+
         start();
         Marker m5 = null;
         for (Marker marker : incidentMarkers(8)) {

@@ -77,6 +77,14 @@ public class IncidentDetailTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_gmap_incident));
         Intent fired = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("geo:51.5,-0.1?q=" + Uri.encode("51.5,-0.1(Title 0)")), fired.getData());
+
+        // an incident that is no longer stored: each action says so
+        activity = Robolectric.buildActivity(IncidentDetailActivity.class,
+                IncidentDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "gone")).setup().get();
+        assertToast(R.id.menu_gmap_incident, "Unable to open Maps");
+        assertToast(R.id.menu_open_link_in_browser, "Unable to open link");
+        assertToast(R.id.menu_share_incident, "Unable to share");
+        assertToast(R.id.menu_streetview_incident, "Unable to open StreetView");
     }
 
     private void assertToast(int itemId, String toast) {

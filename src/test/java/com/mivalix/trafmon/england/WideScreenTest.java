@@ -1,9 +1,11 @@
 package com.mivalix.trafmon.england;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -67,6 +69,10 @@ public class WideScreenTest {
         AppTestSupport.idle();
         assertEquals("Title 2", activity.getSupportActionBar().getTitle());
         assertEquals("Address 2", activity.getSupportActionBar().getSubtitle());
+        // the tapped row is highlighted
+        int highlight = activity.getColor(R.color.primary_light);
+        assertEquals(highlight, ((ColorDrawable) list.findViewHolderForAdapterPosition(2).itemView.getBackground()).getColor());
+        assertFalse(list.findViewHolderForAdapterPosition(0).itemView.getBackground() instanceof ColorDrawable);
         PreferenceFragmentCompat detail = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.incident_detail_container);
         assertEquals("Text Id", detail.getPreferenceScreen().getPreference(1).getTitle());

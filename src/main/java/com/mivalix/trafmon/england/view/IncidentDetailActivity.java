@@ -143,8 +143,8 @@ public final class IncidentDetailActivity extends AppCompatActivity
         AppUtils.Companion utils = AppUtils.Companion;
         Intent intent;
         if (itemId == R.id.menu_gmap_incident) {
-            intent = utils.createMapIntent(incident.getTitle(), incident.getLat(), incident.getLng());
-            if (utils.canHandleIntent(this, intent)) {
+            intent = incident == null ? null : utils.createMapIntent(incident.getTitle(), incident.getLat(), incident.getLng());
+            if (intent != null && utils.canHandleIntent(this, intent)) {
                 startActivity(intent);
                 return true;
             }
@@ -155,7 +155,8 @@ public final class IncidentDetailActivity extends AppCompatActivity
                 // data1 is JSON with parallel arrays fieldNames and fieldValues. The value at the
                 // first name equal to "link", ignoring case, is opened. For example, names
                 // ["title", "Link"] open the second value. If no name matches, nothing opens but
-                // the item still counts as handled.
+                // the item still counts as handled. A missing incident or unreadable data1 shows a
+                // toast.
                 JSONObject data = new JSONObject(String.valueOf(incident != null ? incident.getData1() : null));
                 JSONArray fieldNames = data.getJSONArray("fieldNames");
                 JSONArray fieldValues = data.getJSONArray("fieldValues");
@@ -172,20 +173,20 @@ public final class IncidentDetailActivity extends AppCompatActivity
                 }
                 return true;
             } catch (JSONException e) {
-                // The menu callback cannot declare the checked exception, so it is rethrown as is
-                throw sneakyThrow(e);
+                Toast.makeText(this, "Unable to open link", Toast.LENGTH_SHORT).show();
+                return true;
             }
         } else if (itemId == R.id.menu_share_incident) {
             // Share and Street View fall through to the shared startActivity below when some app
-            // can handle the intent. Otherwise they show a toast.
-            intent = AppUtils.Companion.createShareIntent$default(utils, utils.toDisplayString(incident), null, 2, null);
-            if (!utils.canHandleIntent(this, intent)) {
+            // can handle the intent. Otherwise, or with no incident, they show a toast.
+            intent = incident == null ? null : AppUtils.Companion.createShareIntent$default(utils, utils.toDisplayString(incident), null, 2, null);
+            if (intent == null || !utils.canHandleIntent(this, intent)) {
                 Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show();
                 return true;
             }
         } else if (itemId == R.id.menu_streetview_incident) {
-            intent = utils.createStreetViewIntent(incident.getLat(), incident.getLng());
-            if (!utils.canHandleIntent(this, intent)) {
+            intent = incident == null ? null : utils.createStreetViewIntent(incident.getLat(), incident.getLng());
+            if (intent == null || !utils.canHandleIntent(this, intent)) {
                 Toast.makeText(this, "Unable to open StreetView", Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -246,11 +247,6 @@ public final class IncidentDetailActivity extends AppCompatActivity
         // Any status other than NON_PERSONALIZED, including an unknown one, asks for personalized
         // ads.
         configureAds(status != ConsentStatus.NON_PERSONALIZED);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
     public static final class Companion {

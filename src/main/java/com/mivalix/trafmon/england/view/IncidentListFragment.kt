@@ -131,10 +131,8 @@ class IncidentListFragment : Fragment() {
             bundle.putString(FILTER_NAME_KEY, filterName)
             // One shared instance is reused while it is still strongly held elsewhere; a new
             // fragment is made only when none exists or it was collected.
-            if (mInstanceRef == null || mInstanceRef!!.get() == null) {
-                mInstanceRef = WeakReference(IncidentListFragment())
-            }
-            val incidentListFragment = mInstanceRef!!.get()!!
+            val incidentListFragment = mInstanceRef?.get()
+                ?: IncidentListFragment().also { mInstanceRef = WeakReference(it) }
             // Replacing arguments on a fragment that is already attached throws, so this must run
             // before the instance is added again.
             incidentListFragment.arguments = bundle
