@@ -14,11 +14,11 @@ public final class SparseArrayHelpers {
     }
 
     public static int idealIntArraySize(int need) {
-        return idealByteArraySize(need * 4) / 4;
+        return idealByteArraySize(need * Integer.BYTES) / Integer.BYTES;
     }
 
     public static int idealLongArraySize(int need) {
-        return idealByteArraySize(need * 8) / 8;
+        return idealByteArraySize(need * Long.BYTES) / Long.BYTES;
     }
 
     // The smallest 2^i - 12 bytes that holds need, leaving room for the array header.

@@ -9,9 +9,8 @@ class CoroutineIntercepts {
         Intrinsics.checkNotNullParameter(continuation, "<this>");
         // Only ContinuationImpl can be intercepted; any other continuation is returned unchanged,
         // just cast to the narrower type.
-        ContinuationImpl continuationImpl = continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null;
-        if (continuationImpl != null) {
-            return (Continuation<T>) continuationImpl.intercepted();
+        if (continuation instanceof ContinuationImpl) {
+            return (Continuation<T>) ((ContinuationImpl) continuation).intercepted();
         }
         return (Continuation<T>) continuation;
     }

@@ -11,12 +11,11 @@ public final class ColumnTypes {
     private static final ColumnModifier autoIncrement;
 
     static {
-        new SqlTypeColumn("NULL", null, 2, null);
-        // Mask 2 forces the modifier to null whatever the second argument is.
-        integerType = new SqlTypeColumn("INTEGER", null, 2, null);
-        new SqlTypeColumn("REAL", null, 2, null);
-        textType = new SqlTypeColumn("TEXT", null, 2, null);
-        new SqlTypeColumn("BLOB", null, 2, null);
+        new SqlTypeColumn("NULL", null);
+        integerType = new SqlTypeColumn("INTEGER", null);
+        new SqlTypeColumn("REAL", null);
+        textType = new SqlTypeColumn("TEXT", null);
+        new SqlTypeColumn("BLOB", null);
         primaryKey = new TextColumnModifier("PRIMARY KEY");
         new TextColumnModifier("NOT NULL");
         autoIncrement = new TextColumnModifier("AUTOINCREMENT");

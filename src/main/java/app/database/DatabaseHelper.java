@@ -18,8 +18,8 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
     // Number of callers currently using the shared database
     private final AtomicInteger openCount = new AtomicInteger();
 
-    public DatabaseHelper(Context ctx, String name, SQLiteDatabase.CursorFactory cf, int version) {
-        super(ctx, name, cf, version);
+    public DatabaseHelper(Context ctx, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(ctx, name, factory, version);
         Intrinsics.checkParameterIsNotNull(ctx, "ctx");
     }
 

@@ -1,6 +1,5 @@
 package app.database;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 class SqlTypeColumn implements SqlColumn {
@@ -11,11 +10,6 @@ class SqlTypeColumn implements SqlColumn {
         Intrinsics.checkParameterIsNotNull(name, "name");
         this.name = name;
         this.modifier = modifier;
-    }
-
-    // Bit 2 of the mask leaves the modifier at its default (none)
-    public SqlTypeColumn(String name, String modifier, int mask, DefaultConstructorMarker marker) {
-        this(name, (mask & 2) != 0 ? null : modifier);
     }
 
     public String getName() {

@@ -50,8 +50,7 @@ public final class RoadworkFilter implements IncidentFilter {
             if (regex.containsMatchIn(incident.getCategory())) {
                 // Skip roadworks that are marked as emergency
                 Regex emergencyRegex = new Regex("\\bemergency\\b", RegexOption.IGNORE_CASE);
-                String category = incident.getCategory();
-                if (!emergencyRegex.containsMatchIn(category)) {
+                if (!emergencyRegex.containsMatchIn(incident.getCategory())) {
                     filterArrayList.add(incident);
                 }
             }

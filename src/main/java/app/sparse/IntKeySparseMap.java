@@ -43,23 +43,23 @@ public class IntKeySparseMap<E> implements Cloneable {
    * they hold no references.
    */
   private void gc() {
-    int capacityPreGc = size;
+    int sizeBeforeGc = size;
     int[] k = keys;
     Object[] v = values;
-    int capacityPostGc = 0;
-    for (int i = 0; i < capacityPreGc; i++) {
+    int liveCount = 0;
+    for (int i = 0; i < sizeBeforeGc; i++) {
       Object val = v[i];
       if (val != DELETED) {
-        if (i != capacityPostGc) {
-          k[capacityPostGc] = k[i];
-          v[capacityPostGc] = val;
+        if (i != liveCount) {
+          k[liveCount] = k[i];
+          v[liveCount] = val;
           v[i] = null;
         }
-        capacityPostGc++;
+        liveCount++;
       }
     }
     this.garbagePending = false;
-    size = capacityPostGc;
+    size = liveCount;
   }
 
   public void put(int key, E value) {
@@ -80,14 +80,14 @@ public class IntKeySparseMap<E> implements Cloneable {
     if (n >= keys.length) {
       int newSize = idealIntArraySize(n + 1);
 
-      int[] nk = new int[newSize];
-      Object[] nv = new Object[newSize];
+      int[] newKeys = new int[newSize];
+      Object[] newValues = new Object[newSize];
 
-      System.arraycopy(keys, 0, nk, 0, keys.length);
-      System.arraycopy(values, 0, nv, 0, values.length);
+      System.arraycopy(keys, 0, newKeys, 0, keys.length);
+      System.arraycopy(values, 0, newValues, 0, values.length);
 
-      keys = nk;
-      values = nv;
+      keys = newKeys;
+      values = newValues;
     }
 
     keys[n] = key;
@@ -182,16 +182,16 @@ public class IntKeySparseMap<E> implements Cloneable {
       }
 
       if (size >= keys.length) {
-        int n = idealIntArraySize(size + 1);
+        int newSize = idealIntArraySize(size + 1);
 
-        int[] nk = new int[n];
-        Object[] nv = new Object[n];
+        int[] newKeys = new int[newSize];
+        Object[] newValues = new Object[newSize];
 
-        System.arraycopy(keys, 0, nk, 0, keys.length);
-        System.arraycopy(values, 0, nv, 0, values.length);
+        System.arraycopy(keys, 0, newKeys, 0, keys.length);
+        System.arraycopy(values, 0, newValues, 0, values.length);
 
-        keys = nk;
-        values = nv;
+        keys = newKeys;
+        values = newValues;
       }
 
       if (size - i != 0) {

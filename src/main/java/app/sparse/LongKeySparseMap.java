@@ -43,23 +43,23 @@ public class LongKeySparseMap<E> implements Cloneable {
    * they hold no references.
    */
   private void gc() {
-    int capacityPreGc = size;
+    int sizeBeforeGc = size;
     long[] k = keys;
     Object[] v = values;
-    int capacityPostGc = 0;
-    for (int i = 0; i < capacityPreGc; i++) {
+    int liveCount = 0;
+    for (int i = 0; i < sizeBeforeGc; i++) {
       Object val = v[i];
       if (val != DELETED) {
-        if (i != capacityPostGc) {
-          k[capacityPostGc] = k[i];
-          v[capacityPostGc] = val;
+        if (i != liveCount) {
+          k[liveCount] = k[i];
+          v[liveCount] = val;
           v[i] = null;
         }
-        capacityPostGc++;
+        liveCount++;
       }
     }
     this.garbagePending = false;
-    size = capacityPostGc;
+    size = liveCount;
   }
 
   public void put(long key, E value) {
@@ -80,15 +80,15 @@ public class LongKeySparseMap<E> implements Cloneable {
     if (n >= keys.length) {
       int newSize = idealLongArraySize(n + 1);
 
-      long[] nk = new long[newSize];
-      Object[] nv = new Object[newSize];
+      long[] newKeys = new long[newSize];
+      Object[] newValues = new Object[newSize];
 
       // The whole arrays are copied. Slots at index size and above are unused.
-      System.arraycopy(keys, 0, nk, 0, keys.length);
-      System.arraycopy(values, 0, nv, 0, values.length);
+      System.arraycopy(keys, 0, newKeys, 0, keys.length);
+      System.arraycopy(values, 0, newValues, 0, values.length);
 
-      keys = nk;
-      values = nv;
+      keys = newKeys;
+      values = newValues;
     }
 
     keys[n] = key;
@@ -175,16 +175,16 @@ public class LongKeySparseMap<E> implements Cloneable {
       }
 
       if (size >= keys.length) {
-        int n = idealLongArraySize(size + 1);
+        int newSize = idealLongArraySize(size + 1);
 
-        long[] nk = new long[n];
-        Object[] nv = new Object[n];
+        long[] newKeys = new long[newSize];
+        Object[] newValues = new Object[newSize];
 
-        System.arraycopy(keys, 0, nk, 0, keys.length);
-        System.arraycopy(values, 0, nv, 0, values.length);
+        System.arraycopy(keys, 0, newKeys, 0, keys.length);
+        System.arraycopy(values, 0, newValues, 0, values.length);
 
-        keys = nk;
-        values = nv;
+        keys = newKeys;
+        values = newValues;
       }
 
       if (size - i != 0) {

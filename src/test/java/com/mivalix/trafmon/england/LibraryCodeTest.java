@@ -15,7 +15,7 @@ import java.util.Iterator;
 import app.annotations.Description;
 import app.annotations.Encoded;
 import app.annotations.Label;
-import app.collections.CollectionToArrayKtKt;
+import app.collections.CollectionToArrayKt;
 import app.coroutines.CoroutineIntrinsics;
 import app.sparse.IntKeySparseMap;
 import app.sparse.LongKeySparseMap;
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Reflection;
 
 import org.junit.Test;
 
-/** Job 16: library code the app does not call still builds and works. */
+/** Library code the app does not call still builds and works. */
 public class LibraryCodeTest {
 
     @Test
@@ -58,9 +58,9 @@ public class LibraryCodeTest {
         // app.collections: arrays follow what the iterator yields, whatever size() said
         assertArrayEquals(new Object[] {1, 2, 3}, toArrayOf(Arrays.asList(1, 2, 3), 2));
         assertArrayEquals(new Object[] {1, 2}, toArrayOf(Arrays.asList(1, 2), 5));
-        assertEquals(0, CollectionToArrayKtKt.toArray(Collections.emptyList()).length);
+        assertEquals(0, CollectionToArrayKt.toArray(Collections.emptyList()).length);
         Object[] into = {"a", "b", "c", "d"};
-        assertSame(into, CollectionToArrayKtKt.toArrayInto(Arrays.asList(1, 2), into));
+        assertSame(into, CollectionToArrayKt.toArrayInto(Arrays.asList(1, 2), into));
         assertArrayEquals(new Object[] {1, 2, null, "d"}, into);
 
         // app.coroutines: the suspension marker, and interception through the context's interceptor
@@ -72,9 +72,9 @@ public class LibraryCodeTest {
                 completion(new Interceptor(wrapped)));
         assertSame(wrapped, CoroutineIntrinsics.intercepted(started));
 
-        // v3.a_2: primitive classes map to their wrappers, others to themselves
-        assertEquals(Integer.class, v3.a_2.a(Reflection.getOrCreateKotlinClass(int.class)));
-        assertEquals(String.class, v3.a_2.a(v3.a_2.b(String.class)));
+        // v3.JvmClassMapping: primitive classes map to their wrappers, others to themselves
+        assertEquals(Integer.class, v3.JvmClassMapping.getJavaObjectType(Reflection.getOrCreateKotlinClass(int.class)));
+        assertEquals(String.class, v3.JvmClassMapping.getJavaObjectType(v3.JvmClassMapping.getKotlinClass(String.class)));
 
         // app.annotations: kept at run time, on the declared targets, with their defaults
         Method method = getClass().getDeclaredMethod("annotated", String.class);
@@ -94,7 +94,7 @@ public class LibraryCodeTest {
 
     /** toArray of a collection whose size() says {@code claimed} while it yields {@code items}. */
     private static Object[] toArrayOf(java.util.List<Integer> items, int claimed) {
-        return CollectionToArrayKtKt.toArray(new AbstractCollection<Integer>() {
+        return CollectionToArrayKt.toArray(new AbstractCollection<Integer>() {
             @Override
             public Iterator<Integer> iterator() {
                 return items.iterator();

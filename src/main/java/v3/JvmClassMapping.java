@@ -2,10 +2,10 @@ package v3;
 
 import kotlin.jvm.internal.Reflection;
 
-public final class a_2 {
+public final class JvmClassMapping {
    // Returns the boxed wrapper class for primitive classes, the class itself otherwise.
-   public static final <T> Class<T> a(kotlin.reflect.KClass<T> kClass) {
-      // The wrapper has to be unwrapped to reach the Java class, because the primitive check and
+   public static final <T> Class<T> getJavaObjectType(kotlin.reflect.KClass<T> kClass) {
+      // The KClass has to be unwrapped to reach the Java class, because the primitive check and
       // the name switch work on the Java class.
       Class jClass = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) kClass).getJClass();
       if (!jClass.isPrimitive()) {
@@ -48,9 +48,9 @@ public final class a_2 {
    }
 
    /**
-    * Goes the other way, from a Java class to the wrapper type, through Reflection.
+    * Goes the other way, from a Java class to the KClass, through Reflection.
     */
-   public static final <T> kotlin.reflect.KClass<T> b(Class<T> jClass) {
+   public static final <T> kotlin.reflect.KClass<T> getKotlinClass(Class<T> jClass) {
       return Reflection.getOrCreateKotlinClass(jClass);
    }
 }
