@@ -52,20 +52,19 @@ public final class FeedCallback implements Callback<RSSFeed> {
                 RSSChannel channel;
                 Intrinsics.checkNotNull(response);
                 if (response.isSuccessful()) {
-                    String str;
+                    String pubDate;
                     RSSFeed rssFeed = response.body();
-                    Ref.ObjectRef<String> dateRef2 = this.dateRef;
                     if (rssFeed != null && (channel = rssFeed.getChannel()) != null) {
-                        str = channel.getPubDate();
+                        pubDate = channel.getPubDate();
                     } else {
-                        str = null;
+                        pubDate = null;
                     }
 
                     // A missing feed, channel or channel date fails this check before any item is
                     // added.
-                    Intrinsics.checkNotNull(str);
+                    Intrinsics.checkNotNull(pubDate);
 
-                    dateRef2.element = str;
+                    this.dateRef.element = pubDate;
 
                     for (RSSItem rssItem : rssFeed.getChannel().getItems()) {
                         Incident item = IncidentRepository.convertItem(this.repository, rssItem);

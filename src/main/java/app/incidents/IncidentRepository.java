@@ -362,7 +362,7 @@ public final class IncidentRepository {
             // survive.
             if (!failedRef.element) {
                 //Only cache if we have successfully read data
-                String lastUpdated = (String) AppUtils.Companion.getPreference(App.Companion.getInstance(), "trafmonPrefs", "prefLastUpdated", "");
+                String lastUpdated = AppUtils.Companion.getPreference(App.Companion.getInstance(), "trafmonPrefs", "prefLastUpdated", "");
                 // The first incident's published value takes priority over the channel date. An
                 // empty feed keeps the channel date.
                 dateRef.element = (!incidents.isEmpty()) ? incidents.get(0).getPublished() : dateRef.element;
@@ -410,7 +410,7 @@ public final class IncidentRepository {
                 categoryTxt + " on " + rssItem.getRoad() + " at " + location + ", " + rssItem.getCounty() + ", " + rssItem.getRegion() + " reported on " + rssItem.getPubDate(),
                 String.valueOf(rssItem.getLatitude()),
                 String.valueOf(rssItem.getLongitude()),
-                String.valueOf(location),
+                location,
                 AppUtils.Companion.toJson(rssItem)
         );
     }
@@ -429,20 +429,20 @@ public final class IncidentRepository {
     private JsonObject parseDescription(String description) {
 
         List<String> lines = StringsKt.split(description, new String[]{"\n"}, false, 0);
-        JsonObject stringStringPair = new JsonObject();
+        JsonObject fields = new JsonObject();
 
-        for (String t : lines) {
-            if (t.length() > 0) {
-                List<String> linePair = StringsKt.split(t, new char[]{':'}, false, 2);
-                stringStringPair.addProperty(StringsKt.trim(linePair.get(0)).toString(), StringsKt.trim(linePair.get(1)).toString());
+        for (String line : lines) {
+            if (line.length() > 0) {
+                List<String> linePair = StringsKt.split(line, new char[]{':'}, false, 2);
+                fields.addProperty(StringsKt.trim(linePair.get(0)).toString(), StringsKt.trim(linePair.get(1)).toString());
             }
 
         }
-        return stringStringPair;
+        return fields;
     }
 
-    public Incident getIncident(String id) {
-        return cache.findIncident(id);
+    public Incident getIncident(String textId) {
+        return cache.findIncident(textId);
     }
 
     public List<Incident> getIncidents() {

@@ -14,10 +14,10 @@ final class CountCursorLambda extends Lambda<Integer> implements Function1<Curso
     }
 
     @Override
-    public final Integer invoke(Cursor $this$exec) {
-        Intrinsics.checkNotNullParameter($this$exec, "$this$exec");
-        $this$exec.moveToLast();
+    public final Integer invoke(Cursor cursor) {
+        Intrinsics.checkNotNullParameter(cursor, "$this$exec");
+        cursor.moveToLast();
         // The result is the cursor's row count, not a value read from any column.
-        return Integer.valueOf($this$exec.getCount());
+        return Integer.valueOf(cursor.getCount());
     }
 }

@@ -19,11 +19,9 @@ final class CountIncidentsLambda extends Lambda<Integer> implements Function1<SQ
     }
 
     @Override
-    public final Integer invoke(SQLiteDatabase $this$use) {
-        Intrinsics.checkNotNullParameter($this$use, "$this$use");
-        // exec hands back what CountCursorLambda returns, which is always an Integer, so the cast
-        // holds.
-        Object objExec = SqliteDatabaseKt.count($this$use, "incidents").exec(CountCursorLambda.instance);
-        return (Integer) objExec;
+    public final Integer invoke(SQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "$this$use");
+        // exec hands back what CountCursorLambda returns, which is always an Integer.
+        return SqliteDatabaseKt.count(db, "incidents").exec(CountCursorLambda.instance);
     }
 }

@@ -26,9 +26,9 @@ final class DeleteAllLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void deleteAll(SQLiteDatabase $this$use) {
-        Intrinsics.checkNotNullParameter($this$use, "$this$use");
+    public final void deleteAll(SQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "$this$use");
         // No where clause and an empty argument list, so every incident row is deleted.
-        SqliteDatabaseKt.delete($this$use, "incidents", "", new Pair[0]);
+        SqliteDatabaseKt.delete(db, "incidents", "", new Pair[0]);
     }
 }

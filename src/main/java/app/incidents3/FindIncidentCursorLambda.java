@@ -16,12 +16,12 @@ final class FindIncidentCursorLambda extends Lambda implements Function1 {
      * holder.
      */
     final Ref.ObjectRef<Incident> result;
-    final IncidentRepository this$0;
+    final IncidentRepository repository;
 
-    FindIncidentCursorLambda(Ref.ObjectRef<Incident> objectRef, IncidentRepository incidentRepository) {
+    FindIncidentCursorLambda(Ref.ObjectRef<Incident> result, IncidentRepository repository) {
         super(1);
-        this.result = objectRef;
-        this.this$0 = incidentRepository;
+        this.result = result;
+        this.repository = repository;
     }
 
     @Override
@@ -30,12 +30,12 @@ final class FindIncidentCursorLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void readFirst(Cursor $this$exec) {
-        Intrinsics.checkNotNullParameter($this$exec, "$this$exec");
+    public final void readFirst(Cursor cursor) {
+        Intrinsics.checkNotNullParameter(cursor, "$this$exec");
         // Reads only the first row, and any further rows with the same text_id are ignored. With
         // no rows, result keeps its previous value.
-        if ($this$exec.moveToNext()) {
-            this.result.element = IncidentRepository.access$readIncident(this.this$0, $this$exec);
+        if (cursor.moveToNext()) {
+            this.result.element = IncidentRepository.access$readIncident(this.repository, cursor);
         }
     }
 }

@@ -18,15 +18,15 @@ import kotlin.jvm.internal.Ref;
  * it.
  */
 final class FindIncidentLambda extends Lambda implements Function1 {
-    final String $textId;
+    final String textId;
     final Ref.ObjectRef<Incident> result;
-    final IncidentRepository this$0;
+    final IncidentRepository repository;
 
-    FindIncidentLambda(String str, Ref.ObjectRef<Incident> objectRef, IncidentRepository incidentRepository) {
+    FindIncidentLambda(String textId, Ref.ObjectRef<Incident> result, IncidentRepository repository) {
         super(1);
-        this.$textId = str;
-        this.result = objectRef;
-        this.this$0 = incidentRepository;
+        this.textId = textId;
+        this.result = result;
+        this.repository = repository;
     }
 
     @Override
@@ -35,10 +35,10 @@ final class FindIncidentLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void findByTextId(SQLiteDatabase $this$use) {
-        Intrinsics.checkNotNullParameter($this$use, "$this$use");
+    public final void findByTextId(SQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "$this$use");
         // {textId} is filled from the pair of the same name. The column list must cover every
         // column that readIncident reads by name.
-        SqliteDatabaseKt.query($this$use, "incidents", "_id", "text_id", "title", "category", "published", "description", "lat", "lng", "address", "data1").where("(text_id = {textId})", TuplesKt.to("textId", this.$textId)).exec(new FindIncidentCursorLambda(this.result, this.this$0));
+        SqliteDatabaseKt.query(db, "incidents", "_id", "text_id", "title", "category", "published", "description", "lat", "lng", "address", "data1").where("(text_id = {textId})", TuplesKt.to("textId", this.textId)).exec(new FindIncidentCursorLambda(this.result, this.repository));
     }
 }

@@ -54,7 +54,7 @@ public final class IncidentRepository {
     private final Incident readIncident(Cursor cursor) {
         // Columns are looked up by name, so the cursor must include all ten of them.
         // getColumnIndex returns -1 for a column that is absent.
-        int i = cursor.getInt(cursor.getColumnIndex("_id"));
+        int id = cursor.getInt(cursor.getColumnIndex("_id"));
         String textId = cursor.getString(cursor.getColumnIndex("text_id"));
         String title = cursor.getString(cursor.getColumnIndex("title"));
         String category = cursor.getString(cursor.getColumnIndex("category"));
@@ -74,7 +74,7 @@ public final class IncidentRepository {
         Intrinsics.checkNotNullExpressionValue(lng, "lng");
         Intrinsics.checkNotNullExpressionValue(address, "address");
         Intrinsics.checkNotNullExpressionValue(data1, "data1");
-        return new Incident(i, textId, title, category, published, description, lat, lng, address, data1);
+        return new Incident(id, textId, title, category, published, description, lat, lng, address, data1);
     }
 
     public final void saveIncident(Incident incident) {
@@ -105,14 +105,14 @@ public final class IncidentRepository {
         Intrinsics.checkNotNullParameter(textId, "textId");
         // Set by the cursor lambda only when a row matches, so this method returns null when
         // nothing is found.
-        Ref.ObjectRef objectRef = new Ref.ObjectRef();
-        IncidentDatabase.factory.getInstance(this.context).withDatabase(new FindIncidentLambda(textId, objectRef, this));
-        return (Incident) objectRef.element;
+        Ref.ObjectRef<Incident> result = new Ref.ObjectRef<>();
+        IncidentDatabase.factory.getInstance(this.context).withDatabase(new FindIncidentLambda(textId, result, this));
+        return result.element;
     }
 
     public final List<Incident> getAllIncidents() {
-        DatabaseHelper create = IncidentDatabase.factory.getInstance(this.context);
-        final ArrayList<Incident> arrayList = new ArrayList<>();
+        DatabaseHelper database = IncidentDatabase.factory.getInstance(this.context);
+        final ArrayList<Incident> incidents = new ArrayList<>();
         final class GetAllIncidentsLambda extends Lambda implements Function1 {
             GetAllIncidentsLambda() {
                 super(1);
@@ -124,19 +124,18 @@ public final class IncidentRepository {
                 return Unit.INSTANCE;
             }
 
-            public final void queryAll(SQLiteDatabase $this$use) {
-                Intrinsics.checkNotNullParameter($this$use, "$this$use");
-                SqliteDatabaseKt.query($this$use, "incidents", "_id", "text_id", "title", "category", "published", "description", "lat", "lng", "address", "data1").exec(new ReadAllCursorLambda(IncidentRepository.this, arrayList));
+            public final void queryAll(SQLiteDatabase db) {
+                Intrinsics.checkNotNullParameter(db, "$this$use");
+                SqliteDatabaseKt.query(db, "incidents", "_id", "text_id", "title", "category", "published", "description", "lat", "lng", "address", "data1").exec(new ReadAllCursorLambda(IncidentRepository.this, incidents));
             }
         }
-        create.withDatabase(new GetAllIncidentsLambda());
+        database.withDatabase(new GetAllIncidentsLambda());
         // Filled synchronously inside withDatabase; empty when the table has no rows.
-        return arrayList;
+        return incidents;
     }
 
     public final int countIncidents() {
-        Object objWithDatabase = IncidentDatabase.factory.getInstance(this.context).withDatabase(CountIncidentsLambda.instance);
         // withDatabase returns the lambda's Integer result, which is unboxed here.
-        return ((Number) objWithDatabase).intValue();
+        return IncidentDatabase.factory.getInstance(this.context).withDatabase(CountIncidentsLambda.instance);
     }
 }

@@ -23,9 +23,9 @@ final class InsertIncidentLambda extends Lambda<Long> implements Function1<SQLit
     }
 
     @Override
-    public final Long invoke(SQLiteDatabase $this$use) {
-        Intrinsics.checkNotNullParameter($this$use, "$this$use");
+    public final Long invoke(SQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "$this$use");
         // _id is not supplied, so the database assigns it. saveIncident ignores the returned Long.
-        return SqliteDatabaseKt.insert($this$use, "incidents", TuplesKt.to("text_id", this.incident.getTextId()), TuplesKt.to("title", this.incident.getTitle()), TuplesKt.to("category", this.incident.getCategory()), TuplesKt.to("published", this.incident.getPublished()), TuplesKt.to("description", this.incident.getDescription()), TuplesKt.to("lat", this.incident.getLat()), TuplesKt.to("lng", this.incident.getLng()), TuplesKt.to("address", this.incident.getAddress()), TuplesKt.to("data1", this.incident.getData1()));
+        return SqliteDatabaseKt.insert(db, "incidents", TuplesKt.to("text_id", this.incident.getTextId()), TuplesKt.to("title", this.incident.getTitle()), TuplesKt.to("category", this.incident.getCategory()), TuplesKt.to("published", this.incident.getPublished()), TuplesKt.to("description", this.incident.getDescription()), TuplesKt.to("lat", this.incident.getLat()), TuplesKt.to("lng", this.incident.getLng()), TuplesKt.to("address", this.incident.getAddress()), TuplesKt.to("data1", this.incident.getData1()));
     }
 }

@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 final class ReadAllCursorLambda extends Lambda implements Function1 {
-    final ArrayList<Incident> $incidents;
-    final IncidentRepository this$0;
+    final ArrayList<Incident> incidents;
+    final IncidentRepository repository;
 
-    ReadAllCursorLambda(IncidentRepository incidentRepository, ArrayList<Incident> arrayList) {
+    ReadAllCursorLambda(IncidentRepository repository, ArrayList<Incident> incidents) {
         super(1);
-        this.this$0 = incidentRepository;
-        this.$incidents = arrayList;
+        this.repository = repository;
+        this.incidents = incidents;
     }
 
     @Override
@@ -27,15 +27,15 @@ final class ReadAllCursorLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void readAll(Cursor $this$exec) {
-        Intrinsics.checkNotNullParameter($this$exec, "$this$exec");
+    public final void readAll(Cursor cursor) {
+        Intrinsics.checkNotNullParameter(cursor, "$this$exec");
         // The cursor starts before the first row, so this loop visits every row in order. An empty
         // cursor adds nothing.
-        while ($this$exec.moveToNext()) {
-            Incident incidentAccess$readIncident = IncidentRepository.access$readIncident(this.this$0, $this$exec);
+        while (cursor.moveToNext()) {
+            Incident incident = IncidentRepository.access$readIncident(this.repository, cursor);
             // Appends to the caller's list, so incidents come out in the order the query returns
             // them.
-            this.$incidents.add(incidentAccess$readIncident);
+            this.incidents.add(incident);
         }
     }
 }

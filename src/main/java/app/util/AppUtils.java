@@ -27,10 +27,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -93,24 +93,14 @@ public final class AppUtils {
             this();
         }
 
-        /**
-         * Bit 2 of the mask marks an omitted subject, which then defaults to "Subject".
-         */
-        public static Intent createShareIntent$default(Companion companion, String content, String subject, int mask, Object marker) {
-            if ((mask & 2) != 0) {
-                subject = "Subject";
-            }
-            return companion.createShareIntent(content, subject);
-        }
-
         private Companion() {
         }
 
         public static int dpToPx(Context context, int dp) {
             Resources resources = context.getResources();
-            // Unit 1 is COMPLEX_UNIT_DIP. The result is truncated, so 16 dp at density 2.75 gives
+            // The result is truncated, so 16 dp at density 2.75 gives
             // 44 px.
-            return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
         }
 
         public static Fragment findFragmentByTag(FragmentActivity activity, String tag) {
@@ -345,10 +335,10 @@ public final class AppUtils {
          * have the same type the value was stored with. A Double is read through the float getter
          * because putPreference stores Doubles as floats, so precision beyond float is lost on the
          * round trip. Any other default type, such as Boolean, is returned unchanged without
-         * reading the file. Mode 0 opens a private file.
+         * reading the file.
          */
         public static <T> T getPreference(Context context, String preferenceFile, String key, T obj) {
-            SharedPreferences prefs = context.getSharedPreferences(preferenceFile, 0);
+            SharedPreferences prefs = context.getSharedPreferences(preferenceFile, Context.MODE_PRIVATE);
             if (obj instanceof Float) {
                 return (T) Float.valueOf(prefs.getFloat(key, ((Number) obj).floatValue()));
             }
@@ -370,16 +360,14 @@ public final class AppUtils {
 
         public static boolean canHandleIntent(Context ctx, Intent intent) {
             PackageManager packageManager = ctx.getPackageManager();
-            // 65536 is MATCH_DEFAULT_ONLY, so only activities that accept the default category
+            // Only activities that accept the default category
             // count. An empty list means startActivity would throw.
-            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 65536);
+            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             return !resolveInfos.isEmpty();
         }
 
         public static Intent createShareIntent(String content, String subject) {
-            // 32768 is FLAG_ACTIVITY_CLEAR_TASK.
-            Intent putExtra = new Intent("android.intent.action.SEND").setType("text/plain").addFlags(32768).putExtra("android.intent.extra.SUBJECT", subject).putExtra("android.intent.extra.TEXT", content);
-            return putExtra;
+            return new Intent(Intent.ACTION_SEND).setType("text/plain").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, content);
         }
 
         public static Intent createMapIntent(String label, String latString, String lngString) {
@@ -387,19 +375,16 @@ public final class AppUtils {
             // geo:1.3,103.8?q=1.3%2C103.8(Car%20park). The query carries the label that map apps
             // show on the pin.
             String geoUri = "geo:" + latString + ',' + lngString;
-            String geoUri2 = geoUri + "?q=" + Uri.encode(latString + "," + lngString + '(' + label + ')');
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which allows starting from a non-activity
-            // context.
-            Intent addFlags = new Intent("android.intent.action.VIEW", Uri.parse(geoUri2)).setFlags(268435456);
-            return addFlags;
+            String queryUri = geoUri + "?q=" + Uri.encode(latString + "," + lngString + '(' + label + ')');
+            // A new task allows starting from a non-activity context.
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(queryUri)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         public static Intent createStreetViewIntent(String latString, String lngString) {
             // The cbp part gives the camera heading 0, zoom 1.0 and pitch 0, and mz is the map
             // zoom level.
             String streetViewUri = "google.streetview:cbll=" + latString + ',' + lngString + "&cbp=0," + 0.0 + ",0," + 1.0 + ',' + 0.0 + "&mz=16";
-            Intent addFlags = new Intent("android.intent.action.VIEW", Uri.parse(streetViewUri)).setFlags(268435456);
-            return addFlags;
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(streetViewUri)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         /**
@@ -410,17 +395,17 @@ public final class AppUtils {
          * serialVersionUID and $change are left out. Backslashes are not escaped.
          */
         public static String toJson(Object obj) throws IllegalAccessException {
-            StringBuilder sb = new StringBuilder();
-            StringBuilder sb2 = new StringBuilder();
-            sb.append("{ \"fieldNames\"");
-            sb.append(":");
-            sb.append("[");
-            sb2.append("\"fieldValues\"");
-            sb2.append(":");
-            sb2.append("[");
+            StringBuilder names = new StringBuilder();
+            StringBuilder values = new StringBuilder();
+            names.append("{ \"fieldNames\"");
+            names.append(":");
+            names.append("[");
+            values.append("\"fieldValues\"");
+            values.append(":");
+            values.append("[");
             Field[] fields = obj.getClass().getDeclaredFields();
             Regex regex = new Regex("^serialVersionUID$|^\\$change$");
-            String position = "";
+            String separator = "";
             for (Field field : fields) {
                 field.setAccessible(true);
                 String fieldName = field.getName();
@@ -431,22 +416,21 @@ public final class AppUtils {
                         valueString = "";
                     }
                     String fieldValue = StringsKt.replace(valueString, "\"", "", false);
-                    sb.append(position);
-                    sb2.append(position);
-                    sb.append("\"" + fieldName);
-                    sb.append("\"");
-                    sb2.append("\"" + fieldValue);
-                    sb2.append("\"");
+                    names.append(separator);
+                    values.append(separator);
+                    names.append("\"" + fieldName);
+                    names.append("\"");
+                    values.append("\"" + fieldValue);
+                    values.append("\"");
                     // The comma separator is written only after the first included field, so
                     // skipped fields never leave a stray comma.
-                    position = ",";
+                    separator = ",";
                 }
             }
-            sb.append("],");
-            sb.append(sb2.toString());
-            sb.append("]}");
-            String sb3 = sb.toString();
-            return sb3;
+            names.append("],");
+            names.append(values.toString());
+            names.append("]}");
+            return names.toString();
         }
 
         /**
@@ -492,8 +476,7 @@ public final class AppUtils {
                         }
                     }
                 }
-                String sb2 = sb.toString();
-                return sb2;
+                return sb.toString();
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);
             }
@@ -523,7 +506,7 @@ public final class AppUtils {
          * disk write.
          */
         public static void putPreference(Context context, String preferenceFile, String key, Object obj) {
-            SharedPreferences.Editor editor = context.getSharedPreferences(preferenceFile, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(preferenceFile, Context.MODE_PRIVATE).edit();
             if (obj instanceof String) {
                 editor.putString(key, (String) obj);
             } else if (obj instanceof Double) {
@@ -544,15 +527,15 @@ public final class AppUtils {
          * "band2" becomes "band 2" before capitalising. An empty input throws at substring(0, 1).
          */
         public static String toTitleCase(String s) {
-            String regex = String.format("%s|%s|%s", Arrays.copyOf(new Object[]{"(?<=[A-Z])(?=[A-Z][a-z])", "(?<=[^A-Z])(?=[A-Z])", "(?<=[A-Za-z])(?=[^A-Za-z])"}, 3));
+            String regex = String.format("%s|%s|%s", "(?<=[A-Z])(?=[A-Z][a-z])", "(?<=[^A-Z])(?=[A-Z])", "(?<=[A-Za-z])(?=[^A-Za-z])");
             // Insert a space at every word boundary of the camel-case name
             String spaced = new Regex(regex).replace(s, " ");
-            String substring = spaced.substring(0, 1);
-            String substring2 = substring.toUpperCase();
-            String substring3 = spaced.substring(1);
+            String first = spaced.substring(0, 1);
+            String firstUpper = first.toUpperCase();
+            String rest = spaced.substring(1);
             // Runs of spaces, whether created by the split or already present, are collapsed to
             // one.
-            return Intrinsics.stringPlus(substring2, new Regex(" +").replace(substring3, " "));
+            return firstUpper + new Regex(" +").replace(rest, " ");
         }
 
         /**
@@ -561,13 +544,13 @@ public final class AppUtils {
          * and does not move.
          */
         public static void animateVisibility(View v, boolean show) {
-            float y = show ? -v.getHeight() : 0.0f;
-            float y2 = show ? 0.0f : -v.getHeight();
-            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, y, y2);
+            float fromY = show ? -v.getHeight() : 0.0f;
+            float toY = show ? 0.0f : -v.getHeight();
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, fromY, toY);
             if (show) {
-                // Visibility 0 is VISIBLE. It is set before the animation starts so the view is
+                // It is set before the animation starts so the view is
                 // drawn while sliding in.
-                v.setVisibility(0);
+                v.setVisibility(View.VISIBLE);
             } else {
                 // Visibility is changed only when the hide animation ends, otherwise the view
                 // would vanish before sliding out.
@@ -596,7 +579,7 @@ public final class AppUtils {
         public static Dialog getPlayServicesErrorDialog(Activity activity) {
             GoogleApiAvailability playServices = GoogleApiAvailability.getInstance();
             int resultCode = playServices.isGooglePlayServicesAvailable(activity);
-            if (resultCode != 0) {
+            if (resultCode != ConnectionResult.SUCCESS) {
                 return playServices.getErrorDialog(activity, resultCode, 1);
             }
             return null;
@@ -617,8 +600,8 @@ public final class AppUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // 8 is GONE, so the hidden view also stops taking layout space.
-                this.view.setVisibility(8);
+                // The hidden view also stops taking layout space.
+                this.view.setVisibility(View.GONE);
             }
 
             @Override

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.ui.AdViewShowListener;
@@ -53,30 +52,29 @@ public final class IncidentDetailActivity extends AppCompatActivity
     /**
      * Resolved on first use, which must come after setContentView or the lookup finds nothing.
      */
-    private final Lazy<AdView> mAdView = LazyKt.lazy(() -> (AdView) findViewById(R.id.mainAdView));
+    private final Lazy<AdView> adView = LazyKt.lazy(() -> (AdView) findViewById(R.id.mainAdView));
 
     private final Lazy<Boolean> isTwoPane = LazyKt.lazy(() -> findViewById(R.id.twoPaneLayout) != null);
 
-    private AdView getMAdView() {
-        return mAdView.getValue();
+    private AdView getAdView() {
+        return adView.getValue();
     }
 
     private void configureAds(boolean personalized) {
-        AppUtils.Companion utils = AppUtils.Companion;
-        AdView adView = getMAdView();
-        utils.loadAdView(this, adView, personalized);
+        AdView adView = getAdView();
+        AppUtils.Companion.loadAdView(this, adView, personalized);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Night mode is applied before super.onCreate, as in the other screens.
-        int mode = (Integer) AppUtils.Companion.getPreference(App.Companion.getInstance(), "trafmonPrefs",
+        int mode = AppUtils.Companion.getPreference(App.Companion.getInstance(), "trafmonPrefs",
                 "prefNightModeIdx", 0);
         String nightMode = getResources().getStringArray(R.array.dark_theme_values)[mode];
         AppCompatDelegate.setDefaultNightMode(Integer.parseInt(nightMode));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_incident_detail);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -113,8 +111,8 @@ public final class IncidentDetailActivity extends AppCompatActivity
 
         // Only the listener is attached here. The ad itself is requested from onConsentStatusChanged once
         // the consent loader reports back.
-        AdView adView = getMAdView();
-        adView.setAdListener(new AdViewShowListener(this, getMAdView()));
+        AdView adView = getAdView();
+        adView.setAdListener(new AdViewShowListener(this, getAdView()));
         ConsentFormLoader consentFormLoader = ConsentFormLoader.Companion.getInstance(this);
         consentFormLoader.setListener(this);
         consentFormLoader.load();
@@ -129,7 +127,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdView adView = getMAdView();
+        AdView adView = getAdView();
         if (adView != null) {
             adView.destroy();
         }
@@ -140,11 +138,10 @@ public final class IncidentDetailActivity extends AppCompatActivity
         // Every branch reports the item as handled. Any unknown id, the home button included, goes
         // back.
         int itemId = item.getItemId();
-        AppUtils.Companion utils = AppUtils.Companion;
         Intent intent;
         if (itemId == R.id.menu_gmap_incident) {
-            intent = incident == null ? null : utils.createMapIntent(incident.getTitle(), incident.getLat(), incident.getLng());
-            if (intent != null && utils.canHandleIntent(this, intent)) {
+            intent = incident == null ? null : AppUtils.Companion.createMapIntent(incident.getTitle(), incident.getLat(), incident.getLng());
+            if (intent != null && AppUtils.Companion.canHandleIntent(this, intent)) {
                 startActivity(intent);
                 return true;
             }
@@ -179,14 +176,14 @@ public final class IncidentDetailActivity extends AppCompatActivity
         } else if (itemId == R.id.menu_share_incident) {
             // Share and Street View fall through to the shared startActivity below when some app
             // can handle the intent. Otherwise, or with no incident, they show a toast.
-            intent = incident == null ? null : AppUtils.Companion.createShareIntent$default(utils, utils.toDisplayString(incident), null, 2, null);
-            if (intent == null || !utils.canHandleIntent(this, intent)) {
+            intent = incident == null ? null : AppUtils.Companion.createShareIntent(AppUtils.Companion.toDisplayString(incident), "Subject");
+            if (intent == null || !AppUtils.Companion.canHandleIntent(this, intent)) {
                 Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show();
                 return true;
             }
         } else if (itemId == R.id.menu_streetview_incident) {
-            intent = incident == null ? null : utils.createStreetViewIntent(incident.getLat(), incident.getLng());
-            if (intent == null || !utils.canHandleIntent(this, intent)) {
+            intent = incident == null ? null : AppUtils.Companion.createStreetViewIntent(incident.getLat(), incident.getLng());
+            if (intent == null || !AppUtils.Companion.canHandleIntent(this, intent)) {
                 Toast.makeText(this, "Unable to open StreetView", Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -203,7 +200,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
         super.onPause();
         // The ad view follows the activity lifecycle: paused here, resumed in onResume, destroyed
         // in onDestroy.
-        AdView adView = getMAdView();
+        AdView adView = getAdView();
         if (adView != null) {
             adView.pause();
         }
@@ -212,7 +209,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        AdView adView = getMAdView();
+        AdView adView = getAdView();
         if (adView != null) {
             adView.resume();
         }
@@ -220,7 +217,7 @@ public final class IncidentDetailActivity extends AppCompatActivity
 
     @Override
     public void onIncidentSelected(int position) {
-        this.incident = (Incident) IncidentRepository.Companion.obtain(this).getIncidents().get(position);
+        this.incident = IncidentRepository.Companion.obtain(this).getIncidents().get(position);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setSubtitle(incident == null ? null : incident.getAddress());
