@@ -37,9 +37,7 @@ public final class CameraOverlay extends MapOverlay implements GoogleMap.OnCamer
       }
 
       int size = this.cameras.size();
-      int next;
-      for (int index = 0; index < size; index = next) {
-         next = index + 1;
+      for (int index = 0; index < size; ++index) {
          TrafficCamera camera = this.cameras.get(index);
          LatLng position = new LatLng(camera.getLatitude(), camera.getLongitude());
          // The bounds are rebuilt on every pass from the whole camera list.

@@ -26,8 +26,8 @@ public final class CircleOverlay extends MapOverlay {
    private void addCircle() {
       // circleData holds longitude in slot first, latitude in slot second and the radius in metres
       // in slot third.
-      LatLng centre = new LatLng(((Number) this.circleData.getSecond()).doubleValue(), ((Number) this.circleData.getFirst()).doubleValue());
-      CircleOptions circleOptions = (new CircleOptions()).center(centre).radius(((Number) this.circleData.getThird()).doubleValue()).strokeColor(this.strokeColor).strokeWidth((float) this.strokeWidth).fillColor(this.fillColor);
+      LatLng centre = new LatLng(this.circleData.getSecond(), this.circleData.getFirst());
+      CircleOptions circleOptions = (new CircleOptions()).center(centre).radius(this.circleData.getThird()).strokeColor(this.strokeColor).strokeWidth((float) this.strokeWidth).fillColor(this.fillColor);
       this.circle = this.getMap().addCircle(circleOptions);
    }
 
@@ -76,9 +76,9 @@ public final class CircleOverlay extends MapOverlay {
       this.addCircle();
    }
 
-   public CircleOverlay(Context context, GoogleMap map, Triple<Double, Double, Double> circle) {
+   public CircleOverlay(Context context, GoogleMap map, Triple<Double, Double, Double> circleData) {
       super(context, map, "CircleOverlay");
-      this.circleData = circle;
+      this.circleData = circleData;
       // Alpha 0x55 gives a translucent fill under a fully opaque red outline.
       this.fillColor = Color.parseColor("#55fb1701");
       this.strokeColor = Color.parseColor("#ffFF0000");

@@ -11,8 +11,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import geo.CoordinateFormatter;
 
-import java.util.Arrays;
-
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -74,7 +72,7 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
 
             // At zoom 2 or below the whole globe is on screen, so the longitudes outside the
             // visible bounds are drawn too; above that, the two wrapped parts are enough.
-            if (!(getTextSize() <= 2.0f)) {
+            if (!(getZoom() <= 2.0f)) {
                 return;
             }
             // Start of the last gap drawn below, from 0 up to westLng, which finishes the globe
@@ -95,7 +93,7 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
                 addGridLines(southLat, northLat, 0.0, eastLng, true, true);
 
                 addGridLines(southLat, northLat, westLng, 0.0, false, true);
-                if (!(getTextSize() <= 2.0f)) {
+                if (!(getZoom() <= 2.0f)) {
                     return;
                 }
 
@@ -113,7 +111,7 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
 
                 addGridLines(southLat, northLat, -180.0, eastLng, false, true);
 
-                if (!(getTextSize() <= 2.0f)) {
+                if (!(getZoom() <= 2.0f)) {
                     return;
                 }
                 startLng = 0.0;
@@ -168,10 +166,10 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
             double labelLat = northEdge - (((double) labelSpacing) / 5400.0d);
             // Zero is labelled east; negative longitudes are shown as a positive number with W.
             if (lng >= 0.0d) {
-                String format = String.format("%sE", Arrays.copyOf(new Object[]{CoordinateFormatter.format(lng)}, 1));
+                String format = String.format("%sE", CoordinateFormatter.format(lng));
                 label = format;
             } else {
-                String format2 = String.format("%sW", Arrays.copyOf(new Object[]{CoordinateFormatter.format(-lng)}, 1));
+                String format2 = String.format("%sW", CoordinateFormatter.format(-lng));
                 label = format2;
             }
             if (extremeLabels) {
@@ -195,15 +193,15 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
             double ceil = Math.ceil(westSeconds) / 3600.0d;
             int labelSpacing2 = spacingSeconds;
             double labelLng = ceil + (((double) labelSpacing2) / 9000.0d);
-            String latLabel = lat >= 0.0d ? String.format("%sN", Arrays.copyOf(new Object[]{CoordinateFormatter.format(lat)}, 1)) : String.format("%sS", Arrays.copyOf(new Object[]{CoordinateFormatter.format(-lat)}, 1));
+            String latLabel = lat >= 0.0d ? String.format("%sN", CoordinateFormatter.format(lat)) : String.format("%sS", CoordinateFormatter.format(-lat));
             if (withLabelsSouth) {
                 addLabel(latLabel, lat, labelLng);
             }
         }
     }
 
-    private final void addLabel(String str, double lat, double lng) {
-        MarkerOptions markerOptions = buildLabelOptions(str, lat, lng);
+    private final void addLabel(String text, double lat, double lng) {
+        MarkerOptions markerOptions = buildLabelOptions(text, lat, lng);
         markerOptions.visible(true);
         Marker marker = getMap().addMarker(markerOptions);
         if (marker != null) {
@@ -220,26 +218,26 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
     public void onCameraIdle() {
         CameraPosition position = getMap().getCameraPosition();
         this.setBounds(getMap().getProjection().getVisibleRegion().latLngBounds);
-        this.setTextSize(position.zoom);
+        this.setZoom(position.zoom);
 
         // Only acts while the grid is switched on; setVisible is then recomputed for this zoom.
         if (this.gridVisible) {
             this.setVisible(false);
-            double textSize = getTextSize();
-            if (1.0d <= textSize && textSize <= 2.0d) {
+            double zoom = getZoom();
+            if (1.0d <= zoom && zoom <= 2.0d) {
                 this.setVisible(true);
                 this.spacingSeconds = 72000;
-            } else if (getTextSize() > 2.0f && getTextSize() <= 4.0f) {
+            } else if (getZoom() > 2.0f && getZoom() <= 4.0f) {
                 this.setVisible(true);
                 this.spacingSeconds = 36000;
-            } else if (getTextSize() > 4.0f && getTextSize() <= 6.0f) {
+            } else if (getZoom() > 4.0f && getZoom() <= 6.0f) {
                 this.setVisible(true);
                 this.spacingSeconds = 18000;
-            } else if (getTextSize() > 6.0f && getTextSize() <= 12.0f) {
+            } else if (getZoom() > 6.0f && getZoom() <= 12.0f) {
                 this.setVisible(true);
                 this.spacingSeconds = 3600;
-            } else if (getTextSize() <= 12.0f || getTextSize() > 18.0f) {
-                if (getTextSize() > 18.0f) {
+            } else if (getZoom() <= 12.0f || getZoom() > 18.0f) {
+                if (getZoom() > 18.0f) {
                     this.setVisible(true);
                     this.spacingSeconds = 1;
                 } else {
@@ -298,11 +296,11 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
          */
         public final Double nextValue(double current) {
             Double result = null;
-            if ((current == Double.POSITIVE_INFINITY) == true) {
+            if (current == Double.POSITIVE_INFINITY) {
                 return null;
             }
             double candidate = current + step;
-            if (!(candidate > ((Number) range.getEndInclusive()).doubleValue())) {
+            if (!(candidate > range.getEndInclusive().doubleValue())) {
                 result = Double.valueOf(candidate);
             }
             return result;
@@ -315,8 +313,6 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
      * positive.
      */
     public final Iterable<Double> progression(ClosedRange<Double> range, double step) {
-        double checkedStep;
-        double stepValue = step;
         double start = range.getStart().doubleValue();
         boolean startFinite = false;
         if ((!Double.isInfinite(start)) && (!Double.isNaN(start))) {
@@ -331,18 +327,16 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
             }
 
             if (endFinite) {
-                if (stepValue > 0.0d) {
-                    checkedStep = stepValue;
-                } else {
-                    throw new IllegalArgumentException(("Step must be positive, was: " + stepValue + '.').toString());
+                if (!(step > 0.0d)) {
+                    throw new IllegalArgumentException("Step must be positive, was: " + step + '.');
                 }
             } else {
-                throw new IllegalArgumentException("Failed requirement.".toString());
+                throw new IllegalArgumentException("Failed requirement.");
             }
         } else {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
 
-        return SequencesKt.asIterable(SequencesKt.generateSequence(range.getStart(), new CoordinateGrid.Step(checkedStep, range)));
+        return SequencesKt.asIterable(SequencesKt.generateSequence(range.getStart(), new CoordinateGrid.Step(step, range)));
     }
 }

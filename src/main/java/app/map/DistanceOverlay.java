@@ -30,11 +30,11 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
    private final int lineColor;
    private final int fillColor;
    private Polyline line;
-   private final ArrayList<RoutePoint> points2;
+   private final ArrayList<RoutePoint> points;
    private BitmapDrawable iconDrawable;
    private Marker marker;
-   private double midLat;
-   private double midLng;
+   private double distance;
+   private double bearing;
    private DistanceOverlay.DistanceListener listener;
    private RoutePoint anchor;
 
@@ -68,13 +68,13 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
       fillPaint.setStyle(Paint.Style.FILL);
       // The dot is centred in a 24dp square. Its radius is 8dp, so the 16dp circle leaves room for
       // the stroke.
-      float centerX = (float) width / 2.0F;
-      float centerY = (float) height / 2.0F;
-      float radius = (float) dotSize;
+      float centerX = width / 2.0F;
+      float centerY = height / 2.0F;
+      float radius = dotSize;
       canvas.drawCircle(centerX, centerY, radius, fillPaint);
       Paint strokePaint = new Paint();
       strokePaint.setColor(this.strokeColor);
-      strokePaint.setStrokeWidth((float) this.strokeWidth);
+      strokePaint.setStrokeWidth(this.strokeWidth);
       strokePaint.setStyle(Paint.Style.STROKE);
       canvas.drawCircle(centerX, centerY, radius, strokePaint);
       return new BitmapDrawable(this.getContext().getResources(), markerBitmap);
@@ -89,24 +89,24 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
    // Draws the route through all points to the given end and returns the total distance and the last bearing.
    private Pair<Double, Double> drawRoute(LatLng end) {
       PolylineOptions options = new PolylineOptions();
-      int size = this.points2.size();
+      int size = this.points.size();
       double distanceM = 0.0;
       double bearingDeg = 0.0;
       int next;
 
       for (int i = 0; i < size; i = next) {
          next = i + 1;
-         RoutePoint from = this.points2.get(i);
+         RoutePoint from = this.points.get(i);
          RoutePoint to;
          // The last stored point is paired with end, so the final leg always follows the camera
          // target.
-         if (next < this.points2.size()) {
-            to = this.points2.get(next);
+         if (next < this.points.size()) {
+            to = this.points.get(next);
          } else {
-            to = new RoutePoint(end.latitude, end.longitude, 0.0D, 4, null);
+            to = new RoutePoint(end.latitude, end.longitude, 6371.0);
          }
 
-         distanceM += RoutePoint.distanceTo$default(from, to, 0, 2, null);
+         distanceM += from.distanceTo(to, 4);
          // The bearing is updated only once some distance has built up. While every leg is zero
          // length it stays at 0.
          if (distanceM > 0.0D) {
@@ -114,12 +114,12 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
          }
       }
 
-      for (RoutePoint point : this.points2) {
+      for (RoutePoint point : this.points) {
          options.add(new LatLng(point.getLatitude(), point.getLongitude()));
       }
 
       options.add(end);
-      options.width((float) this.lineWidth);
+      options.width(this.lineWidth);
       options.color(this.lineColor);
       // The line is drawn geodesic so it follows the great-circle route that the distance is
       // measured along.
@@ -143,11 +143,10 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
          }
 
          Pair<Double, Double> route = this.drawRoute(end);
-         // Despite their names, midLat holds the total distance and midLng the last bearing. They
-         // are passed on in the listener's (distance, bearing) order.
-         this.midLat = route.getFirst();
-         this.midLng = route.getSecond();
-         this.listener.onDistanceChanged(this.midLat, this.midLng);
+         // They are passed on in the listener's (distance, bearing) order.
+         this.distance = route.getFirst();
+         this.bearing = route.getSecond();
+         this.listener.onDistanceChanged(this.distance, this.bearing);
          if (this.marker != null) {
             this.marker.remove();
          }
@@ -169,9 +168,9 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
          }
 
          Pair<Double, Double> route = this.drawRoute(end);
-         this.midLat = route.getFirst();
-         this.midLng = route.getSecond();
-         this.listener.onDistanceChanged(this.midLat, this.midLng);
+         this.distance = route.getFirst();
+         this.bearing = route.getSecond();
+         this.listener.onDistanceChanged(this.distance, this.bearing);
          if (this.marker != null) {
             this.marker.remove();
          }
@@ -185,7 +184,7 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
     */
    public final void addCameraPoint() {
       LatLng target = this.getMap().getCameraPosition().target;
-      this.points2.add(new RoutePoint(target.latitude, target.longitude, 0.0D, 4, null));
+      this.points.add(new RoutePoint(target.latitude, target.longitude, 6371.0));
    }
 
    protected void clearRoute() {
@@ -196,8 +195,8 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
 
       // Resetting to the anchor keeps the list from ever being empty, and drawRoute needs at least
       // one point.
-      this.points2.clear();
-      this.points2.add(this.anchor);
+      this.points.clear();
+      this.points.add(this.anchor);
       Marker currentMarker = this.marker;
       if (currentMarker != null) {
          currentMarker.remove();
@@ -206,13 +205,13 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
 
    public final boolean removeLastPoint() {
       // Refuses to remove the starting point, so at least one point always remains.
-      if (this.points2.size() < 2) {
+      if (this.points.size() < 2) {
          return false;
       }
 
       // The removed point is not needed. The route is redrawn up to the current camera target
       // instead.
-      RoutePoint end = this.points2.remove(this.points2.size() - 1);
+      this.points.remove(this.points.size() - 1);
       LatLng cameraEnd = this.getMap().getCameraPosition().target;
       if (this.line != null) {
          this.line.setVisible(false);
@@ -223,9 +222,9 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
       }
 
       Pair<Double, Double> route = this.drawRoute(cameraEnd);
-      this.midLat = route.getFirst();
-      this.midLng = route.getSecond();
-      this.listener.onDistanceChanged(this.midLat, this.midLng);
+      this.distance = route.getFirst();
+      this.bearing = route.getSecond();
+      this.listener.onDistanceChanged(this.distance, this.bearing);
       if (this.marker != null) {
          this.marker.remove();
       }
@@ -264,9 +263,9 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
       }
 
       Pair<Double, Double> route = this.drawRoute(end);
-      this.midLat = route.getFirst();
-      this.midLng = route.getSecond();
-      this.listener.onDistanceChanged(this.midLat, this.midLng);
+      this.distance = route.getFirst();
+      this.bearing = route.getSecond();
+      this.listener.onDistanceChanged(this.distance, this.bearing);
       if (this.marker != null) {
          this.marker.remove();
       }
@@ -276,8 +275,8 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
 
    public DistanceOverlay(Context context, GoogleMap map, double startLat, double startLng) {
       super(context, map, "DistanceOverlay");
-      this.points2 = new ArrayList<>();
-      this.anchor = new RoutePoint(startLat, startLng, 0.0D, 4, null);
+      this.points = new ArrayList<>();
+      this.anchor = new RoutePoint(startLat, startLng, 6371.0);
       this.lineColor = Color.parseColor("#ffFF0000");
       this.lineWidth = 2;
       this.strokeColor = Color.parseColor("#ffFF0000");
@@ -287,7 +286,7 @@ public final class DistanceOverlay extends MapOverlay implements GoogleMap.OnCam
       this.listener = NO_OP_LISTENER;
       // A separate RoutePoint with the same coordinates as anchor is added. clearRoute later swaps
       // in the anchor object itself.
-      this.points2.add(new RoutePoint(startLat, startLng, 0.0D, 4, null));
+      this.points.add(new RoutePoint(startLat, startLng, 6371.0));
       LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
       boundsBuilder.include(new LatLng(startLat, startLng));
       boundsBuilder.build();

@@ -21,15 +21,15 @@ import kotlin.sequences.SequencesKt;
  */
 public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCameraIdleListener {
 
-    private final int _lowZoomLevel;
-    private final float _midZoomMin;
-    private final float _midZoomMax;
+    private final int lowZoomLevel;
+    private final float midZoomMin;
+    private final float midZoomMax;
 
     public GridOverlay(Context context, GoogleMap map) {
         super(context, map);
-        _lowZoomLevel = 2;
-        _midZoomMin = 3.f;
-        _midZoomMax = 7.f;
+        lowZoomLevel = 2;
+        midZoomMin = 3.f;
+        midZoomMax = 7.f;
     }
 
     /**
@@ -47,9 +47,9 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
         double firstLng = lngStep * Math.floor((fromLng + 180) / lngStep) - 180;
         // The extra -1 keeps the last column start strictly below the rounded end; e.g. toLng 12
         // gives ceil(192/6)*6-180-1=11, so columns start at 0 and 6 only.
-        double nexLng = lngStep * Math.ceil((toLng + 180) / lngStep) - 180 - 1;
+        double nextLng = lngStep * Math.ceil((toLng + 180) / lngStep) - 180 - 1;
 
-        for (double lng : stepSequence(RangesKt.rangeTo(firstLng, nexLng), lngStep)) {
+        for (double lng : stepSequence(RangesKt.rangeTo(firstLng, nextLng), lngStep)) {
             for (double lat : stepSequence(RangesKt.rangeTo(minLat, maxLat), latStep)) {
                 // Within 0..6 east and 56..63 north no cell is drawn; only at lng 6 a single line
                 // at 3 degrees east is added, splitting that band into two columns.
@@ -69,7 +69,7 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
         // Above 72 degrees north the cell loop stops, so the band up to 84 gets plain meridian
         // lines instead of cells.
         if (Objects.requireNonNull(getBounds()).northeast.latitude > 72) {
-            for (double lng : stepSequence(RangesKt.rangeTo(firstLng, nexLng), lngStep)) {
+            for (double lng : stepSequence(RangesKt.rangeTo(firstLng, nextLng), lngStep)) {
                 // Between 0 and 42 east the regular 6-degree lines are skipped and replaced by the
                 // fixed lines at 9, 21 and 33 below.
                 if (lng > 0 && lng < 42) {
@@ -84,7 +84,7 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
 
         // Below 72 south only meridian lines are drawn, at every 6 degrees, up to -84.
         if (Objects.requireNonNull(getBounds()).southwest.latitude < -72) {
-            for (double lng : stepSequence(RangesKt.rangeTo(firstLng, nexLng), lngStep)) {
+            for (double lng : stepSequence(RangesKt.rangeTo(firstLng, nextLng), lngStep)) {
                 addPolyline(CollectionsKt.listOf(new LatLng(-84, lng), new LatLng(-72, lng)));
             }
         }
@@ -129,9 +129,9 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
         double firstLngIndex = Math.floor((fromLng + 180) / lngStep);
         double firstLng = lngStep * firstLngIndex - 180;
         double nextLngIndex = Math.ceil((toLng + 180) / lngStep);
-        double nexLng = lngStep * nextLngIndex - 180 - 1;
+        double nextLng = lngStep * nextLngIndex - 180 - 1;
 
-        for (double lng : stepSequence(RangesKt.rangeTo(firstLng, nexLng), lngStep)) {
+        for (double lng : stepSequence(RangesKt.rangeTo(firstLng, nextLng), lngStep)) {
             for (double lat : stepSequence(RangesKt.rangeTo(firstLat, nextLat), latStep)) {
                 double gridLng = lng + 3;
                 double gridLat = lat + 4;
@@ -223,10 +223,10 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
         // Clears before redrawing so shapes from the previous view do not pile up.
         clearPolygons();
         clearMarkers();
-        if (zoom > _lowZoomLevel) {
+        if (zoom > lowZoomLevel) {
             updateLineGrid();
         }
-        if (zoom > _midZoomMin && zoom <= _midZoomMax) {
+        if (zoom > midZoomMin && zoom <= midZoomMax) {
             updateLabelGrid();
         } else {
             clearMarkers();
@@ -244,12 +244,12 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
             clearPolygons();
             clearMarkers();
             float zoom = getMap().getCameraPosition().zoom;
-            if (zoom > _lowZoomLevel) {
+            if (zoom > lowZoomLevel) {
                 updateLineGrid();
             } else {
                 clearPolygons();
             }
-            if (zoom > _midZoomMin && zoom <= _midZoomMax) {
+            if (zoom > midZoomMin && zoom <= midZoomMax) {
                 updateLabelGrid();
             } else {
                 clearMarkers();
@@ -266,10 +266,10 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
      */
     public Iterable<Double> stepSequence(ClosedRange<Double> range, double step) {
         if (Double.isInfinite(range.getStart()) || Double.isNaN(range.getStart())) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         } else if (!Double.isInfinite(range.getEndInclusive()) && !Double.isNaN(range.getEndInclusive())) {
-            if (!(step > (double) 0)) {
-                throw new IllegalArgumentException(("Step must be positive, was: " + step + ".").toString());
+            if (!(step > 0)) {
+                throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
             } else {
                 return SequencesKt.asIterable(
                         SequencesKt.generateSequence(
@@ -277,7 +277,7 @@ public final class GridOverlay extends MapOverlayBase implements GoogleMap.OnCam
                                 new GridStepFilter(step, range)));
             }
         } else {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
     }
 }

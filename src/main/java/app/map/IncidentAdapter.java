@@ -33,8 +33,8 @@ public final class IncidentAdapter extends RecyclerView.Adapter<IncidentAdapter.
      */
     private int mSelectedPosition;
 
-    public IncidentAdapter(ArrayList<Incident> arrayList, SimpleListFragment.Callbacks callbacks) {
-        items = arrayList;
+    public IncidentAdapter(ArrayList<Incident> incidents, SimpleListFragment.Callbacks callbacks) {
+        items = incidents;
         mSelectedPosition = -1;
         listener = callbacks;
     }
@@ -58,9 +58,9 @@ public final class IncidentAdapter extends RecyclerView.Adapter<IncidentAdapter.
         public ViewHolder(View view) {
             super(view);
             rootView = view;
-            titleView = (TextView) view.findViewById(R.id.titleTextView);
-            subtitleView = (TextView) view.findViewById(R.id.subtitleTextView);
-            thumbView = (ImageView) view.findViewById(R.id.thumbImageView);
+            titleView = view.findViewById(R.id.titleTextView);
+            subtitleView = view.findViewById(R.id.subtitleTextView);
+            thumbView = view.findViewById(R.id.thumbImageView);
         }
 
         public final TextView getSubtitleView() {
@@ -89,7 +89,7 @@ public final class IncidentAdapter extends RecyclerView.Adapter<IncidentAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        Incident incident = (Incident) this.items.get(position);
+        Incident incident = this.items.get(position);
         TypedValue typedValue = new TypedValue();
         // Resolves the theme's ripple background used for rows that are not selected.
         viewHolder.itemView.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
@@ -106,11 +106,10 @@ public final class IncidentAdapter extends RecyclerView.Adapter<IncidentAdapter.
         // tap can report a stale index.
         viewHolder.itemView.setOnClickListener(view -> IncidentAdapter.onItemClick(this, position, view));
 
-        int selectedPosition = mSelectedPosition;
         View rowView = viewHolder.itemView;
         // Both branches set a background, so a recycled row never keeps the highlight from an
         // earlier position.
-        if (position == selectedPosition) {
+        if (position == mSelectedPosition) {
             rowView.setBackgroundColor(ContextCompat.getColor(rowView.getContext(), R.color.primary_light));
         } else {
             rowView.setBackgroundResource(typedValue.resourceId);

@@ -22,8 +22,8 @@ public final class IncidentClusterRenderer extends DefaultClusterRenderer<Incide
 
     private final Context appContext;
 
-    public IncidentClusterRenderer(Context context, GoogleMap mMap, ClusterManager<IncidentOverlay.IncidentItem> clusterManager) {
-        super(context, mMap, clusterManager);
+    public IncidentClusterRenderer(Context context, GoogleMap map, ClusterManager<IncidentOverlay.IncidentItem> clusterManager) {
+        super(context, map, clusterManager);
         this.appContext = context;
 
     }
@@ -40,7 +40,7 @@ public final class IncidentClusterRenderer extends DefaultClusterRenderer<Incide
         String category = incident.getCategory();
         int resId = appUtils.getCategoryIconRes(category);
 
-        Bitmap bitmapDraw = BitmapFactory.decodeResource(appContext.getResources(), resId);
+        Bitmap bitmap = BitmapFactory.decodeResource(appContext.getResources(), resId);
 
         if (markerOptions != null) {
             markerOptions.anchor(0.5F, 0.5F);
@@ -52,7 +52,7 @@ public final class IncidentClusterRenderer extends DefaultClusterRenderer<Incide
 
         if (markerOptions != null) {
             Bitmap smallBitmap =
-                    Bitmap.createScaledBitmap(bitmapDraw, appUtils.dpToPx(appContext, 28), appUtils.dpToPx(appContext, 28), false);
+                    Bitmap.createScaledBitmap(bitmap, appUtils.dpToPx(appContext, 28), appUtils.dpToPx(appContext, 28), false);
             markerOptions.icon((BitmapDescriptorFactory.fromBitmap(smallBitmap)));
         }
     }

@@ -36,9 +36,8 @@ public final class IncidentDetailsFragment extends PreferenceFragmentCompat {
      */
     private final void addDataFields(PreferenceScreen root, JSONArray jsonHeaders, JSONArray jsonValues) throws JSONException {
         int dataSize = jsonHeaders.length();
-        int i = 0;
 
-        for (int ii = dataSize; i < ii; ++i) {
+        for (int i = 0; i < dataSize; ++i) {
             String header = jsonHeaders.get(i).toString();
             String value = jsonValues.get(i).toString();
 
@@ -80,8 +79,8 @@ public final class IncidentDetailsFragment extends PreferenceFragmentCompat {
                 }
 
                 String fieldName = field.getName();
-                Regex regexKill = new Regex("^serialVersionUID$|^published$|^address$|^lat$|^lng$|^id$|^\\$change$", RegexOption.IGNORE_CASE);
-                if (!regexKill.matches(fieldName)) {
+                Regex hiddenFields = new Regex("^serialVersionUID$|^published$|^address$|^lat$|^lng$|^id$|^\\$change$", RegexOption.IGNORE_CASE);
+                if (!hiddenFields.matches(fieldName)) {
                     // Any field whose name contains Data1 (any case) must hold JSON with
                     // fieldNames and fieldValues arrays, expanded into one entry per pair.
                     if (StringsKt.contains(fieldName, "Data1", true)) {
@@ -90,11 +89,11 @@ public final class IncidentDetailsFragment extends PreferenceFragmentCompat {
                         JSONArray jsonValues = dataObject.getJSONArray("fieldValues");
                         this.addDataFields(root, jsonHeaders, jsonValues);
                     } else {
-                        Preference category = new Preference(this.getContext());
-                        category.setTitle((AppUtils.Companion.toTitleCase(fieldName)));
-                        category.setSummary((value));
-                        category.setSelectable(false);
-                        root.addPreference(category);
+                        Preference preference = new Preference(this.getContext());
+                        preference.setTitle((AppUtils.Companion.toTitleCase(fieldName)));
+                        preference.setSummary((value));
+                        preference.setSelectable(false);
+                        root.addPreference(preference);
                     }
                 }
             }

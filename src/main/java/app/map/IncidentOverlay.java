@@ -28,7 +28,7 @@ public final class IncidentOverlay extends MapOverlay {
     * Always false: as the cluster item click listener it consumes no click, so the map goes on to
     * its default marker handling.
     */
-   private static final boolean neverCluster(IncidentOverlay.IncidentItem it) {
+   private static final boolean onClusterItemClick(IncidentOverlay.IncidentItem it) {
       return false;
    }
 
@@ -41,10 +41,10 @@ public final class IncidentOverlay extends MapOverlay {
 
       for (int index = 0; index < size; ++index) {
          Incident incident = this.incidents.get(index);
-         IncidentOverlay.IncidentItem offsetItem = new IncidentOverlay.IncidentItem(incident);
+         IncidentOverlay.IncidentItem item = new IncidentOverlay.IncidentItem(incident);
          // Items are only queued on the cluster manager here. Nothing is drawn until cluster() runs
          // after the loop.
-         this.clusterManager.addItem(offsetItem);
+         this.clusterManager.addItem(item);
       }
 
       this.clusterManager.cluster();
@@ -105,14 +105,14 @@ public final class IncidentOverlay extends MapOverlay {
       this.clusterManager.setRenderer(new IncidentClusterRenderer(this.getContext(), map, this.clusterManager));
       // The item click listener is set after the renderer, on the same manager the listeners are
       // registered with.
-      this.clusterManager.setOnClusterItemClickListener(item -> neverCluster(item));
+      this.clusterManager.setOnClusterItemClickListener(item -> onClusterItemClick(item));
    }
 
    public static final class IncidentItem implements ClusterItem {
       private final Incident incident;
 
-      public IncidentItem(Incident inc) {
-         this.incident = inc;
+      public IncidentItem(Incident incident) {
+         this.incident = incident;
       }
 
       @Override

@@ -33,8 +33,8 @@ public final class IncidentRecyclerViewAdapter extends RecyclerView.Adapter<Inci
      */
     private int mSelectedPosition;
 
-    public IncidentRecyclerViewAdapter(ArrayList<Incident> arrayList) {
-        items = arrayList;
+    public IncidentRecyclerViewAdapter(ArrayList<Incident> incidents) {
+        items = incidents;
         mSelectedPosition = -1;
     }
 
@@ -42,8 +42,8 @@ public final class IncidentRecyclerViewAdapter extends RecyclerView.Adapter<Inci
         this.callbacks = callbacks;
     }
 
-    public final void updateIncidents(ArrayList<Incident> arrayList) {
-        items = arrayList;
+    public final void updateIncidents(ArrayList<Incident> incidents) {
+        items = incidents;
         notifyDataSetChanged();
     }
 
@@ -60,9 +60,9 @@ public final class IncidentRecyclerViewAdapter extends RecyclerView.Adapter<Inci
 
         public ViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.titleTextView);
-            subtitleView = (TextView) view.findViewById(R.id.subtitleTextView);
-            thumbView = (ImageView) view.findViewById(R.id.thumbImageView);
+            titleView = view.findViewById(R.id.titleTextView);
+            subtitleView = view.findViewById(R.id.subtitleTextView);
+            thumbView = view.findViewById(R.id.thumbImageView);
             moreView = view.findViewById(R.id.moreButton);
         }
     }

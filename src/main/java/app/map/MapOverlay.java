@@ -16,7 +16,7 @@ public abstract class MapOverlay {
    private final GoogleMap map;
    private float zoom;
    private boolean visible;
-   private final ArrayList<Marker> points;
+   private final ArrayList<Marker> markers;
    private float[] zoomRange;
 
    protected final Context getContext() {
@@ -28,7 +28,7 @@ public abstract class MapOverlay {
    }
 
    protected final ArrayList<Marker> getMarkers() {
-      return this.points;
+      return this.markers;
    }
 
    protected final float[] getZoomRange() {
@@ -57,7 +57,7 @@ public abstract class MapOverlay {
       // New overlays start at zoom 16 and accept zoom from 1 to 99, both inclusive, until a
       // subclass changes them.
       this.zoom = 16.0F;
-      this.points = new ArrayList<>();
+      this.markers = new ArrayList<>();
       this.zoomRange = new float[]{1.0F, 99.0F};
    }
 }

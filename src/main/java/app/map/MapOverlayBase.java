@@ -2,6 +2,7 @@ package app.map;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -34,7 +35,7 @@ public abstract class MapOverlayBase {
      */
     private long color = 0xFF000000L;
     private float strokeWidth = 1.f;
-    private float textSize = 16.f;
+    private float zoom = 16.f;
     private boolean visible;
 
     public MapOverlayBase(Context context, GoogleMap map) {
@@ -68,7 +69,7 @@ public abstract class MapOverlayBase {
         for (int i = 0, size = points.size(); i < size; i++) {
             polygonOptions.add(points.get(i));
         }
-        polygonOptions.fillColor((0));  // Invisible
+        polygonOptions.fillColor(Color.TRANSPARENT);
         polygonOptions.strokeColor((int) color);
         polygonOptions.strokeWidth(strokeWidth);
         Polygon polygon = map.addPolygon(polygonOptions);
@@ -123,11 +124,11 @@ public abstract class MapOverlayBase {
         return this.map;
     }
 
-    protected final float getTextSize() {
-        return textSize;
+    protected final float getZoom() {
+        return zoom;
     }
 
-    protected final void setTextSize(float value) {
-        this.textSize = value;
+    protected final void setZoom(float value) {
+        this.zoom = value;
     }
 }

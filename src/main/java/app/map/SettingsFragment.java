@@ -2,6 +2,7 @@ package app.map;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -17,10 +18,10 @@ import app.util.AppUtils;
 
 public final class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener {
    @Override
-   public boolean onPreferenceClick(Preference key) {
+   public boolean onPreferenceClick(Preference preference) {
       // A null preference gives a null key. Objects.equals then treats it as no match instead of
       // throwing.
-      String prefKey = key == null ? null : key.getKey();
+      String prefKey = preference == null ? null : preference.getKey();
       if (Objects.equals(prefKey, "prefLegalNotices")) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
          builder.setTitle("Legal Notices");
@@ -44,7 +45,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
       FragmentActivity activity = this.requireActivity();
       // The stored index is used directly as an array position. A value outside the feed_names
       // range throws ArrayIndexOutOfBoundsException.
-      int feedIdx = (Integer) utils.getPreference(activity, "trafmonPrefs", "prefFeedIdx", 0);
+      int feedIdx = utils.getPreference(activity, "trafmonPrefs", "prefFeedIdx", 0);
       String[] feedNames = this.getResources().getStringArray(R.array.feed_names);
       this.updatePref("prefFeed", feedNames[feedIdx]);
       this.updatePref("prefFeedDescription", "The latest incident information for England's motorway and trunk routes provided by Highways Englan");
@@ -56,7 +57,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
 
       Activity hostActivity = this.getActivity();
       if (hostActivity != null) {
-         preferences = hostActivity.getSharedPreferences("trafmonPrefs", 0);
+         preferences = hostActivity.getSharedPreferences("trafmonPrefs", Context.MODE_PRIVATE);
       }
 
       String lastUpdated = "";
@@ -73,7 +74,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
    }
 
    // Shows the preference with the given summary; only the legal notices entry stays visible and clickable.
-   private final void updatePref(String key, String value) {
+   private final void updatePref(String key, String summary) {
       Preference preference = this.findPreference(key);
       String prefKey = preference == null ? null : preference.getKey();
 
@@ -87,7 +88,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
       }
 
       if (preference != null) {
-         preference.setSummary(value);
+         preference.setSummary(summary);
       }
    }
 }

@@ -36,10 +36,10 @@ class SettingsFragment2 : PreferenceFragmentCompat(), ConsentFormLoader.ConsentF
     private fun updateAdPreference(key : String) {
         val pref = findPreference<Preference>(key)
         if(key == "prefAdvertisement") {
-            val cif = ConsentInformation.getInstance(getActivity()?.applicationContext)
-            val consentStatus = cif.consentStatus
+            val consentInfo = ConsentInformation.getInstance(getActivity()?.applicationContext)
+            val consentStatus = consentInfo.consentStatus
             pref?.setSummary(getString(if(consentStatus == ConsentStatus.NON_PERSONALIZED) R.string.non_personalized else R.string.personalized))
-            pref?.setVisible(cif.isRequestLocationInEeaOrUnknown())
+            pref?.setVisible(consentInfo.isRequestLocationInEeaOrUnknown())
         }
         pref?.setOnPreferenceClickListener(this)
     }
@@ -103,10 +103,9 @@ class SettingsFragment2 : PreferenceFragmentCompat(), ConsentFormLoader.ConsentF
             // stored before the recreate below.
             AppUtils.Companion.putPreference(App.Companion.getInstance(), "trafmonPrefs", "prefNightModeIdx", idx)
             AppCompatDelegate.setDefaultNightMode(night)
-            val that = getActivity()
             // Recreating redraws with the mode set above. The call is skipped when getActivity() returns
             // null.
-            that?.recreate()
+            activity?.recreate()
         }
     }
 

@@ -80,16 +80,16 @@ public final class TrafficMapFragment extends SupportMapFragment
   private long                             mGridLineColor;
   @Nullable private GridOverlay gridLineOverlay;
   @Nullable private CoordinateGrid gridOverlay;
-  @Nullable private IncidentOverlay heatmapOverlay;
-  @Nullable private HeatmapOverlay         mHeatmapOverlay;
+  @Nullable private IncidentOverlay incidentOverlay;
+  @Nullable private HeatmapOverlay         heatmapOverlay;
   public @NonNull DistanceOverlay distanceOverlay;
   public @NonNull CircleOverlay circleOverlay;
 
   private           ArrayList<Incident> mIncidents    = new ArrayList<>();
   @NonNull private  Callbacks           mCallbacks    = noopCallbacks;
   @NonNull private  String              mFilterName   = "";
-  private final @NonNull CompositeCameraIdleListener tileListener = new CompositeCameraIdleListener();
-  private final @NonNull CompositeMarkerClickListener cameraListener = new CompositeMarkerClickListener();
+  private final @NonNull CompositeCameraIdleListener cameraIdleListeners = new CompositeCameraIdleListener();
+  private final @NonNull CompositeMarkerClickListener markerClickListeners = new CompositeMarkerClickListener();
 
   @TargetApi (Build.VERSION_CODES.JELLY_BEAN)
   private static void removeGlobalLayoutListenerHelper(@Nullable final View view, @Nullable final
@@ -172,21 +172,21 @@ public final class TrafficMapFragment extends SupportMapFragment
     // The filter name is stored so that onMapLoaded() can reload with the same filter.
     mFilterName = filterName;
     mIncidents = loadIncidents(filterName);
-    if (heatmapOverlay != null) {
-      if (heatmapOverlay.isVisible()) {
-        heatmapOverlay.applyVisibility(false);
+    if (incidentOverlay != null) {
+      if (incidentOverlay.isVisible()) {
+        incidentOverlay.applyVisibility(false);
       }
     }
     // Both overlays are rebuilt from the newly filtered list. The saved visualization preference
     // then decides which one is visible.
-    heatmapOverlay = new IncidentOverlay(requireActivity(), mMap, mIncidents);
-    heatmapOverlay.registerListeners(tileListener, cameraListener);
-    if (mHeatmapOverlay != null) {
-      if (mHeatmapOverlay.isVisible()) {
-        mHeatmapOverlay.setOverlayVisible(false);
+    incidentOverlay = new IncidentOverlay(requireActivity(), mMap, mIncidents);
+    incidentOverlay.registerListeners(cameraIdleListeners, markerClickListeners);
+    if (heatmapOverlay != null) {
+      if (heatmapOverlay.isVisible()) {
+        heatmapOverlay.setOverlayVisible(false);
       }
     }
-    mHeatmapOverlay = new HeatmapOverlay(requireActivity(), mMap, mIncidents);
+    heatmapOverlay = new HeatmapOverlay(requireActivity(), mMap, mIncidents);
     updateEventVisualization();
   }
 
@@ -359,20 +359,20 @@ public final class TrafficMapFragment extends SupportMapFragment
     if (status.toLowerCase(Locale.US).equals("heatmap")) {
       item.setTitle("Markers");
       item.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_marker));
-      if (mHeatmapOverlay != null) {
-        mHeatmapOverlay.setOverlayVisible(true);
-      }
       if (heatmapOverlay != null) {
-        heatmapOverlay.applyVisibility(false);
+        heatmapOverlay.setOverlayVisible(true);
+      }
+      if (incidentOverlay != null) {
+        incidentOverlay.applyVisibility(false);
       }
     } else {
       item.setTitle("Heatmap");
       item.setIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_heatmap));
-      if (mHeatmapOverlay != null) {
-        mHeatmapOverlay.setOverlayVisible(false);
-      }
       if (heatmapOverlay != null) {
-        heatmapOverlay.applyVisibility(true);
+        heatmapOverlay.setOverlayVisible(false);
+      }
+      if (incidentOverlay != null) {
+        incidentOverlay.applyVisibility(true);
       }
     }
   }
@@ -441,7 +441,7 @@ public final class TrafficMapFragment extends SupportMapFragment
    *
    * @param which an int representing one of Map Grid Types
    */
-  private void onGridSelected(@NonNull final TrafficMapFragment _this, @NonNull DialogInterface
+  private void onGridSelected(@NonNull final TrafficMapFragment fragment, @NonNull DialogInterface
     dialogInterface, int which) {
     // Index 3 of the grid choices opens a color picker and is not a grid type, so it is neither
     // applied nor saved as prefGridTypeIdx.
@@ -467,7 +467,7 @@ public final class TrafficMapFragment extends SupportMapFragment
               AppUtils.Companion.putPreference(requireActivity(), "trafmonPrefs",
                   "prefGridLineColor", (long) color);
               // The new color is applied straight away by redrawing whichever grid is visible.
-              refreshGrid(_this);
+              refreshGrid(fragment);
             }
 
           });
@@ -482,7 +482,7 @@ public final class TrafficMapFragment extends SupportMapFragment
    *
    * @param which an int representing one of Map Layer Types
    */
-  private void onLayerSelected(@NonNull String[] layers, @NonNull TrafficMapFragment _this,
+  private void onLayerSelected(@NonNull String[] layers, @NonNull TrafficMapFragment fragment,
                                @NonNull DialogInterface dialogInterface, int which) {
     // The label is looked up but not used; only the index is applied and saved.
     layers[which].toString();
@@ -512,16 +512,14 @@ public final class TrafficMapFragment extends SupportMapFragment
       return;
     }
     LatLngBounds bounds =
-        (heatmapOverlay == null) ? null : heatmapOverlay.boundsOfIncidents();
+        (incidentOverlay == null) ? null : incidentOverlay.boundsOfIncidents();
     if (bounds == null) {
       return;
     }
     @Nullable GoogleMap map = mMap;
     if (map != null) {
-      int width = mapWidth;
-      int height = mapHeight;
       // 50 is the padding in pixels kept between the incident bounds and the edges of the view.
-      map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 50));
+      map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, mapWidth, mapHeight, 50));
     }
   }
 
@@ -535,27 +533,27 @@ public final class TrafficMapFragment extends SupportMapFragment
     IncidentRepository.Companion.obtain(requireActivity());
     mIncidents = loadIncidents(mFilterName);
     // hide the previous incident overlay
-    if (heatmapOverlay != null) {
-      if (heatmapOverlay.isVisible()) {
-        heatmapOverlay.applyVisibility(false);
+    if (incidentOverlay != null) {
+      if (incidentOverlay.isVisible()) {
+        incidentOverlay.applyVisibility(false);
       }
     }
     // add the new incident overlay
-    heatmapOverlay = new IncidentOverlay(requireActivity(), mMap, mIncidents);
+    incidentOverlay = new IncidentOverlay(requireActivity(), mMap, mIncidents);
     // The new overlay has to join both composite listeners, or it gets no camera-idle or
     // marker-click events.
-    heatmapOverlay.registerListeners(tileListener, cameraListener);
+    incidentOverlay.registerListeners(cameraIdleListeners, markerClickListeners);
     // hide the previous heatmap overlay
-    if (mHeatmapOverlay != null) {
-      if (mHeatmapOverlay.isVisible()) {
-        mHeatmapOverlay.setOverlayVisible(false);
+    if (heatmapOverlay != null) {
+      if (heatmapOverlay.isVisible()) {
+        heatmapOverlay.setOverlayVisible(false);
       }
     }
     // add the new heatmap overlay
-    mHeatmapOverlay = new HeatmapOverlay(requireActivity(), mMap, mIncidents);
+    heatmapOverlay = new HeatmapOverlay(requireActivity(), mMap, mIncidents);
     updateEventVisualization();
-    // -16777216L is the same value as 0xff000000L, the default color used in applyGridPrefs and
-    // applyGridType.
+    // -16777216L is opaque black once narrowed to an int, the same color as the 0xff000000L
+    // default used in applyGridPrefs and applyGridType.
     mGridLineColor = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
         "prefGridLineColor", -16777216L);
     final int gridType = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
@@ -564,8 +562,8 @@ public final class TrafficMapFragment extends SupportMapFragment
     gridLineOverlay = new GridOverlay(requireActivity(), mMap);
     gridOverlay = new CoordinateGrid(requireActivity(), mMap);
     // Both grids listen for camera idle, so they can redraw as the camera moves.
-    tileListener.addListener(gridLineOverlay);
-    tileListener.addListener(gridOverlay);
+    cameraIdleListeners.addListener(gridLineOverlay);
+    cameraIdleListeners.addListener(gridOverlay);
     if (gridLineOverlay != null) {
       gridLineOverlay.onCameraIdle();
     }
@@ -605,40 +603,36 @@ public final class TrafficMapFragment extends SupportMapFragment
    * Configure the map once it is ready: listeners, map type, saved camera position and overlays
    *
    * @param instance the fragment owning the map.
-   * @param ref the fragment registered as map listener.
+   * @param listener the fragment registered as map listener.
    * @param mainView the fragment's view, if any.
    * @param googleMap the ready map.
    */
-  private static void onMapReady(@NonNull TrafficMapFragment instance, @NonNull TrafficMapFragment ref,
+  private static void onMapReady(@NonNull TrafficMapFragment instance, @NonNull TrafficMapFragment listener,
                                   @Nullable View mainView, @NonNull GoogleMap googleMap) {
-    // The map is stored first; every later step reads it back from the instance.
+    // The map is stored first; applyMapType, moveCameraTo and the overlays read it back from the instance.
     instance.mMap = googleMap;
     if (googleMap != null) {
-      googleMap.setOnMapClickListener(ref);
+      googleMap.setOnMapClickListener(listener);
     }
-    @Nullable GoogleMap map = instance.mMap;
-    if (map != null) {
-      map.setOnInfoWindowClickListener(ref);
+    if (googleMap != null) {
+      googleMap.setOnInfoWindowClickListener(listener);
     }
-    @Nullable GoogleMap map1 = instance.mMap;
-    if (map1 != null) {
+    if (googleMap != null) {
       // The map accepts one listener per event, so marker clicks go through the composite, which
       // fans them out to the fragment and the incident overlay.
-      map1.setOnMarkerClickListener(instance.cameraListener);
+      googleMap.setOnMarkerClickListener(instance.markerClickListeners);
     }
-    @Nullable GoogleMap map2 = instance.mMap;
-    if (map2 != null) {
+    if (googleMap != null) {
       // The same applies to camera idle: grid and incident overlays are added to this composite
       // later, in onMapLoaded().
-      map2.setOnCameraIdleListener(instance.tileListener);
+      googleMap.setOnCameraIdleListener(instance.cameraIdleListeners);
     }
     // The fragment joins the composite listeners next to the overlays, so it keeps getting
     // camera-idle and marker-click events even though the map holds only the composite objects.
-    instance.tileListener.addListener(instance);
-    instance.cameraListener.addListener(instance);
-    @Nullable GoogleMap map3 = instance.mMap;
-    if (map3 != null) {
-      map3.setOnMapLoadedCallback(ref);
+    instance.cameraIdleListeners.addListener(instance);
+    instance.markerClickListeners.addListener(instance);
+    if (googleMap != null) {
+      googleMap.setOnMapLoadedCallback(listener);
     }
     final int layerType = AppUtils.Companion.getPreference(instance.requireActivity(), "trafmonPrefs",
         "prefMapTypeIdx", 0);
@@ -672,18 +666,18 @@ public final class TrafficMapFragment extends SupportMapFragment
     // The match ignores case. Any value other than "Heatmap" shows the markers instead.
     boolean isHeatmapSelected = StringsKt.compareTo(eventMethod, "Heatmap", true) == 0;
     if (isHeatmapSelected) {
-      if (heatmapOverlay != null) {
-        heatmapOverlay.applyVisibility(false);
+      if (incidentOverlay != null) {
+        incidentOverlay.applyVisibility(false);
       }
-      if (mHeatmapOverlay != null) {
-        mHeatmapOverlay.setOverlayVisible(true);
+      if (heatmapOverlay != null) {
+        heatmapOverlay.setOverlayVisible(true);
       }
     } else {
-      if (heatmapOverlay != null) {
-        heatmapOverlay.applyVisibility(true);
+      if (incidentOverlay != null) {
+        incidentOverlay.applyVisibility(true);
       }
-      if (mHeatmapOverlay != null) {
-        mHeatmapOverlay.setOverlayVisible(false);
+      if (heatmapOverlay != null) {
+        heatmapOverlay.setOverlayVisible(false);
       }
     }
   }
@@ -702,9 +696,9 @@ public final class TrafficMapFragment extends SupportMapFragment
     // null.
     @NonNull ArrayList<Incident> incidents = (ArrayList<Incident>) repository.getIncidents();
     if (filter != null) {
-      @Nullable ArrayList<Incident> ar = filter.filter(incidents);
-      if (ar != null) {
-        incidents = ar;
+      @Nullable ArrayList<Incident> filtered = filter.filter(incidents);
+      if (filtered != null) {
+        incidents = filtered;
       }
     }
     return incidents;
@@ -726,8 +720,8 @@ public final class TrafficMapFragment extends SupportMapFragment
   }
 
   @Override
-  public boolean onMarkerClick(@NonNull Marker arg) {
-    String overlaySelected = heatmapOverlay.containsMarker(arg) ? IncidentOverlay.class.getSimpleName() : "";
+  public boolean onMarkerClick(@NonNull Marker marker) {
+    String overlaySelected = incidentOverlay.containsMarker(marker) ? IncidentOverlay.class.getSimpleName() : "";
     final IncidentRepository incidentRepository = IncidentRepository.Companion.obtain
         (requireActivity());
     // handle the click unless the marker belongs to the CameraOverlay
@@ -737,24 +731,24 @@ public final class TrafficMapFragment extends SupportMapFragment
       // clear the previous selection
       mCallbacks.onSelectionCleared();
       // the marker tag holds the incident id
-      @Nullable final String idx = (String) arg.getTag();
+      @Nullable final String textId = (String) marker.getTag();
       // A marker without a tag is not an incident, so the click is passed on unhandled.
-      if (idx == null) {
+      if (textId == null) {
         return false;
       }
-      final Incident e = incidentRepository.getIncident(idx);
-      int i = CollectionsKt.indexOf(mIncidents, e);
+      final Incident incident = incidentRepository.getIncident(textId);
+      int index = CollectionsKt.indexOf(mIncidents, incident);
       // anchor the distance overlay at the selected incident
       final DistanceOverlay distanceOverlay = getDistanceOverlay();
-      distanceOverlay.setStartPoint(new RoutePoint(Double.parseDouble(e.getLat()), Double.parseDouble(e
-              .getLng()), 0.0, 4, null));
+      distanceOverlay.setStartPoint(new RoutePoint(Double.parseDouble(incident.getLat()), Double.parseDouble(incident
+              .getLng()), 6371.0));
       // center the circle overlay on the selected incident
       final CircleOverlay circleOverlay = getCircleOverlay();
       // The center is given as longitude then latitude, the same order as in onMapReady.
-      circleOverlay.setCenter(new Pair<>(Double.parseDouble(e.getLng()), Double
-              .parseDouble(e.getLat())));
+      circleOverlay.setCenter(new Pair<>(Double.parseDouble(incident.getLng()), Double
+              .parseDouble(incident.getLat())));
       // report the selection
-      mCallbacks.onIncidentSelected(idx, i, overlaySelected);
+      mCallbacks.onIncidentSelected(textId, index, overlaySelected);
     }
     // Returning false lets the map run its default marker behavior after the selection is made.
     return false;

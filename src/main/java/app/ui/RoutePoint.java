@@ -1,9 +1,7 @@
 package app.ui;
 
-import java.util.Arrays;
 import java.util.Locale;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RoutePoint {
@@ -11,24 +9,18 @@ public final class RoutePoint {
   private double longitude;
   private double radius;
 
-  public /* synthetic */ RoutePoint(double lat, double lng, double rad, int mask, DefaultConstructorMarker marker) {
-    // Bit 4 of mask means the radius was omitted and the default is used. Distances come out in
-    // the radius's units.
-    this(lat, lng, (mask & 4) != 0 ? 6371.0 : rad);
-  }
-
-  public RoutePoint(double lat, double lng, double rad) {
-    this.radius = rad;
+  public RoutePoint(double lat, double lng, double radius) {
+    this.radius = radius;
     this.latitude = lat;
     this.longitude = lng;
   }
 
-  private double toRadians(double $this$toRadians) {
-    return ($this$toRadians * 3.141592653589793d) / ((double) 180);
+  private double toRadians(double degrees) {
+    return (degrees * Math.PI) / 180.0;
   }
 
-  private double toDegrees(double $this$toDegrees) {
-    return ($this$toDegrees * ((double) 180)) / 3.141592653589793d;
+  private double toDegrees(double radians) {
+    return (radians * 180.0) / Math.PI;
   }
 
   /**
@@ -39,20 +31,10 @@ public final class RoutePoint {
     Intrinsics.checkNotNullParameter(point, "point");
     double lat1 = toRadians(this.latitude);
     double lat2 = toRadians(point.latitude);
-    double lon = toRadians(point.longitude - this.longitude);
-    double y = Math.sin(lon) * Math.cos(lat2);
-    double x = (Math.cos(lat1) * Math.sin(lat2)) - ((Math.sin(lat1) * Math.cos(lat2)) * Math.cos(lon));
+    double deltaLon = toRadians(point.longitude - this.longitude);
+    double y = Math.sin(deltaLon) * Math.cos(lat2);
+    double x = (Math.cos(lat1) * Math.sin(lat2)) - ((Math.sin(lat1) * Math.cos(lat2)) * Math.cos(deltaLon));
     return ((360 + toDegrees(Math.atan2(y, x))) % 360);
-  }
-
-  /**
-   * Bit 2 of mask means digits was omitted, and it defaults to 4.
-   */
-  public static /* synthetic */ double distanceTo$default(RoutePoint self, RoutePoint point, int digits, int mask, Object unused) {
-    if ((mask & 2) != 0) {
-      digits = 4;
-    }
-    return self.distanceTo(point, digits);
   }
 
   // haversine distance, rounded to the given number of decimals
@@ -79,12 +61,11 @@ public final class RoutePoint {
     return this.longitude;
   }
 
-  private String formatDecimal(double $this$format, int digits) {
+  private String formatDecimal(double value, int digits) {
     String pattern = "%." + digits + "f";
-    Object[] objArr = {Double.valueOf($this$format)};
     // Locale.US guarantees a '.' decimal separator. Double.parseDouble would reject a ',' produced
     // by some other locales.
-    String format = String.format(Locale.US, pattern, Arrays.copyOf(objArr, objArr.length));
+    String format = String.format(Locale.US, pattern, value);
     Intrinsics.checkNotNullExpressionValue(format, "format(locale, this, *args)");
     return format;
   }

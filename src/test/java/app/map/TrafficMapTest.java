@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The map tab: markers, heatmap, fit all, map type, grids and the selected incident (jobs 6, 7, 8). */
+/** The map tab: markers, heatmap, fit all, map type, grids and the selected incident. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficMapTest {
 
@@ -74,7 +74,7 @@ public class TrafficMapTest {
     }
 
     /**
-     * Job 6: a marker per incident with its icon, narrowed by a drawer filter (job 5); heatmap,
+     * A marker per incident with its icon, narrowed by a drawer filter; heatmap,
      * fit all and map type, all kept for the next start.
      */
     @Test
@@ -123,7 +123,7 @@ public class TrafficMapTest {
         assertEquals(zoom, map.getCameraPosition().zoom, 0.01);
     }
 
-    /** Job 7: UTM zones with zone labels, then degrees with degree labels, in the picked colour. */
+    /** UTM zones with zone labels, then degrees with degree labels, in the picked colour. */
     @Test
     public void gridsDrawZonesAndDegreesInThePickedColour() throws Exception {
         AppTestSupport.prefs().edit().putFloat("lat", 52f).putFloat("lng", -1.5f).putFloat("zoom", 6f).commit();
@@ -165,7 +165,7 @@ public class TrafficMapTest {
         assertEquals(0xFFFF0000, (int) field(field(line, "options"), "color"));
     }
 
-    /** Job 8: a tapped marker fills the bottom sheet and its buttons; a tap on the map clears it. */
+    /** A tapped marker fills the bottom sheet and its buttons; a tap on the map clears it. */
     @Test
     public void tappedIncidentFillsTheBottomSheet() throws Exception {
         AppTestSupport.prefs().edit().putFloat("lat", (float) M5.latitude).putFloat("lng", (float) M5.longitude)

@@ -58,10 +58,10 @@ public class MapMathTest {
 
     @Test
     public void distanceInKilometresAndInitialBearing() {
-        RoutePoint london = new RoutePoint(51.5074, -0.1278, 0.0, 4, null); // default radius, as DistanceOverlay makes them
-        RoutePoint paris = new RoutePoint(48.8566, 2.3522, 0.0, 4, null);
+        RoutePoint london = new RoutePoint(51.5074, -0.1278, 6371.0); // default radius, as DistanceOverlay makes them
+        RoutePoint paris = new RoutePoint(48.8566, 2.3522, 6371.0);
         RoutePoint newYork = new RoutePoint(40.7128, -74.0060, 6371.0);
-        assertEquals(343.5561, RoutePoint.distanceTo$default(london, paris, 0, 2, null), 1e-9);
+        assertEquals(343.5561, london.distanceTo(paris, 4), 1e-9);
         assertEquals(343.5561, paris.distanceTo(london, 4), 1e-9);
         assertEquals(5570.2222, london.distanceTo(newYork, 4), 1e-9);
         assertEquals(148.1156, london.bearingTo(paris), 1e-4);

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 (radius circle), 10 (measure distance) and 15 (toolbar search) on the one-pane main screen. */
+/** The radius circle, the distance measure and the toolbar search on the one-pane main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapToolsTest {
 
