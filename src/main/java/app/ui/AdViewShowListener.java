@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -14,13 +15,13 @@ public final class AdViewShowListener extends AdListener {
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(adView, "adView");
     this.adView = adView;
-    // The view starts as GONE (8) and is made VISIBLE (0) only when onAdLoaded() fires.
-    adView.setVisibility(8);
+    // The view starts as GONE and is made VISIBLE only when onAdLoaded() fires.
+    adView.setVisibility(View.GONE);
   }
 
   @Override
   public void onAdLoaded() {
     super.onAdLoaded();
-    this.adView.setVisibility(0);
+    this.adView.setVisibility(View.VISIBLE);
   }
 }

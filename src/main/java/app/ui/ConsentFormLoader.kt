@@ -65,7 +65,7 @@ class ConsentFormLoader private constructor(private var context: Context) {
     }
 
     companion object {
-        // AdMob's sample publisher id; the stand-in consent SDK does not read it.
+        // AdMob's sample publisher id.
         private const val PUBLISHER_ID = "pub-3940256099942544"
         private const val PRIVACY_URL = "https://policies.google.com/technologies/partner-sites"
         private var instance: ConsentFormLoader? = null

@@ -21,9 +21,9 @@ public final class InterstitialAdListener extends AdListener {
   public void onAdClosed() {
     // Starts the pending intent, if one is set, before the base handling. If it is null, nothing
     // is launched.
-    Intent it = this.pendingIntent;
-    if (it != null) {
-      this.context.startActivity(it);
+    Intent intent = this.pendingIntent;
+    if (intent != null) {
+      this.context.startActivity(intent);
     }
     super.onAdClosed();
   }

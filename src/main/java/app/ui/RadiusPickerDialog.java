@@ -34,7 +34,7 @@ public final class RadiusPickerDialog extends Dialog {
    */
   private static final OnRadiusSetListener EMPTY_LISTENER = new OnRadiusSetListener() {
     @Override
-    public void onRadiusSelected(int selectedItem, int intValue, int unitIdx) {
+    public void onRadiusSelected(int selectedItem, int radius, int unitIdx) {
     }
   };
 
@@ -108,6 +108,6 @@ public final class RadiusPickerDialog extends Dialog {
     /**
      * selectedItem is the position of the chosen unit in the units array, the same as unitIdx.
      */
-    void onRadiusSelected(int selectedItem, int intValue, int unitIdx);
+    void onRadiusSelected(int selectedItem, int radius, int unitIdx);
   }
 }

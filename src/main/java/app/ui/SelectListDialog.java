@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -36,7 +37,7 @@ public final class SelectListDialog extends Dialog {
     }
   };
 
-  public SelectListDialog(Context context, String[] choices, String initialChoice, int tag, int position, int extra) {
+  public SelectListDialog(Context context, String[] choices, String initialChoice, int tag, int choicesArrayRes, int extra) {
     super(context);
     Intrinsics.checkNotNullParameter(context, "context");
     Intrinsics.checkNotNullParameter(choices, "choices");
@@ -47,18 +48,14 @@ public final class SelectListDialog extends Dialog {
     this.extraValue = extra;
   }
 
-  public static final ArrayAdapter getAdapter(SelectListDialog dialog) {
-    return dialog.adapter;
-  }
-
   private final void setupList() {
-    ListView $this$apply = (ListView) findViewById(R.id.selectItemListView);
-    $this$apply.setAdapter(adapter);
-    $this$apply.setTextFilterEnabled(true);
+    ListView listView = findViewById(R.id.selectItemListView);
+    listView.setAdapter(adapter);
+    listView.setTextFilterEnabled(true);
     // Position refers to the currently filtered list, and getItem returns the item shown at that
     // row.
-    $this$apply.setOnItemClickListener((parent, view, position, id) -> {
-      String item = (String) adapter.getItem(position);
+    listView.setOnItemClickListener((parent, view, position, id) -> {
+      String item = adapter.getItem(position);
       if (item != null) {
         listener.onSelected(item, extraValue, tag);
       }
@@ -71,8 +68,8 @@ public final class SelectListDialog extends Dialog {
   }
 
   private final void addFilterWatcher(int id) {
-    ClearableEditText $this$apply = (ClearableEditText) findViewById(id);
-    $this$apply.addTextChangedListener(new TextWatcher() {
+    ClearableEditText editText = findViewById(id);
+    editText.addTextChangedListener(new TextWatcher() {
       @Override
       public void afterTextChanged(Editable editable) {
       }
@@ -84,7 +81,7 @@ public final class SelectListDialog extends Dialog {
       @Override
       public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Every text change re-runs the adapter filter, which completes asynchronously.
-        SelectListDialog.getAdapter(SelectListDialog.this).getFilter().filter(String.valueOf(text));
+        adapter.getFilter().filter(String.valueOf(text));
       }
     });
   }
@@ -97,10 +94,10 @@ public final class SelectListDialog extends Dialog {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Window $this$apply = getWindow();
-    if ($this$apply != null) {
+    Window window = getWindow();
+    if (window != null) {
       // setFlags applies only the bits present in the mask argument.
-      $this$apply.setFlags(262144, 262144);
+      window.setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
     }
     setCanceledOnTouchOutside(true);
     // The layout must be set before the next calls, because they look up views with findViewById.
@@ -115,7 +112,7 @@ public final class SelectListDialog extends Dialog {
     Intrinsics.checkNotNullParameter(event, "event");
     // An action of 4 is ACTION_OUTSIDE, a touch outside the window, and it closes the dialog.
     // Every event then goes to the base handler, which cancels on a tap outside the dialog.
-    if (event.getAction() == 4) {
+    if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
       dismiss();
     }
     return super.onTouchEvent(event);

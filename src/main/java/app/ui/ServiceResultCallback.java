@@ -3,9 +3,9 @@ package app.ui;
 import android.os.Bundle;
 
 /**
- * Receives results from ServiceResultHandler. A type of -999 with an empty bundle signals a failed
+ * Receives results from ServiceResultHandler. A requestCode of -999 with an empty bundle signals a failed
  * message.
  */
 public interface ServiceResultCallback {
-  void onServiceResult(int type, int arg, Bundle data);
+  void onServiceResult(int requestCode, int resultCode, Bundle data);
 }

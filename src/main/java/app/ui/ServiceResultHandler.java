@@ -21,33 +21,33 @@ public final class ServiceResultHandler extends Handler {
     new Companion(null);
   }
 
-  private final WeakReference<ServiceResultCallback> resultRef;
+  private final WeakReference<ServiceResultCallback> callbackRef;
 
-  public ServiceResultHandler(ServiceResultCallback serviceResult) {
+  public ServiceResultHandler(ServiceResultCallback callback) {
     super(Looper.getMainLooper());
-    Intrinsics.checkNotNullParameter(serviceResult, "serviceResult");
-    this.resultRef = new WeakReference<>(serviceResult);
+    Intrinsics.checkNotNullParameter(callback, "serviceResult");
+    this.callbackRef = new WeakReference<>(callback);
   }
 
   @Override
   public void handleMessage(Message msg) {
     Intrinsics.checkNotNullParameter(msg, "msg");
-    ServiceResultCallback result = this.resultRef.get();
+    ServiceResultCallback callback = this.callbackRef.get();
     try {
-      int mt = DownloadService.Companion.getMessageType(msg);
-      int sr = msg.arg1;
+      int requestCode = DownloadService.Companion.getMessageType(msg);
+      int resultCode = msg.arg1;
       Bundle data = msg.getData();
       // If the callback has been collected, the message is dropped silently.
-      if (result != null) {
+      if (callback != null) {
         Intrinsics.checkNotNullExpressionValue(data, "data");
-        result.onServiceResult(mt, sr, data);
+        callback.onServiceResult(requestCode, resultCode, data);
       }
     } catch (Exception e) {
       e.printStackTrace();
-      if (result != null) {
+      if (callback != null) {
         Bundle bundle = Bundle.EMPTY;
         Intrinsics.checkNotNullExpressionValue(bundle, "EMPTY");
-        result.onServiceResult(-999, 0, bundle);
+        callback.onServiceResult(-999, 0, bundle);
       }
     }
   }

@@ -29,10 +29,10 @@ public final class StateViewModel extends ViewModel {
     return (T) this.values.get(key);
   }
 
-  public final void put(String key, Object obj) {
+  public final void put(String key, Object value) {
     Intrinsics.checkNotNullParameter(key, "key");
     // Null values are rejected, so a null from get means the key is absent.
-    Intrinsics.checkNotNullParameter(obj, "obj");
-    this.values.put(key, obj);
+    Intrinsics.checkNotNullParameter(value, "obj");
+    this.values.put(key, value);
   }
 }

@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the incident detail screen, its fields and its menu. */
+/** The incident detail screen, its fields and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class IncidentDetailTest {
 

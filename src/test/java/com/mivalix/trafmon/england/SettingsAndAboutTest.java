@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 (settings: night mode, ad personalisation) and 14 (about and feedback). */
+/** The settings screen (night mode, ad personalisation) and the about and feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndAboutTest {
 

@@ -55,7 +55,7 @@ public class StartAndRefreshTest {
         assertEquals("Trafmon England", activity.getSupportActionBar().getTitle().toString());
     }
 
-    /** Job 1: the main screen's parts, the consent question, and a refresh at once with nothing stored. */
+    /** The main screen's parts, the consent question, and a refresh at once with nothing stored. */
     @Test
     public void startShowsTheMainScreenAndAsksForConsent() {
         AppTestSupport.prefs().edit().putString("prefLastUpdated", "Sun, 15 Jun 2025 10:00:00 GMT").commit();
@@ -82,7 +82,7 @@ public class StartAndRefreshTest {
     }
 
     /**
-     * Job 2: the first download fills the drawer's counts and the subtitle; a pull with the feed
+     * The first download fills the drawer's counts and the subtitle; a pull with the feed
      * unchanged gives "No updates", and with the server gone "Unable to retrieve feed". Every
      * result stops the spinner.
      */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 11: on a wide screen the list sits beside the map and beside the incident detail. */
+/** On a wide screen the list sits beside the map and beside the incident detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h800dp")
 public class WideScreenTest {

@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 
 import com.mivalix.trafmon.england.App;
 import com.mivalix.trafmon.england.R;
@@ -24,17 +23,17 @@ public final class AboutActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion();
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The stored index, 0 when unset, picks an entry of dark_theme_values, parsed as a
         // night-mode int. It is applied before super.onCreate so the first inflated views already
         // use it.
-        int mode = (Integer) AppUtils.Companion.getPreference(App.Companion.getInstance(),
+        int mode = AppUtils.Companion.getPreference(App.Companion.getInstance(),
                 "trafmonPrefs", "prefNightModeIdx", 0);
         String nightMode = getResources().getStringArray(R.array.dark_theme_values)[mode];
         AppCompatDelegate.setDefaultNightMode(Integer.parseInt(nightMode));
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle("About and Feedback");

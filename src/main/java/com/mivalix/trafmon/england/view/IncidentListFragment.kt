@@ -52,8 +52,8 @@ class IncidentListFragment : Fragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
-        var contentView: View? = inflater.inflate(R.layout.fragment_incident_list, group, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        var contentView: View? = inflater.inflate(R.layout.fragment_incident_list, container, false)
 
         // Setup a swipeRefreshLayout for refreshing data
         if (contentView is SwipeRefreshLayout) {
@@ -104,10 +104,9 @@ class IncidentListFragment : Fragment() {
 
     private fun loadIncidents(filterName: String): ArrayList<Incident> {
         val incidentFilter: IncidentFilter? = AppUtils.Companion.getFilterByName(filterName)
-        val requireActivity = requireActivity()
-        val obtainRepository = IncidentRepository.Companion.obtain(requireActivity)
+        val repository = IncidentRepository.Companion.obtain(requireActivity())
         var incidentList =
-            obtainRepository.incidents as ArrayList<Incident>
+            repository.incidents as ArrayList<Incident>
         if (incidentFilter != null) {
             val filteredList = incidentFilter.filter(incidentList)
             // A null result from the filter leaves the full unfiltered list.
@@ -116,8 +115,8 @@ class IncidentListFragment : Fragment() {
         return incidentList
     }
 
-    private fun setupRefreshListener(contentView: SwipeRefreshLayout) {
-        contentView.setOnRefreshListener { handleRefresh(contentView, this@IncidentListFragment) }
+    private fun setupRefreshListener(refreshLayout: SwipeRefreshLayout) {
+        refreshLayout.setOnRefreshListener { handleRefresh(refreshLayout, this@IncidentListFragment) }
     }
 
     companion object {
@@ -139,11 +138,11 @@ class IncidentListFragment : Fragment() {
             return incidentListFragment
         }
 
-        private fun handleRefresh(layout: SwipeRefreshLayout, thisFragment: IncidentListFragment) {
+        private fun handleRefresh(layout: SwipeRefreshLayout, fragment: IncidentListFragment) {
             // The spinner is cleared before delegating, so the activity must set isRefreshing
             // itself if it wants it shown.
             layout.isRefreshing = false
-            thisFragment.callbacks.onRefresh(layout)
+            fragment.callbacks.onRefresh(layout)
         }
 
         private val NO_OP_CALLBACKS: Callbacks = object : Callbacks {

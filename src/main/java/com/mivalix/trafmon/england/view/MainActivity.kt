@@ -93,7 +93,7 @@ class MainActivity :
 
         private fun onCircleButtonClick(
             activity: MainActivity,
-            distUomIdx: Int,
+            radiusUomIdx: Int,
             title: TextView,
             view: View
         ) {
@@ -104,11 +104,11 @@ class MainActivity :
                     "trafmonPrefs",
                     "prefCircleRadius",
                     100
-                ) as Int
+                )
             // The radius unit is read as stored now, so a unit chosen in the radius dialog applies;
-            // distUomIdx, read in setupBottomSheet, is only its default.
-            val distMultiplier =
-                activity.resources.getStringArray(R.array.linear_uom_multiplier)[AppUtils.Companion.getPreference(activity, "trafmonPrefs", "prefCircleRadiusUnitIdx", distUomIdx)].toDouble()
+            // radiusUomIdx, read in setupBottomSheet, is only its default.
+            val radiusMultiplier =
+                activity.resources.getStringArray(R.array.linear_uom_multiplier)[AppUtils.Companion.getPreference(activity, "trafmonPrefs", "prefCircleRadiusUnitIdx", radiusUomIdx)].toDouble()
             val radiusLayout: View = activity.findViewById(R.id.radiusLayout)
             val distanceLayout: View = activity.findViewById(R.id.distanceLayout)
             if (radiusLayout.visibility == View.GONE) {
@@ -131,7 +131,7 @@ class MainActivity :
                 trafficFrag.circleOverlay.setCenter(center)
                 // The stored radius is scaled by the unit multiplier; for example, 100 with
                 // multiplier 1000 gives 100000.0.
-                trafficFrag.circleOverlay.setRadius(radiusValue * distMultiplier)
+                trafficFrag.circleOverlay.setRadius(radiusValue * radiusMultiplier)
                 trafficFrag.circleOverlay.applyVisibility(true)
                 AppUtils.Companion.setClickableStyle(title, false)
             } else {
@@ -186,9 +186,8 @@ class MainActivity :
             // This parses the radius button text. That text is always written from an Int in this
             // class.
             val currentCircleRadius = button.text.toString().toInt()
-            var radiusDialog = activity.radiusDialog
-            radiusDialog.setValue(currentCircleRadius)
-            radiusDialog.show()
+            activity.radiusDialog.setValue(currentCircleRadius)
+            activity.radiusDialog.show()
         }
 
         private fun onMarkerTitleClick(activity: MainActivity, view: View) {
@@ -341,7 +340,7 @@ class MainActivity :
      * order, and then starts a refresh.
      */
     inner class FeedSelectionListener(private val feedList: ArrayList<String>, private val activity: MainActivity) : SelectListDialog.SelectionListener {
-        override fun onSelected(selectedFeedName: String, color: Int, feedActionIdx: Int) {
+        override fun onSelected(selectedFeedName: String, extraValue: Int, tag: Int) {
             val idx = feedList.indexOf(selectedFeedName)
             AppUtils.Companion.putPreference(activity, "trafmonPrefs", "prefFeedIdx", idx)
             val refreshLayout =
@@ -437,13 +436,13 @@ class MainActivity :
                 "trafmonPrefs",
                 "prefCircleRadius",
                 100
-            ) as Int
+            )
         val uomIdx = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefCircleRadiusUnitIdx",
             0
-        ) as Int
+        )
         buildRadiusDialog(currentRadius, "Circle radius", uomIdx, 0)
     }
     private val feedDialog: SelectListDialog by lazy { buildFeedDialog() }
@@ -453,12 +452,12 @@ class MainActivity :
      * maps back to the enum.
      */
     private fun buildFeedDialog(): SelectListDialog {
-        val font = AppUtils.Companion.getPreference(
+        val cameraActionIdx = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefCameraActionIdx",
             0
-        ) as Int
+        )
         val trafmonServices = FeedServiceProxy.TrafmonService.values()
         val feedNames = ArrayList<String>()
         trafmonServices.forEach {
@@ -469,7 +468,7 @@ class MainActivity :
             "trafmonPrefs",
             "prefFeedIdx",
             0
-        ) as Int
+        )
         val dialog =
             SelectListDialog(
                 this,
@@ -477,7 +476,7 @@ class MainActivity :
                 feedNames[feedIdx],
                 0,
                 R.array.feed_action_choices,
-                font
+                cameraActionIdx
             )
         dialog.setTitle("Choose a feed")
         dialog.setListener(FeedSelectionListener(feedNames, this))
@@ -536,10 +535,10 @@ class MainActivity :
         findViewById<View>(R.id.onePaneLayout).requestLayout()
     }
 
-    private fun setMapMenuVisible(value: Boolean) {
+    private fun setMapMenuVisible(visible: Boolean) {
         val toolBar = findViewById<Toolbar>(R.id.toolbar)
-        for (idx in mapMenuIds) {
-            toolBar.menu.findItem(idx)?.isVisible = value
+        for (menuId in mapMenuIds) {
+            toolBar.menu.findItem(menuId)?.isVisible = visible
         }
     }
 
@@ -627,11 +626,11 @@ class MainActivity :
             "trafmonPrefs",
             "prefNightModeIdx",
             0
-        ) as Int
+        )
         // The stored index picks an entry of dark_theme_values; that entry is parsed as an int and
         // passed straight to setDefaultNightMode.
-        val flag = resources.getStringArray(R.array.dark_theme_values)[nightModeIdx].toInt()
-        AppCompatDelegate.setDefaultNightMode(flag)
+        val nightMode = resources.getStringArray(R.array.dark_theme_values)[nightModeIdx].toInt()
+        AppCompatDelegate.setDefaultNightMode(nightMode)
         setTheme(R.style.AppTheme_NoActionBar)
         super.onCreate(savedInstanceState)
         MapsInitializer.initialize(applicationContext, MapsInitializer.Renderer.LATEST, this)
@@ -684,7 +683,7 @@ class MainActivity :
                 "trafmonPrefs",
                 "prefLastUpdated",
                 ""
-            ) as String
+            )
         supportActionBar?.subtitle = lastUpdated
         supportActionBar?.title =
             if (alertFilter.getName() != "All") AppUtils.Companion.toTitleCase(
@@ -698,7 +697,7 @@ class MainActivity :
             "trafmonPrefs",
             "keyInterstitialCount",
             interstitialThreshold
-        ) as Int
+        )
     }
 
     /**
@@ -759,18 +758,18 @@ class MainActivity :
      * NumberFormatException.
      */
     override fun onRefresh(sender: SwipeRefreshLayout) {
-        val maxRecords = (AppUtils.Companion.getPreference(
+        val maxRecords = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefFeedMaxRecords",
             "10"
-        ) as String).toInt()
+        ).toInt()
         val feedIdx = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefFeedIdx",
             0
-        ) as Int
+        )
         DownloadService.start(
             this,
             DownloadService.createIntent(
@@ -883,7 +882,7 @@ class MainActivity :
             "trafmonPrefs",
             "prefDistanceUnitIdx",
             0
-        ) as Int
+        )
         val distMultiplier =
             resources.getStringArray(R.array.linear_uom_multiplier)[distUomIdx].toDouble()
         findViewById<Button>(R.id.distanceValueButton).text =
@@ -930,17 +929,17 @@ class MainActivity :
                     "prefLastUpdated",
                     timestamp
                 )
-                val feedName = AppUtils.Companion.getPreference(
+                val feedIdx = AppUtils.Companion.getPreference(
                     this,
                     "trafmonPrefs",
                     "prefFeedIdx",
                     0
-                ) as Int
+                )
                 val navHeaderTextView =
                     navigationView.findViewById<TextView>(R.id.navHeaderTextView)
                 // The stored feed index is used as a position in TrafmonService.values(); it must
                 // stay within that enum's size.
-                navHeaderTextView?.text = FeedServiceProxy.TrafmonService.values()[feedName].getFeedName()
+                navHeaderTextView?.text = FeedServiceProxy.TrafmonService.values()[feedIdx].getFeedName()
                 supportActionBar?.subtitle = timestamp
                 refreshTitles()
                 updateFilterCounts(navigationView)
@@ -956,14 +955,14 @@ class MainActivity :
      * The entered value and the unit index are both persisted. The circle radius is value *
      * multiplier; for example, 5 with multiplier 1000 gives 5000.0.
      */
-    override fun onRadiusSelected(selectedItem: Int, intValue: Int, idx: Int) {
-        val abbr = resources.getStringArray(R.array.linear_uom_abbr)[idx]
+    override fun onRadiusSelected(selectedItem: Int, radius: Int, unitIdx: Int) {
+        val abbr = resources.getStringArray(R.array.linear_uom_abbr)[unitIdx]
         val multiplier =
-            resources.getStringArray(R.array.linear_uom_multiplier)[idx].toDouble()
-        val circleRadius = (intValue * multiplier)
+            resources.getStringArray(R.array.linear_uom_multiplier)[unitIdx].toDouble()
+        val circleRadius = (radius * multiplier)
         // The radius button holds the bare integer, which onRadiusButtonClick parses back with
         // toInt.
-        findViewById<Button>(R.id.radiusButton).text = intValue.toString()
+        findViewById<Button>(R.id.radiusButton).text = radius.toString()
         findViewById<Button>(R.id.radiusLabelButton).text = String.format(
             Locale.US, "%s (%s)",
             "Radius", abbr
@@ -972,13 +971,13 @@ class MainActivity :
             this,
             "trafmonPrefs",
             "prefCircleRadius",
-            intValue
+            radius
         )
         AppUtils.Companion.putPreference(
             this,
             "trafmonPrefs",
             "prefCircleRadiusUnitIdx",
-            idx
+            unitIdx
         )
         val trafficMapFragment =
             AppUtils.Companion.findFragmentByTag(
@@ -1009,18 +1008,18 @@ class MainActivity :
         sheetBehavior.setHideable(false)
         val title = findViewById<TextView>(R.id.bottomTitleTextView)
         title.setOnClickListener { onMarkerTitleClick(this, it) }
-        val distUomIdx =
+        val radiusUomIdx =
             AppUtils.Companion.getPreference(
                 this,
                 "trafmonPrefs",
                 "prefCircleRadiusUnitIdx",
                 0
-            ) as Int
-        val distUomAbbr = resources.getStringArray(R.array.linear_uom_abbr)[distUomIdx]
+            )
+        val radiusUomAbbr = resources.getStringArray(R.array.linear_uom_abbr)[radiusUomIdx]
         findViewById<Button>(R.id.radiusLabelButton).text =
             String.format(
                 Locale.US, "%s (%s)",
-                "Radius", distUomAbbr
+                "Radius", radiusUomAbbr
             )
         val radiusButton = findViewById<Button>(R.id.radiusButton)
         val currentCircleRadius =
@@ -1029,12 +1028,11 @@ class MainActivity :
                 "trafmonPrefs",
                 "prefCircleRadius",
                 100
-            ) as Int
-        radiusButton.text = currentCircleRadius.toString()
+            )
         radiusButton.text = currentCircleRadius.toString()
         radiusButton.setOnClickListener { onRadiusButtonClick(radiusButton, this, it) }
         val circleButton = findViewById<Button>(R.id.circleButton)
-        circleButton.setOnClickListener { onCircleButtonClick(this, distUomIdx, title, it) }
+        circleButton.setOnClickListener { onCircleButtonClick(this, radiusUomIdx, title, it) }
         val distanceButton = findViewById<Button>(R.id.distanceButton)
         distanceButton.setOnClickListener { onDistanceButtonClick(this, title, it) }
         val distUomButton = findViewById<Button>(R.id.distanceUnitButton)
@@ -1046,7 +1044,7 @@ class MainActivity :
                 "trafmonPrefs",
                 "prefDistanceUnitIdx",
                 0
-            ) as Int]
+            )]
         distUomButton.setOnClickListener {
             showDistanceUnitMenu(
                 this,
@@ -1078,7 +1076,7 @@ class MainActivity :
             "trafmonPrefs",
             "prefFeedIdx",
             0
-        ) as Int
+        )
         navigationView.setNavigationItemSelectedListener(this)
         // A null tint keeps the drawer icons in their own colours.
         navigationView.itemIconTintList = null
@@ -1120,28 +1118,28 @@ class MainActivity :
             else -> {
                 screenToggleMenuItem?.isVisible = false
                 // In one-pane mode the map menu items are visible only on the map tab (1).
-                val visibility = selectedTab == 1
-                mapMenuIds.forEach { idx ->
-                    val value = menu?.findItem(idx)
-                    value?.isVisible = visibility
+                val visible = selectedTab == 1
+                mapMenuIds.forEach { menuId ->
+                    val menuItem = menu?.findItem(menuId)
+                    menuItem?.isVisible = visible
                 }
             }
         }
-        val viewMenuItem = menu?.findItem(R.id.menu_heatmap)
+        val heatmapMenuItem = menu?.findItem(R.id.menu_heatmap)
         val eventVizPref = AppUtils.Companion.getPreference(
             this,
             "trafmonPrefs",
             "prefEventVisualization",
             "Markers"
-        ) as String
+        )
         // The menu item offers the other mode: "Markers" while the heatmap is active, and
         // "Heatmap" otherwise.
         if (eventVizPref.toLowerCase(Locale.US) == "heatmap") {
-            viewMenuItem?.title = "Markers"
-            viewMenuItem?.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_menu_marker))
+            heatmapMenuItem?.title = "Markers"
+            heatmapMenuItem?.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_menu_marker))
         } else {
-            viewMenuItem?.title = "Heatmap"
-            viewMenuItem?.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_menu_heatmap))
+            heatmapMenuItem?.title = "Heatmap"
+            heatmapMenuItem?.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_menu_heatmap))
         }
         val searchMenuItem = menu?.findItem(R.id.menu_custom_filter)
         val searchView =
@@ -1195,6 +1193,6 @@ class MainActivity :
         adView?.resume()
     }
 
-    override fun onMapsSdkInitialized(p0: MapsInitializer.Renderer) {
+    override fun onMapsSdkInitialized(renderer: MapsInitializer.Renderer) {
     }
 }

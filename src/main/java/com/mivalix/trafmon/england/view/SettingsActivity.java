@@ -33,13 +33,13 @@ public final class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Night mode is applied before super.onCreate so the first inflated views already use it.
-        int mode = (Integer) AppUtils.Companion.getPreference(App.Companion.getInstance(),
+        int mode = AppUtils.Companion.getPreference(App.Companion.getInstance(),
                 "trafmonPrefs", "prefNightModeIdx", 0);
         String nightMode = getResources().getStringArray(R.array.dark_theme_values)[mode];
         AppCompatDelegate.setDefaultNightMode(Integer.parseInt(nightMode));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar may be missing from the layout. In that case the support action bar is not
         // replaced.
         if (toolbar != null) {

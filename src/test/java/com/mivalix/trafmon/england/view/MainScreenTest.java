@@ -44,7 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The list tab, the feed dialog and the drawer's filters (jobs 3, 4 and 5). */
+/** The list tab, the feed dialog and the drawer's filters. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -65,7 +65,7 @@ public class MainScreenTest {
         server.shutdown();
     }
 
-    /** Job 3: a row shows address, category and icon; a tap opens the detail; its menu shares. */
+    /** A row shows address, category and icon; a tap opens the detail; its menu shares. */
     @Test
     public void incidentRowOpensDetailAndIncidentMenu() {
         View row = ((RecyclerView) activity.findViewById(R.id.incidentList)).getChildAt(0);
@@ -86,7 +86,7 @@ public class MainScreenTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("M5 northbound between J7 and J6"));
     }
 
-    /** Job 4: the drawer item and the toolbar item open the feed dialog; typing narrows it. */
+    /** The drawer item and the toolbar item open the feed dialog; typing narrows it. */
     @Test
     public void chosenFeedIsStoredAndDownloaded() throws Exception {
         NavigationView drawer = activity.findViewById(R.id.navigation_view);
@@ -123,7 +123,7 @@ public class MainScreenTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 5: counts per filter, hidden at zero; a filter narrows the list and titles the toolbar. */
+    /** Counts per filter, hidden at zero; a filter narrows the list and titles the toolbar. */
     @Test
     public void drawerFilterNarrowsListAndTitlesToolbar() {
         NavigationView drawer = activity.findViewById(R.id.navigation_view);
