@@ -47,21 +47,16 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
 
         LatLng corner;
         LatLngBounds bounds = getBounds();
-        Double northLatOrNull = null;
+        Double northLat = null;
         Double southLat = (bounds == null || (corner = bounds.southwest) == null) ? null : corner.latitude;
 
-        LatLngBounds bounds2 = getBounds();
-        Double westLng = (bounds2 == null || (corner = bounds2.southwest) == null) ? null : corner.longitude;
+        Double westLng = (bounds == null || (corner = bounds.southwest) == null) ? null : corner.longitude;
 
-        LatLngBounds bounds3 = getBounds();
-        Double eastLng = (bounds3 == null || (corner = bounds3.northeast) == null) ? null : corner.longitude;
+        Double eastLng = (bounds == null || (corner = bounds.northeast) == null) ? null : corner.longitude;
 
-        LatLngBounds bounds4 = getBounds();
-        if (bounds4 != null && (corner = bounds4.northeast) != null) {
-            northLatOrNull = corner.latitude;
+        if (bounds != null && (corner = bounds.northeast) != null) {
+            northLat = corner.latitude;
         }
-
-        Double northLat = northLatOrNull;
 
         // Bounds that cross the antimeridian or the prime meridian are drawn in parts;
         // when zoomed far out, the hidden rest of the globe is drawn as well.
@@ -146,55 +141,43 @@ public final class CoordinateGrid extends MapOverlayBase implements GoogleMap.On
      * Example with spacing 3600 and west -2.5: -9000 s / 3600 floors to -3, so lines start at -3°.
      * Only the two boolean flags control labels; lines are always drawn.
      */
-    private final void addGridLines(double southDegDouble, double northDegDouble, double westDegDouble, double eastDegDouble, boolean withLabelsSouth, boolean extremeLabels) {
+    private final void addGridLines(double southDegDouble, double northDegDouble, double westDegDouble, double eastDegDouble, boolean withLatitudeLabels, boolean withLongitudeLabels) {
         String label;
-        double westSpacing = spacingSeconds;
         double westSeconds = westDegDouble * 60 * 60;
-        double floor = Math.floor(westSeconds / westSpacing);
-        int eastSpacing = spacingSeconds;
-        double eastStep = eastSpacing;
-        double eastSteps = (eastDegDouble * 60 * 60) / eastSpacing;
+        double floor = Math.floor(westSeconds / spacingSeconds);
+        double eastSteps = (eastDegDouble * 60 * 60) / spacingSeconds;
         double floor2 = Math.floor(eastSteps);
-        for (Double next : progression(RangesKt.rangeTo(westSpacing * floor, eastStep * floor2), spacingSeconds)) {
+        for (Double next : progression(RangesKt.rangeTo(spacingSeconds * floor, spacingSeconds * floor2), spacingSeconds)) {
             double lng = next.doubleValue() / 3600.0d;
             LatLng[] linePoints = new LatLng[]{new LatLng(southDegDouble, lng), new LatLng(northDegDouble, lng)};
             addPolyline(CollectionsKt.listOf(linePoints));
             // Longitude labels sit just below the north edge. For spacing 3600 the offset is
             // 3600/5400 ≈ 0.67° south.
             double northEdge = Math.floor(northDegDouble * 60 * 60) / 3600.0d;
-            int labelSpacing = spacingSeconds;
-            double labelLat = northEdge - (((double) labelSpacing) / 5400.0d);
+            double labelLat = northEdge - (spacingSeconds / 5400.0d);
             // Zero is labelled east; negative longitudes are shown as a positive number with W.
             if (lng >= 0.0d) {
-                String format = String.format("%sE", CoordinateFormatter.format(lng));
-                label = format;
+                label = String.format("%sE", CoordinateFormatter.format(lng));
             } else {
-                String format2 = String.format("%sW", CoordinateFormatter.format(-lng));
-                label = format2;
+                label = String.format("%sW", CoordinateFormatter.format(-lng));
             }
-            if (extremeLabels) {
+            if (withLongitudeLabels) {
                 addLabel(label, labelLat, lng);
             }
         }
-        double southStep = spacingSeconds;
-        double southDivisor = spacingSeconds;
-        double floor4 = Math.floor(((southDegDouble * 60.0d) * 60) / southDivisor);
-        int northSpacing = spacingSeconds;
-        double northStep = northSpacing;
-        double northDivisor = northSpacing;
-        double floor5 = Math.floor((northDegDouble * 60 * 60) / northDivisor);
-        for (Double next2 : progression(RangesKt.rangeTo(southStep * floor4, northStep * floor5), spacingSeconds)) {
-            double seconds = next2.doubleValue();
+        double floor4 = Math.floor(((southDegDouble * 60.0d) * 60) / spacingSeconds);
+        double floor5 = Math.floor((northDegDouble * 60 * 60) / spacingSeconds);
+        for (Double next : progression(RangesKt.rangeTo(spacingSeconds * floor4, spacingSeconds * floor5), spacingSeconds)) {
+            double seconds = next.doubleValue();
             double lat = seconds / 3600.0d;
-            LatLng[] linePoints2 = new LatLng[]{new LatLng(lat, westDegDouble), new LatLng(lat, eastDegDouble)};
-            addPolyline(CollectionsKt.listOf(linePoints2));
+            LatLng[] linePoints = new LatLng[]{new LatLng(lat, westDegDouble), new LatLng(lat, eastDegDouble)};
+            addPolyline(CollectionsKt.listOf(linePoints));
             // Latitude labels sit just east of the west edge. For spacing 3600 the offset is
             // 3600/9000 = 0.4°.
             double ceil = Math.ceil(westSeconds) / 3600.0d;
-            int labelSpacing2 = spacingSeconds;
-            double labelLng = ceil + (((double) labelSpacing2) / 9000.0d);
+            double labelLng = ceil + (spacingSeconds / 9000.0d);
             String latLabel = lat >= 0.0d ? String.format("%sN", CoordinateFormatter.format(lat)) : String.format("%sS", CoordinateFormatter.format(-lat));
-            if (withLabelsSouth) {
+            if (withLatitudeLabels) {
                 addLabel(latLabel, lat, labelLng);
             }
         }

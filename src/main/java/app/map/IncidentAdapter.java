@@ -29,13 +29,13 @@ public final class IncidentAdapter extends RecyclerView.Adapter<IncidentAdapter.
     private final ArrayList<Incident> items;
     private final SimpleListFragment.Callbacks listener;
     /**
-     * -1 means no row is selected.
+     * NO_POSITION means no row is selected.
      */
     private int mSelectedPosition;
 
     public IncidentAdapter(ArrayList<Incident> incidents, SimpleListFragment.Callbacks callbacks) {
         items = incidents;
-        mSelectedPosition = -1;
+        mSelectedPosition = RecyclerView.NO_POSITION;
         listener = callbacks;
     }
 

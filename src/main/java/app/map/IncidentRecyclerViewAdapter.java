@@ -29,13 +29,13 @@ public final class IncidentRecyclerViewAdapter extends RecyclerView.Adapter<Inci
     private ArrayList<Incident> items;
     private IncidentListFragment.Callbacks callbacks;
     /**
-     * -1 means no row is selected.
+     * NO_POSITION means no row is selected.
      */
     private int mSelectedPosition;
 
     public IncidentRecyclerViewAdapter(ArrayList<Incident> incidents) {
         items = incidents;
-        mSelectedPosition = -1;
+        mSelectedPosition = RecyclerView.NO_POSITION;
     }
 
     public final void setCallbacks(IncidentListFragment.Callbacks callbacks) {

@@ -78,8 +78,8 @@ public final class TrafficMapFragment extends SupportMapFragment
   private static WeakReference<TrafficMapFragment> mInstanceRef;
   @Nullable private GoogleMap              mMap;
   private long                             mGridLineColor;
-  @Nullable private GridOverlay gridLineOverlay;
-  @Nullable private CoordinateGrid gridOverlay;
+  @Nullable private GridOverlay gridOverlay;
+  @Nullable private CoordinateGrid coordinateGrid;
   @Nullable private IncidentOverlay incidentOverlay;
   @Nullable private HeatmapOverlay         heatmapOverlay;
   public @NonNull DistanceOverlay distanceOverlay;
@@ -251,22 +251,22 @@ public final class TrafficMapFragment extends SupportMapFragment
       case 0:
         break;
       case 1:
-        if (gridLineOverlay != null) {
-          gridLineOverlay.setColor(gridColor);
-          if (gridLineOverlay.isVisible()) {
-            gridLineOverlay.setGridVisible(false);
+        if (gridOverlay != null) {
+          gridOverlay.setColor(gridColor);
+          if (gridOverlay.isVisible()) {
+            gridOverlay.setGridVisible(false);
             // A visible grid is turned off and on again so that it redraws in the new color. A
             // hidden grid only keeps the color for later.
-            gridLineOverlay.setGridVisible(true);
+            gridOverlay.setGridVisible(true);
           }
         }
         break;
       case 2:
-        if (gridOverlay != null) {
-          gridOverlay.setColor(gridColor);
-          if (gridOverlay.isVisible()) {
-            gridOverlay.setGridEnabled(false);
-            gridOverlay.setGridEnabled(true);
+        if (coordinateGrid != null) {
+          coordinateGrid.setColor(gridColor);
+          if (coordinateGrid.isVisible()) {
+            coordinateGrid.setGridEnabled(false);
+            coordinateGrid.setGridEnabled(true);
           }
         }
         break;
@@ -289,29 +289,29 @@ public final class TrafficMapFragment extends SupportMapFragment
     // Showing one grid always hides the other, so the two are never visible together.
     switch (which) {
       case 1:
-        if (gridOverlay != null) {
-          gridOverlay.setGridEnabled(false);
-        }
-        if (gridLineOverlay != null) {
-          gridLineOverlay.setColor(mGridLineColor);
-          gridLineOverlay.setGridVisible(true);
-        }
-        break;
-      case 2:
-        if (gridLineOverlay != null) {
-          gridLineOverlay.setGridVisible(false);
+        if (coordinateGrid != null) {
+          coordinateGrid.setGridEnabled(false);
         }
         if (gridOverlay != null) {
           gridOverlay.setColor(mGridLineColor);
-          gridOverlay.setGridEnabled(true);
+          gridOverlay.setGridVisible(true);
+        }
+        break;
+      case 2:
+        if (gridOverlay != null) {
+          gridOverlay.setGridVisible(false);
+        }
+        if (coordinateGrid != null) {
+          coordinateGrid.setColor(mGridLineColor);
+          coordinateGrid.setGridEnabled(true);
         }
         break;
       default:
-        if (gridLineOverlay != null) {
-          gridLineOverlay.setGridVisible(false);
-        }
         if (gridOverlay != null) {
-          gridOverlay.setGridEnabled(false);
+          gridOverlay.setGridVisible(false);
+        }
+        if (coordinateGrid != null) {
+          coordinateGrid.setGridEnabled(false);
         }
         break;
     }
@@ -382,10 +382,9 @@ public final class TrafficMapFragment extends SupportMapFragment
    */
   private void setupMap() {
     @Nullable View mainView = getView();
-    final TrafficMapFragment mapFragment = this;
     // The map is configured only once it is ready. The listener, map type, camera and overlays all
     // need a live GoogleMap, so they are set inside this callback and not here.
-    getMapAsync(googleMap -> onMapReady(TrafficMapFragment.this, mapFragment, mainView, googleMap));
+    getMapAsync(googleMap -> onMapReady(this, this, mainView, googleMap));
   }
 
   @Override
@@ -410,23 +409,21 @@ public final class TrafficMapFragment extends SupportMapFragment
         fitAll();
         return true;
       case R.id.menu_grid: {
-        final TrafficMapFragment _this = this;
         AlertDialog.Builder gridListBuilder = new AlertDialog.Builder(getActivity());
         String[] gridLayers = getResources().getStringArray(R.array.grid_choices);
         gridListBuilder.setTitle("Show Grid");
-        gridListBuilder.setSingleChoiceItems(gridLayers, -1, (dialog, which) -> onGridSelected(_this,
+        gridListBuilder.setSingleChoiceItems(gridLayers, -1, (dialog, which) -> onGridSelected(this,
                         dialog, which));
         AlertDialog alert = gridListBuilder.create();
         alert.show();
         return true;
       }
       case R.id.menu_layers: {
-        final TrafficMapFragment _this = this;
         AlertDialog.Builder layerListBuilder = new AlertDialog.Builder(getActivity());
         String[] mapLayers = getResources().getStringArray(R.array.map_layers);
         layerListBuilder.setTitle("Show Map Layers");
         layerListBuilder.setSingleChoiceItems(mapLayers, -1, (dialog, which) -> onLayerSelected(
-            mapLayers, _this, dialog, which));
+            mapLayers, this, dialog, which));
         AlertDialog alert = layerListBuilder.create();
         alert.show();
         return true;
@@ -559,16 +556,16 @@ public final class TrafficMapFragment extends SupportMapFragment
     final int gridType = AppUtils.Companion.getPreference(requireActivity(), "trafmonPrefs",
         "prefGridTypeIdx", 0);
     // add new grid overlays and draw them once
-    gridLineOverlay = new GridOverlay(requireActivity(), mMap);
-    gridOverlay = new CoordinateGrid(requireActivity(), mMap);
+    gridOverlay = new GridOverlay(requireActivity(), mMap);
+    coordinateGrid = new CoordinateGrid(requireActivity(), mMap);
     // Both grids listen for camera idle, so they can redraw as the camera moves.
-    cameraIdleListeners.addListener(gridLineOverlay);
     cameraIdleListeners.addListener(gridOverlay);
-    if (gridLineOverlay != null) {
-      gridLineOverlay.onCameraIdle();
-    }
+    cameraIdleListeners.addListener(coordinateGrid);
     if (gridOverlay != null) {
       gridOverlay.onCameraIdle();
+    }
+    if (coordinateGrid != null) {
+      coordinateGrid.onCameraIdle();
     }
     // Both grids are built and drawn once, then the saved grid type picks which one is shown.
     // Index 0 or an unknown index hides both.
