@@ -383,7 +383,7 @@ public final class AppUtils {
         public static Intent createStreetViewIntent(String latString, String lngString) {
             // The cbp part gives the camera heading 0, zoom 1.0 and pitch 0, and mz is the map
             // zoom level.
-            String streetViewUri = "google.streetview:cbll=" + latString + ',' + lngString + "&cbp=0," + 0.0 + ",0," + 1.0 + ',' + 0.0 + "&mz=16";
+            String streetViewUri = "google.streetview:cbll=" + latString + ',' + lngString + "&cbp=0,0.0,0,1.0,0.0&mz=16";
             return new Intent(Intent.ACTION_VIEW, Uri.parse(streetViewUri)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 

@@ -58,12 +58,12 @@ public final class ClearableEditText extends AppCompatEditText {
         updateIconVisibility();
         setOnTouchListener((view, event) -> {
             // Only a finger lift counts, and only while the icon is shown.
-            boolean cleared = getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP;
-            if (cleared) {
+            boolean liftWithIcon = getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP;
+            if (liftWithIcon) {
                 performClick();
             }
             // The touch clears the text only when it lands on the icon at the right edge
-            if (cleared && event.getX() > getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+            if (liftWithIcon && event.getX() > getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
                 // With width 400, right padding 16 and an icon 48 wide, a lift at x above 336
                 // clears the text.
                 setText("");
@@ -102,7 +102,7 @@ public final class ClearableEditText extends AppCompatEditText {
                 getCompoundDrawables()[3]);
     }
 
-    public final Drawable getImgX() {
+    public final Drawable getClearIcon() {
         return clearIcon;
     }
 }

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.mivalix.trafmon.england.App
@@ -819,7 +820,7 @@ class MainActivity :
                 this,
                 IncidentListFragment::class.java.simpleName
             ) as IncidentListFragment
-        listFrag.incidentAdapter.setSelectedPosition(-1)
+        listFrag.incidentAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
     }
 
     /**
