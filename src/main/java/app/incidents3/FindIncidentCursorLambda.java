@@ -35,7 +35,7 @@ final class FindIncidentCursorLambda extends Lambda implements Function1 {
         // Reads only the first row, and any further rows with the same text_id are ignored. With
         // no rows, result keeps its previous value.
         if (cursor.moveToNext()) {
-            this.result.element = IncidentRepository.access$readIncident(this.repository, cursor);
+            this.result.element = this.repository.readIncident(cursor);
         }
     }
 }

@@ -46,12 +46,8 @@ public final class IncidentRepository {
         this.context = ctx;
     }
 
-    // Lets the cursor lambdas in this package read a row
-    public static final Incident access$readIncident(IncidentRepository repository, Cursor cursor) {
-        return repository.readIncident(cursor);
-    }
-
-    private final Incident readIncident(Cursor cursor) {
+    // Package-private, so the cursor lambdas in this package can read a row
+    final Incident readIncident(Cursor cursor) {
         // Columns are looked up by name, so the cursor must include all ten of them.
         // getColumnIndex returns -1 for a column that is absent.
         int id = cursor.getInt(cursor.getColumnIndex("_id"));

@@ -32,7 +32,7 @@ final class ReadAllCursorLambda extends Lambda implements Function1 {
         // The cursor starts before the first row, so this loop visits every row in order. An empty
         // cursor adds nothing.
         while (cursor.moveToNext()) {
-            Incident incident = IncidentRepository.access$readIncident(this.repository, cursor);
+            Incident incident = this.repository.readIncident(cursor);
             // Appends to the caller's list, so incidents come out in the order the query returns
             // them.
             this.incidents.add(incident);
